@@ -1,0 +1,108 @@
+package com.jaldaza.huiyou.ui.dialog;
+
+import a.a.ab;
+import a.a.ad;
+import a.a.ae;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.JDDialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.jaldaza.huiyou.YxApplication;
+import com.qlkj.shoper.R;
+import com.obnolix.common.router.UserPrefs;
+
+/**
+ * Shows a QR code that encodes the user's id and mobile number, with the launcher icon passed
+ * along as the logo. Tapping the outer layout closes it.
+ */
+public class QrCodeDialog extends JDDialogFragment {
+
+    private final String tag = "confirm";
+
+    private ImageView qrCodeView;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, R.style.CommonBottomDialogStyle);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable
+            ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_qr_code, container, false);
+
+        qrCodeView = view.findViewById(R.id.iv_dialog_qr_code);
+        view.findViewById(R.id.rl_dialog_layout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismissAllowingStateLoss();
+            }
+        });
+
+        return view;
+    }
+
+    /**
+     * show() only commits a fragment transaction, so onCreateView may not have run when the bitmap
+     * is delivered. The handler below checks qrCodeView for null for this reason.
+     */
+    public void showDialog(FragmentManager manager) {
+        super.show(manager, tag);
+
+        loadQrCode();
+    }
+
+    private void loadQrCode() {
+        //创建一个被观察者
+        ae<Bitmap> subscribe = new ae<Bitmap>() {
+
+            @Override
+            public void a(ad<Bitmap> emitter) {
+                Bitmap logoBitmap = BitmapFactory.decodeResource(YxApplication.getAppContext()
+                        .getResources(), R.mipmap.ic_launcher);
+
+                // The user id and mobile number are query parameters, read from UserPrefs each
+                // time the code is generated.
+                String shareUrl = "http://m.mall.example/inviteRegister/index.html?id="
+                        + UserPrefs.getUserId(YxApplication.getContext())
+                        + "&name="
+                        + UserPrefs.getMobile(YxApplication.getContext());
+
+                Bitmap bitmap = cn.a.a.b.c_2.a(shareUrl,
+                        cn.a.a.a.a_2.a(YxApplication.getAppContext(),
+                                150.0F), Color.parseColor("#000000"), logoBitmap);
+
+                emitter.a(bitmap);
+            }
+        };
+
+        ab.a(subscribe)
+                .a(a.a.a.b.a_2.a())
+                .c(a.a.m.b_2.b())
+                .j(new a.a.f.g_2<Bitmap>() {
+                    @Override
+                    public void a(Bitmap bitmap) {
+                        // If the view or the bitmap is missing, the dialog closes instead of
+                        // showing an empty image.
+                        if (qrCodeView != null
+                                && bitmap != null) {
+                            qrCodeView.setImageBitmap(bitmap);
+                        } else {
+                            dismissAllowingStateLoss();
+                        }
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.jaldaza.huiyou.ui.goods;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class WebViewActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    WebViewActivity substitute = (WebViewActivity)target;
+    substitute.webUrl = substitute.getIntent().getStringExtra("webUrl");
+    substitute.webTitle = substitute.getIntent().getStringExtra("webTitle");
+    substitute.webType = substitute.getIntent().getIntExtra("webType", substitute.webType);
+  }
+}

@@ -1,0 +1,85 @@
+package com.jaldaza.huiyou.ui.login.presenter;
+
+import android.content.Context;
+
+import com.jaldaza.analytics.ChannelHelper;
+import com.jaldaza.huiyou.api.HuiyouApi;
+import com.jaldaza.huiyou.ui.UiCallbacks;
+import com.obnolix.common.base.BasePresenter;
+import com.obnolix.common.bean.UserInfoBean;
+import com.obnolix.common.network.ResultCallback;
+
+public class OneKeyLoginPresenter extends BasePresenter<UiCallbacks.UserInfoView> {
+
+    public OneKeyLoginPresenter(Context context, UiCallbacks.UserInfoView view) {
+        super(context, view);
+    }
+
+    /**
+     * Logs in with a third-party open id and tokens plus the install channel.
+     */
+    public void loginWithThirdParty(String openId, String accessToken, String refreshToken) {
+        if (mView != null) {
+            mView.showLoading();
+        }
+
+        String channel = ChannelHelper.getChannel(mContext);
+        addApiCallback(HuiyouApi.getInstance().loginWithThirdParty(openId, accessToken, refreshToken, channel), new ResultCallback<UserInfoBean>() {
+            @Override
+            public void onSuccess(UserInfoBean userInfoBean) {
+                // A null user body on success is ignored.
+                if (userInfoBean != null) {
+                    mView.showUserInfo(userInfoBean);
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                if (mView != null) {
+                    // The error code is passed to the view along with the message, unlike the
+                    // other login flows, which pass only the message.
+                    mView.showError(code, msg);
+                }
+            }
+
+            @Override
+            public void onComplete() {
+                if (mView != null) {
+                    mView.dismissLoading();
+                }
+            }
+        });
+    }
+
+    /**
+     * Only requests a verification code for the mobile; no bind call is made here.
+     */
+    public void bindPhone(String mobile) {
+        if (mView != null) {
+            mView.showLoading();
+        }
+
+        addApiCallback(HuiyouApi.getInstance().sendVerifyCode(mobile), new ResultCallback<Void>() {
+            @Override
+            public void onSuccess(Void empty) {
+                if (mView != null) {
+                    mView.showEmpty();
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                if (mView != null) {
+                    mView.showErrorToast(msg);
+                }
+            }
+
+            @Override
+            public void onComplete() {
+                if (mView != null) {
+                    mView.dismissLoading();
+                }
+            }
+        });
+    }
+}

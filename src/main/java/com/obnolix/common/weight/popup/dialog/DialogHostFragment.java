@@ -1,0 +1,28 @@
+package com.obnolix.common.weight.popup.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.JDDialogFragment;
+
+public class DialogHostFragment extends JDDialogFragment {
+
+    private BaseDialog dialog;
+
+    public DialogHostFragment() {
+        new Bundle();
+    }
+
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Returns the held BaseDialog when one is set, otherwise the dialog built by the parent
+        // fragment class.
+        if (dialog != null) {
+            return dialog;
+        } else {
+            return super.onCreateDialog(savedInstanceState);
+        }
+    }
+}
