@@ -46,6 +46,26 @@ public abstract class Analytics {
 
     public abstract void trackEventWithValue(String eventId, String value);
 
+    public void trackEvent(String eventId, String value) {
+        trackEventWithValue(eventId, value);
+    }
+
+    public void track(String eventId) {
+        trackEvent(eventId);
+    }
+
+    public void track(String eventId, String value) {
+        trackEventWithValue(eventId, value);
+    }
+
+    public void onEvent(String eventId) {
+        trackEvent(eventId);
+    }
+
+    public void onEvent(String eventId, String value) {
+        trackEventWithValue(eventId, value);
+    }
+
     public abstract void trackEventWithParams(String eventId, Map.Entry<String, String>... params);
 
     public abstract void pageStart(Context context, String pageName);

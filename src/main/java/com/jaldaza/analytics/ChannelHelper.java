@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.d.a.a.i_2;
+import com.meituan.android.walle.WalleChannelReader;
 
 /**
  * Resolves the channel string from several sources and falls back to defaultChannel.
@@ -56,7 +56,7 @@ public class ChannelHelper {
                 } else {
                     // Only a non-empty value from the package is saved, so an empty result is
                     // tried again on the next call.
-                    cachedChannel = i_2.a(context.getApplicationContext());
+                    cachedChannel = WalleChannelReader.getChannel(context.getApplicationContext());
                     if(!TextUtils.isEmpty(cachedChannel)) {
                         saveChannel(context, cachedChannel);
                         defaultChennel = cachedChannel;

@@ -2,7 +2,7 @@ package com.jaldaza.huiyou.bean;
 
 import android.text.TextUtils;
 
-import com.h.e_2;
+import com.orm.SugarRecord;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;
@@ -13,7 +13,7 @@ import lombok.EqualsAndHashCode;
  */
 @Data
 @EqualsAndHashCode(callSuper = true)
-public class CartGoodsBean extends e_2 {
+public class CartGoodsBean extends SugarRecord {
     /**
      * sku : 10001-10002-10003
      * productSku : 10001-10002

@@ -8,7 +8,7 @@ public class ApiResponse<T> {
     public boolean success;
 
     //服务器返回的错误码
-    @com.b.a.a.c_2(a = "error_code")
+    @com.google.gson.annotations.SerializedName(value = "error_code")
     public int errorCode;
 
     //服务器返回的结果集

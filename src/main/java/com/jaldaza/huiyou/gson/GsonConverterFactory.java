@@ -1,35 +1,35 @@
 package com.jaldaza.huiyou.gson;
 
-import com.b.a.f_2;
-import com.b.a.x;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
-import e.ad;
-import e.af;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import g.e_2;
-import g.n;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-public final class GsonConverterFactory extends e_2.a_2 {
+public final class GsonConverterFactory extends Converter.Factory {
 
     /**
      * Uses a default-constructed instance when no configured one is passed in.
      */
     public static GsonConverterFactory create() {
-        return create(new f_2());
+        return create(new Gson());
     }
 
     @SuppressWarnings("all")
-    public static GsonConverterFactory create(f_2 gson) {
+    public static GsonConverterFactory create(Gson gson) {
         return new GsonConverterFactory(gson);
     }
 
-    private final f_2 gson;
+    private final Gson gson;
 
-    private GsonConverterFactory(f_2 gson) {
+    private GsonConverterFactory(Gson gson) {
         // Rejects null at construction, so a missing instance fails here rather than on the first
         // conversion.
         if (gson == null) throw new NullPointerException("gson == null");
@@ -41,8 +41,8 @@ public final class GsonConverterFactory extends e_2.a_2 {
      * ApiResponse<Foo>, and List<Item> as ApiResponse<List<Item>>.
      */
     @Override
-    public e_2<af, ?> a(Type type, Annotation[] annotations,
-                                                             n retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
+                                                             Retrofit retrofit) {
         //把得到的服务器返回的type转换成ApiResponse<T>这样的类型
         Type parameterizedType = new ParameterizedType() {
             @Override
@@ -61,14 +61,14 @@ public final class GsonConverterFactory extends e_2.a_2 {
                 return ApiResponse.class;
             }
         };
-        x adapter = gson.a(com.b.a.c.a_2.b(parameterizedType));
-        return new GsonResponseBodyConverter<>(adapter);
+        TypeAdapter adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(parameterizedType));
+        return new GsonResponseBodyConverter<>(gson, adapter);
     }
 
     @Override
-    public e_2<?, ad> a(Type type, Annotation[] a, Annotation[] b, n retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] a, Annotation[] b, Retrofit retrofit) {
         // Request bodies use the declared type as is, without the ApiResponse wrapper.
-        x adapter = gson.a(com.b.a.c.a_2.b(type));
+        TypeAdapter adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
         return new GsonRequestBodyConverter<>(gson, adapter);
     }
 

@@ -1,32 +1,40 @@
 package com.jaldaza.huiyou.gson;
 
-import com.b.a.x;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
 
-import e.af;
+import okhttp3.ResponseBody;
 
-import g.e_2;
+import retrofit2.Converter;
 
 import java.io.IOException;
 
-final class GsonResponseBodyConverter<T> implements e_2 {
+final class GsonResponseBodyConverter<T> implements Converter {
 
-    private final x<T> adapter;
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
 
     @Override
-    public Object b(Object object) throws IOException {
-        return closeResponse((af) object);
+    public Object convert(Object object) throws IOException {
+        return closeResponse((ResponseBody) object);
     }
 
 
-    GsonResponseBodyConverter(x<T> adapter) {
+    GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+        this.gson = gson;
         this.adapter = adapter;
     }
 
     /**
-     * Every value passed in is closed, and the result is always null whatever it held.
+     * The body is read through the adapter, and closed whether or not the read succeeds.
      */
-    public Object closeResponse(af value) {
-        value.close();
-        return null;
+    public Object closeResponse(ResponseBody value) throws IOException {
+        JsonReader jsonReader = gson.newJsonReader(value.charStream());
+        try {
+            return adapter.read(jsonReader);
+        } finally {
+            value.close();
+        }
     }
 }

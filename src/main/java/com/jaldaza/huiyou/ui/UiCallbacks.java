@@ -201,7 +201,7 @@ public interface UiCallbacks extends IView {
 
         public void showEmpty();
 
-        public void showStatus(int code, String message);
+        public void showError(int code, String message);
 
         public void showUserInfo(UserInfoBean userInfo);
 

@@ -3,7 +3,7 @@ package com.jaldaza.huiyou.util;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.a.a.l;
+import com.bumptech.glide.Glide;
 import com.qlkj.shoper.R;
 
 public class GlideImageLoader {
@@ -24,10 +24,10 @@ public class GlideImageLoader {
         if (context == null || imageView == null)
             return;
 
-        l.c(context)
-                .a(url + suffix)
-                .c(R.mipmap.ic_recommend_default)
-                .c()
-                .a(imageView);
+        Glide.with(context)
+                .load(url + suffix)
+                .placeholder(R.mipmap.ic_recommend_default)
+                .centerCrop()
+                .into(imageView);
     }
 }

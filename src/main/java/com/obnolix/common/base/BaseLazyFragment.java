@@ -120,8 +120,8 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends CommonBa
      * 第一次fragment可见（进行初始化工作）
      */
     protected void onFirstUserVisible() {
-        AnalyticsHolder.getInstance().onPageStart(mContext, PhoneUtils.getPageName(mContext,getClass()));
-        AnalyticsHolder.getInstance().setUserInfo(mContext, UserPrefs.getUserId(mContext), UserPrefs.getUserName(mContext), UserPrefs.isLogin(mContext));
+        AnalyticsHolder.getInstance().pageStart(mContext, PhoneUtils.getPageName(mContext,getClass()));
+        AnalyticsHolder.getInstance().onUserLogin(mContext, UserPrefs.getUserId(mContext), UserPrefs.getUserName(mContext), UserPrefs.isLogin(mContext));
     }
 
     /**
@@ -135,7 +135,7 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends CommonBa
      * fragment不可见（不建议在此处理事件）
      */
     protected void onUserInvisible() {
-        AnalyticsHolder.getInstance().onPageEnd(mContext, PhoneUtils.getPageName(mContext,getClass()));
+        AnalyticsHolder.getInstance().pageEnd(mContext, PhoneUtils.getPageName(mContext,getClass()));
     }
 
 

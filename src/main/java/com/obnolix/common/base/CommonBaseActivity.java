@@ -135,14 +135,14 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements To
         super.onResume();
         // Page start and user info go to analytics on every resume; onPause closes the page with
         // the same page name.
-        AnalyticsHolder.getInstance().onPageStart(CommonBaseActivity.this, PhoneUtils.getPageName(CommonBaseActivity.this,getClass()));
-        AnalyticsHolder.getInstance().setUserInfo(CommonBaseActivity.this, UserPrefs.getUserId(CommonBaseActivity.this), UserPrefs.getUserName(CommonBaseActivity.this), UserPrefs.isLogin(CommonBaseActivity.this));
+        AnalyticsHolder.getInstance().pageStart(CommonBaseActivity.this, PhoneUtils.getPageName(CommonBaseActivity.this,getClass()));
+        AnalyticsHolder.getInstance().onUserLogin(CommonBaseActivity.this, UserPrefs.getUserId(CommonBaseActivity.this), UserPrefs.getUserName(CommonBaseActivity.this), UserPrefs.isLogin(CommonBaseActivity.this));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsHolder.getInstance().onPageEnd(CommonBaseActivity.this, PhoneUtils.getPageName(CommonBaseActivity.this,getClass()));
+        AnalyticsHolder.getInstance().pageEnd(CommonBaseActivity.this, PhoneUtils.getPageName(CommonBaseActivity.this,getClass()));
     }
 
     @Override

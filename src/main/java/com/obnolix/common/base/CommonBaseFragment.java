@@ -69,14 +69,14 @@ public abstract class CommonBaseFragment extends Fragment  {
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsHolder.getInstance().onPageStart(mContext, PhoneUtils.getPageName(mContext,getClass()));
-        AnalyticsHolder.getInstance().setUserInfo(mContext, UserPrefs.getUserId(mContext), UserPrefs.getUserName(mContext), UserPrefs.isLogin(mContext));
+        AnalyticsHolder.getInstance().pageStart(mContext, PhoneUtils.getPageName(mContext,getClass()));
+        AnalyticsHolder.getInstance().onUserLogin(mContext, UserPrefs.getUserId(mContext), UserPrefs.getUserName(mContext), UserPrefs.isLogin(mContext));
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsHolder.getInstance().onPageEnd(mContext, PhoneUtils.getPageName(mContext,getClass()));
+        AnalyticsHolder.getInstance().pageEnd(mContext, PhoneUtils.getPageName(mContext,getClass()));
     }
 
     //    TODO 得到view id 需要实现

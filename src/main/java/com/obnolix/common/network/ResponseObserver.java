@@ -1,6 +1,6 @@
 package com.obnolix.common.network;
 
-import a.a.ai;
+import io.reactivex.Observer;
 
 import android.content.Context;
 import android.content.Intent;
@@ -8,16 +8,16 @@ import android.content.Intent;
 import com.obnolix.common.base.BaseResponse;
 import com.obnolix.common.event.Priority;
 
-import g.h_2;
+import retrofit2.HttpException;
 
 /**
  * Sends a parsed BaseResponse to the callback. A non-success result becomes an ApiException and
  * goes through the same error path as a stream error.
  */
-public class ResponseObserver<T> implements ai {
+public class ResponseObserver<T> implements Observer {
 
     private ResultCallback<T> callback;
-    private a.a.c.c_2 subscription;
+    private io.reactivex.disposables.Disposable subscription;
     private Context context;
     public static final int CODE_SUCCESS = 0;
     public static final int CODE_LOGOUT_EVENT = 9999;
@@ -31,16 +31,16 @@ public class ResponseObserver<T> implements ai {
     }
 
     @Override
-    public void a(a.a.c.c_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
         subscription = d;
     }
 
-    public a.a.c.c_2 getSubscription() {
+    public io.reactivex.disposables.Disposable getSubscription() {
         return subscription;
     }
 
     @Override
-    public void a_(Object s) {
+    public void onNext(Object s) {
         handleResponse((BaseResponse) s);
     }
 
@@ -51,16 +51,16 @@ public class ResponseObserver<T> implements ai {
         } else {
             // Routes to the error handler so business failures get the same code switch and the
             // final onComplete.
-            a(new ApiException(response.getCode(), response.getDesc()));
+            onError(new ApiException(response.getCode(), response.getDesc()));
         }
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         e.printStackTrace();
-        if (e instanceof h_2) {
-            h_2 exception = (h_2) e;
-            int statusCode = exception.a();
+        if (e instanceof HttpException) {
+            HttpException exception = (HttpException) e;
+            int statusCode = exception.code();
             String errorMsg = exception.getMessage();
             // Statuses 505 to 599 replace the server message with a fixed text. Statuses 500 to
             // 504 keep their own message.
@@ -74,7 +74,7 @@ public class ResponseObserver<T> implements ai {
                 // The logout code posts an event instead of calling onFailure. onComplete still
                 // runs below.
                 case CODE_LOGOUT_EVENT:
-                    org.greenrobot.eventbus.c_2.a().d(new Priority(Priority.LEVEL_ONE));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new Priority(Priority.LEVEL_ONE));
 
                     break;
                 // Codes 501 and 502 only broadcast and never reach onFailure.
@@ -99,7 +99,7 @@ public class ResponseObserver<T> implements ai {
     }
 
     @Override
-    public void e_() {
+    public void onComplete() {
         callback.onComplete();
     }
 }

@@ -1,14 +1,14 @@
 package com.obnolix.common.network;
 
-import a.a.ai;
+import io.reactivex.Observer;
 
 import android.content.Context;
 import android.content.Intent;
 
-import com.b.a.f_2;
+import com.google.gson.Gson;
 import com.obnolix.common.base.BaseResponse;
 
-import g.h_2;
+import retrofit2.HttpException;
 
 import java.io.EOFException;
 import java.net.HttpRetryException;
@@ -22,10 +22,10 @@ import java.net.UnknownServiceException;
  * Like ResponseObserver, but onSuccess gets the raw response string. The JSON is parsed only to
  * read the success flag, code and desc.
  */
-public class StringResponseObserver implements ai {
+public class StringResponseObserver implements Observer {
 
     private ResultCallback<String> callback;
-    private a.a.c.c_2 subscription;
+    private io.reactivex.disposables.Disposable subscription;
     private Context context;
     public static final int STATUS_OK = 200;
     public static final int STATUS_FINISH_ALL_ACTIVITIES = 501;
@@ -37,40 +37,40 @@ public class StringResponseObserver implements ai {
     }
 
     @Override
-    public void a(a.a.c.c_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
         subscription = d;
     }
 
     @Override
-    public void a_(Object s) {
+    public void onNext(Object s) {
         handleResponse((String) s);
     }
 
     public void handleResponse(String response) {
-        BaseResponse apiResponse = new f_2().a(response, BaseResponse.class);
+        BaseResponse apiResponse = new Gson().fromJson(response, BaseResponse.class);
         if (apiResponse.isSuccess()) {
 
-            // onComplete is not called here. In this class only e_() calls it, so neither success
-            // nor an error through a(Throwable) triggers it.
+            // onComplete is not called here. In this class only onComplete() calls it, so neither success
+            // nor an error through onError(Throwable) triggers it.
             callback.onSuccess(response);
 
         } else {
             // A non-success body is sent to the error handler as an ApiException carrying its code
             // and desc.
-            a(new ApiException(apiResponse.getCode(), apiResponse.getDesc()));
+            onError(new ApiException(apiResponse.getCode(), apiResponse.getDesc()));
         }
     }
 
-    public a.a.c.c_2 getSubscription() {
+    public io.reactivex.disposables.Disposable getSubscription() {
         return subscription;
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         e.printStackTrace();
-        if (e instanceof h_2) {
-            h_2 exception = (h_2) e;
-            int statusCode = exception.a();
+        if (e instanceof HttpException) {
+            HttpException exception = (HttpException) e;
+            int statusCode = exception.code();
             String errorMsg = exception.getMessage();
             if (statusCode > 504 && statusCode < 600) {
                 errorMsg = "网络不给力";
@@ -120,7 +120,7 @@ public class StringResponseObserver implements ai {
     }
 
     @Override
-    public void e_() {
+    public void onComplete() {
         callback.onComplete();
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import b.a.a.a.j;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import com.a.a.l;
+import com.bumptech.glide.Glide;
 import com.obnolix.common.R;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class ImageLoader {
             fullUrl = BASE_URL + url;
         }
 
-        l.c(context).a(fullUrl).a(imageView);
+        Glide.with(context).load(fullUrl).into(imageView);
     }
 
     public static void loadImageWithPlaceholder(Context context, String url, ImageView imageView) {
@@ -48,10 +48,10 @@ public class ImageLoader {
         if (!TextUtils.isEmpty(url) && !url.startsWith("http")) {
             fullUrl = BASE_URL + url;
         }
-        l.c(context)
-                .a(fullUrl)
-                .e(R.mipmap.ic_goods_head_default)
-                .a(imageView);
+        Glide.with(context)
+                .load(fullUrl)
+                .error(R.mipmap.ic_goods_head_default)
+                .into(imageView);
     }
 
     public static void loadImageBasic(Context context, String url, ImageView imageView) {
@@ -78,13 +78,13 @@ public class ImageLoader {
                 }
             }
         }
-        l.c(context)
-                .a(fullUrl)
-                .i()
-                .f()
-                .c(R.mipmap.ic_goods_head_default)
-                .e(R.mipmap.ic_goods_head_default)
-                .a(imageView);
+        Glide.with(context)
+                .load(fullUrl)
+                .asBitmap()
+                .centerCrop()
+                .placeholder(R.mipmap.ic_goods_head_default)
+                .error(R.mipmap.ic_goods_head_default)
+                .into(imageView);
     }
 
     /**
@@ -100,11 +100,11 @@ public class ImageLoader {
                 fullUrl = BASE_URL + url;
             }
         }
-        l.c(context)
-                .a(fullUrl)
-                .c(R.mipmap.ic_goods_head_default)
-                .e(R.mipmap.ic_goods_head_default)
-                .a(imageView);
+        Glide.with(context)
+                .load(fullUrl)
+                .placeholder(R.mipmap.ic_goods_head_default)
+                .error(R.mipmap.ic_goods_head_default)
+                .into(imageView);
     }
 
     /**
@@ -135,12 +135,12 @@ public class ImageLoader {
             }
         }
 
-        l.c(context)
-                .a(fullUrl)
-                .c(R.drawable.ic_head_default)
-                .e(R.drawable.ic_head_default)
-                .a(new com.a.a.d.g_2[]{new b.a.a.a.d_2(context)})
-                .a(imageView);
+        Glide.with(context)
+                .load(fullUrl)
+                .placeholder(R.drawable.ic_head_default)
+                .error(R.drawable.ic_head_default)
+                .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(context)})
+                .into(imageView);
     }
 
     /**
@@ -150,10 +150,10 @@ public class ImageLoader {
      * @param imageView    目标ImageView
      */
     public static void loadRoundedImage(Context context, int resourceId, ImageView imageView) {
-        l.c(context)
-                .a(Integer.valueOf(resourceId))
-                .a(new com.a.a.d.g_2[]{new j(context, 10, 0, j.a_2.ALL)})
-                .a(imageView);
+        Glide.with(context)
+                .load(Integer.valueOf(resourceId))
+                .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new RoundedCornersTransformation(context, 10, 0, RoundedCornersTransformation.CornerType.ALL)})
+                .into(imageView);
     }
 
     /**

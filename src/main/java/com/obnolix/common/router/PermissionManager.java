@@ -23,11 +23,11 @@ public class PermissionManager {
 
     // 申请权限，全部授予后回调
     public void requestPermissions(FragmentActivity activity, String... permissions) {
-        new com.i.a.d_2(activity)
-                .d(permissions)  // 直接传你要申请的权限，支持多个
-                .j(new a.a.f.g_2<Boolean>() {
+        new com.tbruyelle.rxpermissions2.RxPermissions(activity)
+                .request(permissions)  // 直接传你要申请的权限，支持多个
+                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) {
+                    public void accept(Boolean aBoolean) {
                         // The callback runs only when the result is true. A false result triggers
                         // nothing.
                         if (aBoolean) {

@@ -74,4 +74,8 @@ public class ToastUtil {
         currentToast.setGravity(Gravity.CENTER, 0, 0);
         currentToast.show();
     }
+
+    public static void show(CharSequence text, Context context) {
+        showTextShort(text, context);
+    }
 }

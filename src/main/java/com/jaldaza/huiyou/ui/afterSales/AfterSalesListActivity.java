@@ -13,10 +13,10 @@ import com.jaldaza.huiyou.ui.afterSales.adapter.AfterSalesAdapter;
 import com.jaldaza.huiyou.ui.afterSales.presenter.AfterSalesListPresenter;
 import com.jaldaza.huiyou.weight.DividerDecoration;
 import com.qlkj.shoper.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.e.b_2;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.obnolix.common.adapter.DataListAdapter;
 import com.obnolix.common.base.BaseActivity;
 import com.obnolix.common.base.inter.Presenter;
@@ -96,15 +96,15 @@ public class AfterSalesListActivity extends BaseActivity implements UiCallbacks.
                 DensityUtils.dp2px(this, 10.0F), getResources().getColor(R.color.common_bg)));
         adapter.setOnItemLongClickListener(this);
         // This callback reloads from page 1. The next callback asks for the page after pageIndex.
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadFirstPage();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(l refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadNextPage();
             }
         });
@@ -145,7 +145,7 @@ public class AfterSalesListActivity extends BaseActivity implements UiCallbacks.
 
     @Override
     public void showList(AfterSalesListBean data) {
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         // A first-page result always resets paging, so the next load asks for page 2.
         pageIndex = 1;
         if (data != null) {
@@ -161,7 +161,7 @@ public class AfterSalesListActivity extends BaseActivity implements UiCallbacks.
 
     @Override
     public void appendList(AfterSalesListBean data) {
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
         if (data != null) {
             pageIndex++;
             List<AfterSalesBean> rows = data.getRows();
@@ -176,8 +176,8 @@ public class AfterSalesListActivity extends BaseActivity implements UiCallbacks.
 
     @Override
     public void showEmpty() {
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override

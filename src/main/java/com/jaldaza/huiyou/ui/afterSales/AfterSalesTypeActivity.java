@@ -7,7 +7,7 @@ import android.view.View;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.b.a.f_2;
+import com.google.gson.Gson;
 import com.jaldaza.huiyou.bean.CartGoodsBean;
 import com.jaldaza.huiyou.bean.OrderDetailsBean;
 import com.jaldaza.huiyou.ui.afterSales.adapter.RefundGoodsAdapter;
@@ -46,10 +46,10 @@ public class AfterSalesTypeActivity extends BaseActivity implements View.OnClick
     protected void initTitleBar() {
         new ToolbarHelper(toolbar)
                 .setTitle(getString(R.string.afsa_type_title))
-                .setNavigationIcon(R.mipmap.ic_back)
+                .setLeftIcon(R.mipmap.ic_back)
                 .setTitleColor(R.color.white)
-                .setActivity(this)
-                .build();
+                .setOnToolbarClickListener(this)
+                .reset();
         setSupportActionBar(toolbar);
     }
 
@@ -71,7 +71,7 @@ public class AfterSalesTypeActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initData() {
         //订单详情实体
-        OrderDetailsBean orderDetails = new f_2().a(orderDetailsJson, OrderDetailsBean.class);
+        OrderDetailsBean orderDetails = new Gson().fromJson(orderDetailsJson, OrderDetailsBean.class);
         // When the result is null, the list gets no layout manager or adapter and shows no goods.
         // The two options below still work, because they only forward the raw extras.
         if(orderDetails != null) {

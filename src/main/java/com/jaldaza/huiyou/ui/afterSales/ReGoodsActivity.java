@@ -13,11 +13,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.l;
+import com.bumptech.glide.Glide;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.b.a.f_2;
+import com.google.gson.Gson;
 import com.jaldaza.huiyou.bean.CartGoodsBean;
 import com.jaldaza.huiyou.bean.OrderDetailsBean;
 import com.jaldaza.huiyou.ui.UiCallbacks;
@@ -126,10 +126,10 @@ public class ReGoodsActivity extends BaseActivity implements View.OnClickListene
     protected void initTitleBar() {
         new ToolbarHelper(toolbar)
                 .setTitle(getString(R.string.regoods_title))
-                .setNavigationIcon(R.mipmap.ic_back)
+                .setLeftIcon(R.mipmap.ic_back)
                 .setTitleColor(R.color.white)
-                .setActivity(this)
-                .build();
+                .setOnToolbarClickListener(this)
+                .reset();
         setSupportActionBar(toolbar);
     }
 
@@ -181,7 +181,7 @@ public class ReGoodsActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initData() {
-        orderDetails = new f_2().a(orderDetailsJson, OrderDetailsBean.class);
+        orderDetails = new Gson().fromJson(orderDetailsJson, OrderDetailsBean.class);
         if (orderDetails != null) {
             products = orderDetails.getProducts();
             goodsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -344,7 +344,7 @@ public class ReGoodsActivity extends BaseActivity implements View.OnClickListene
                 // 压缩图片并上传
                 List<String> filePath = new ArrayList<>();
                 for (ImageItem item : selectedImages) {
-                    filePath.add(item.b);
+                    filePath.add(item.path);
                 }
 
                 List<File> files = ImageCompressUtil.compressImages(ReGoodsActivity.this,filePath);
@@ -387,7 +387,7 @@ public class ReGoodsActivity extends BaseActivity implements View.OnClickListene
     public void showPayCount(int refundId) {
         // Order matters: announce the order change, open order details, open the apply detail for
         // refundId, then close this screen.
-        EventBus.getDefault().d(new OrderChangedEvent());
+        EventBus.getDefault().post(new OrderChangedEvent());
         AppRouter.navigate("/app/my/order/details");
         AppRouter.navigateToApplyDetail(this, "/app/my/afsadetails", refundId);
         finish();
@@ -480,26 +480,26 @@ public class ReGoodsActivity extends BaseActivity implements View.OnClickListene
     //图片加载
     private static class GlideImageLoader implements ImageLoader {
         @Override
-        public void a(Activity activity, String path, ImageView imageView, int width, int height) {
+        public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
             // With a null activity nothing is loaded into the view.
             if(null!=activity)
             {
-                l.a(activity)
-                        .a(Uri.fromFile(new File(path)))
-                        .e(R.drawable.ic_default_image)
-                        .c(R.drawable.ic_default_image)
-                        .a(com.a.a.d.b.c_2.ALL)
-                        .a(imageView);
+                Glide.with(activity)
+                        .load(Uri.fromFile(new File(path)))
+                        .error(R.drawable.ic_default_image)
+                        .placeholder(R.drawable.ic_default_image)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .into(imageView);
             }
         }
 
         @Override
-        public void b(Activity activity, String path, ImageView imageView, int width, int height) {
+        public void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height) {
             if(null!=activity) {
-                l.a(activity)
-                        .a(Uri.fromFile(new File(path)))
-                        .a(com.a.a.d.b.c_2.ALL)
-                        .a(imageView);
+                Glide.with(activity)
+                        .load(Uri.fromFile(new File(path)))
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .into(imageView);
             }
         }
 
@@ -523,15 +523,15 @@ public class ReGoodsActivity extends BaseActivity implements View.OnClickListene
     private void configImagePicker() {
         ImagePicker imagePlain = ImagePicker.getInstance();
         imagePlain.setImageLoader(new GlideImageLoader());
-        imagePlain.c(true);
-        imagePlain.b(true);
-        imagePlain.d(true);
-        imagePlain.a(4);
+        imagePlain.setShowCamera(true);
+        imagePlain.setCrop(true);
+        imagePlain.setSaveRectangle(true);
+        imagePlain.setSelectLimit(4);
         imagePlain.setStyle(CropImageView.Style.RECTANGLE);
-        imagePlain.d(800);
-        imagePlain.e(800);
-        imagePlain.b(1000);
-        imagePlain.c(1000);
+        imagePlain.setFocusWidth(800);
+        imagePlain.setFocusHeight(800);
+        imagePlain.setOutPutX(1000);
+        imagePlain.setOutPutY(1000);
     }
 
     private void showPickDialog() {
@@ -539,7 +539,7 @@ public class ReGoodsActivity extends BaseActivity implements View.OnClickListene
         photoSelectDialog.showWithListener(getSupportFragmentManager(), new PhotoSelectDialog.PhotoSelectListener() {
             @Override
             public void onCamera() {
-                ImagePicker.getInstance().a(4);
+                ImagePicker.getInstance().setSelectLimit(4);
                 Intent intent = new Intent(ReGoodsActivity.this, ImageGridActivity.class);
                 intent.putExtra("TAKE", true);
                 startActivityForResult(intent, REQUEST_CODE_PICK_IMAGE);
@@ -547,7 +547,7 @@ public class ReGoodsActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onAlbum() {
-                ImagePicker.getInstance().a(4);
+                ImagePicker.getInstance().setSelectLimit(4);
                 Intent intent = new Intent(ReGoodsActivity.this, ImageGridActivity.class);
                 intent.putExtra("IMAGES", pickedImages);
                 startActivityForResult(intent, REQUEST_CODE_PICK_IMAGE);

@@ -35,7 +35,7 @@ import com.jaldaza.huiyou.util.CartJsonUtil;
 import com.jaldaza.huiyou.util.ImageCompressUtil;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
-import com.jaldaza.huiyou.ui.afterSales.ImageLoader;
+import com.lzy.imagepicker.loader.ImageLoader;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import com.lzy.imagepicker.view.CropImageView;
@@ -256,7 +256,7 @@ public class RefundActivity extends BaseActivity implements TextWatcher, View.On
             for (ImageItem pItem : selectedImages) {
                 // Only the path of each image is uploaded. The files are compressed before the
                 // presenter receives them.
-                pathItems.add(pItem.b);
+                pathItems.add(pItem.path);
             }
             ((AfterSalesApplyPresenter) mBasePresenter).uploadImages(ImageCompressUtil.compressImages(this, pathItems));
         }
@@ -289,7 +289,7 @@ public class RefundActivity extends BaseActivity implements TextWatcher, View.On
 
         // The order details screen is opened first and the apply details screen second, so the
         // apply details end up on top. finish then removes this form from the back stack.
-        EventBus.getDefault().d(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
         AppRouter.navigate("/app/my/order/details");                       // 订单详情
         AppRouter.navigateToApplyDetail(this, "/app/my/afsadetails", applyId);       // 申请详情
         finish();
@@ -486,15 +486,15 @@ public class RefundActivity extends BaseActivity implements TextWatcher, View.On
     private void initImagePicker() {
         ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
-        imagePicker.c(true);
-        imagePicker.b(true);
-        imagePicker.d(true);
-        imagePicker.a(4);
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(true);
+        imagePicker.setSaveRectangle(true);
+        imagePicker.setSelectLimit(4);
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);  //裁剪框的形状
-        imagePicker.d(800);
-        imagePicker.e(800);
-        imagePicker.b(1000);
-        imagePicker.c(1000);
+        imagePicker.setFocusWidth(800);
+        imagePicker.setFocusHeight(800);
+        imagePicker.setOutPutX(1000);
+        imagePicker.setOutPutY(1000);
     }
 
 
@@ -502,7 +502,7 @@ public class RefundActivity extends BaseActivity implements TextWatcher, View.On
         new PhotoSelectDialog().showWithListener(getSupportFragmentManager(), new PhotoSelectDialog.PhotoSelectListener() {
             @Override
             public void onCamera() {
-                ImagePicker.getInstance().a(4);
+                ImagePicker.getInstance().setSelectLimit(4);
                 Intent intent = new Intent(RefundActivity.this, ImageGridActivity.class);
                 // This extra asks the picker to open the camera directly.
                 intent.putExtra("TAKE", true); // 是否是直接打开相机
@@ -511,7 +511,7 @@ public class RefundActivity extends BaseActivity implements TextWatcher, View.On
 
             @Override
             public void onAlbum() {
-                ImagePicker.getInstance().a(4);
+                ImagePicker.getInstance().setSelectLimit(4);
                 Intent intent = new Intent(RefundActivity.this, ImageGridActivity.class);
                 // The album is opened with the last list returned from the picker or preview.
                 // Before any result this list is null.
@@ -557,7 +557,7 @@ public class RefundActivity extends BaseActivity implements TextWatcher, View.On
     private static class GlideImageLoader implements ImageLoader {
 
         @Override
-        public void a(Activity activity, String path, ImageView imageView, int width, int height) {
+        public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
 
             // Glide.with needs a live activity, so loads with a null activity are skipped.
             if (activity == null) {
@@ -565,14 +565,14 @@ public class RefundActivity extends BaseActivity implements TextWatcher, View.On
             }
             Glide.with(activity)
                     .load(Uri.fromFile(new File(path)))
-                    .e(R.drawable.ic_default_image)
-                    .c(R.drawable.ic_default_image)
+                    .error(R.drawable.ic_default_image)
+                    .placeholder(R.drawable.ic_default_image)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imageView);
         }
 
         @Override
-        public void b(Activity activity, String path, ImageView imageView, int width, int height) {
+        public void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height) {
 
             if (activity == null) {
                 return;
@@ -584,7 +584,7 @@ public class RefundActivity extends BaseActivity implements TextWatcher, View.On
         }
 
         @Override
-        public void a() {
+        public void clearMemoryCache() {
 
         }
     }

@@ -16,9 +16,9 @@ import com.jaldaza.huiyou.ui.cart.presenter.CartPresenter;
 import com.jaldaza.huiyou.ui.dialog.UpdateCountDialog;
 import com.jaldaza.huiyou.weight.DividerDecoration;
 import com.qlkj.shoper.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.obnolix.common.adapter.DataListAdapter;
 import com.obnolix.common.base.BaseFragment;
 import com.obnolix.common.base.BasePresenter;
@@ -114,11 +114,11 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         goodsRecycler.setAdapter(cartAdapter);
         goodsRecycler.addItemDecoration(new DividerDecoration(mContext, 1, 10, getResources().getColor(R.color.common_bg)));
         cartAdapter.setOnItemLongClickListener(this);
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
         // Pulling the list reloads the whole cart from the presenter.
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(l layout) {
+            public void onRefresh(RefreshLayout layout) {
                 loadCartData();
             }
         });
@@ -220,7 +220,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void showCart(CartListBean cartListBean) {
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         // A null response skips everything except ending the refresh above.
         if (cartAdapter != null && cartListBean != null) {
             List<CartGoodsBean> items = cartListBean.getItemList();
@@ -242,7 +242,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
      */
     @Override
     public void showEmpty() {
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
     }
 
     @Override

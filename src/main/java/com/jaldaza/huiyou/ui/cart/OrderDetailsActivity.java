@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.b.a.f_2;
-import com.b.a.c.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.jaldaza.huiyou.bean.CartGoodsBean;
 import com.jaldaza.huiyou.bean.LocationBean;
 import com.jaldaza.huiyou.bean.OrderDetailsBaseBean;
@@ -230,7 +230,7 @@ public class OrderDetailsActivity extends BaseActivity<OrderConfirmPresenter>
                             // The server address is stored as last used only when none is shown,
                             // so an address the user picked is kept.
                             if(location==null){
-                                UserPrefs.saveLastUseLocation(this,new f_2().b(bean));
+                                UserPrefs.saveLastUseLocation(this,new Gson().toJson(bean));
                                 loadLocation();
                             }
                         }
@@ -300,7 +300,7 @@ public class OrderDetailsActivity extends BaseActivity<OrderConfirmPresenter>
                         1,
                         true,
                         new BigDecimal(String.valueOf(total)).subtract(new BigDecimal(String.valueOf(cashAmount))).doubleValue(),
-                        new f_2().b(rechargeCards),0);
+                        new Gson().toJson(rechargeCards),0);
                 break;
         }
     }
@@ -324,7 +324,7 @@ public class OrderDetailsActivity extends BaseActivity<OrderConfirmPresenter>
             String json=data.getStringExtra(RECHARGE_CARD_RESULT_KEY);
             // Replaces the whole card selection. An empty list turns card use off in
             // updateCardUsage.
-            rechargeCards=new f_2().a(json, new a_2<List<RechargeCardBean>>(){}.b());
+            rechargeCards=new Gson().fromJson(json, new TypeToken<List<RechargeCardBean>>(){}.getType());
             updateCardUsage();
         }
     }
@@ -604,7 +604,7 @@ public class OrderDetailsActivity extends BaseActivity<OrderConfirmPresenter>
 
     private void loadLocation(){
         String json=UserPrefs.getLastUseLocation(this);
-        LocationBean locationBean=new f_2().a(json,LocationBean.class);
+        LocationBean locationBean=new Gson().fromJson(json,LocationBean.class);
         // When no address comes back from prefs, location becomes null and the add prompt shows,
         // which blocks placeOrder.
         if(locationBean!=null){
@@ -691,7 +691,7 @@ public class OrderDetailsActivity extends BaseActivity<OrderConfirmPresenter>
                 }
             }
         }
-        return new f_2().b(beans);
+        return new Gson().toJson(beans);
     }
 
     @Override

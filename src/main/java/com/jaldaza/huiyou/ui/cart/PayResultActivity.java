@@ -102,7 +102,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
         // payment result.
         switch (view.getId()) {
             case R.id.tv_pay_result_continue:
-                org.greenrobot.eventbus.c_2.a().d(new CartChangeEvent(0));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new CartChangeEvent(0));
                 finish();
                 break;
             case R.id.tv_pay_result_check_order:

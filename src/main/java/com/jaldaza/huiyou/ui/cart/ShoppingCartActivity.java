@@ -16,9 +16,9 @@ import com.jaldaza.huiyou.ui.cart.presenter.CartPresenter;
 import com.jaldaza.huiyou.ui.dialog.UpdateCountDialog;
 import com.jaldaza.huiyou.weight.DividerDecoration;
 import com.qlkj.shoper.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.obnolix.common.adapter.DataListAdapter;
 import com.obnolix.common.base.BaseActivity;
 import com.obnolix.common.base.inter.Presenter;
@@ -102,10 +102,10 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
         goodsList.addItemDecoration(new DividerDecoration(this, 1,
                 10, getResources().getColor(R.color.common_bg)));
         cartAdapter.setOnItemLongClickListener(this);
-        refreshLayout.a(false);
-        refreshLayout.a(new d_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadCart();
             }
         });
@@ -202,7 +202,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void showCart(CartListBean cartListBean) {
         // This runs before the null checks, so it happens even when no cart data arrives.
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         // A null cart leaves every view and the total as they were.
         if (cartAdapter != null && cartListBean != null) {
             List<CartGoodsBean> items = cartListBean.getItemList();
@@ -222,7 +222,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void showEmpty() {
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
     }
 
     private void showQuantityDialog(final CartGoodsBean cartGoodsBean) {

@@ -165,7 +165,7 @@ public class CategoryFragment extends BaseFragment implements UiCallbacks.GoodsC
         switch (itemView.getId()) {
 
             case R.id.tv_item_category_parent_title:
-                AnalyticsHolder.getInstance().trackEventWithLabel("category_parent_click", categoryModel.getName());
+                AnalyticsHolder.getInstance().trackEventWithValue("category_parent_click", categoryModel.getName());
                 selectCategory(categoryModel, position);
                 break;
             default:
@@ -182,7 +182,7 @@ public class CategoryFragment extends BaseFragment implements UiCallbacks.GoodsC
 
             case R.id.ll_item_category_child_desc:
                 if (categoryModel != null) {
-                    AnalyticsHolder.getInstance().trackEventWithLabel("category_child_click", categoryModel.getName());
+                    AnalyticsHolder.getInstance().trackEventWithValue("category_child_click", categoryModel.getName());
                     // No useGoodsCategory value is passed on, so the route receives null.
                     openGoodsList(categoryModel.getId(), null);
                 }
@@ -239,7 +239,7 @@ public class CategoryFragment extends BaseFragment implements UiCallbacks.GoodsC
      * 打开商品列表
      */
     private void openGoodsList(int categoryID, String useGoodsCategory) {
-        AppRouter.navigateWithCategory("/app/goods/list", categoryID, useGoodsCategory);
+        AppRouter.navigateToProductList("/app/goods/list", categoryID, useGoodsCategory);
     }
 
     @Override

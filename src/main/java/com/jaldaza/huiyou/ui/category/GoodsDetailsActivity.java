@@ -20,13 +20,13 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.a.d_2;
-import com.a.a.d.g_2;
-import com.a.a.l;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.Glide;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.b.a.f_2;
+import com.google.gson.Gson;
 import com.jaldaza.analytics.AnalyticsHolder;
 import com.jaldaza.huiyou.YxApplication;
 import com.jaldaza.huiyou.animation.FlyAnimationSet;
@@ -39,7 +39,7 @@ import com.jaldaza.huiyou.bean.HomeInviteListBean;
 import com.jaldaza.huiyou.ui.UiCallbacks.GoodsDetailsView;
 import com.jaldaza.huiyou.ui.category.adapter.GoodsAdapter;
 import com.jaldaza.huiyou.ui.category.presenter.GoodsDetailsPresenter;
-import com.jaldaza.huiyou.ui.dialog.SkuDialog;
+import com.jaldaza.huiyou.ui.dialog.GoodsSkuDialog;
 import com.jaldaza.huiyou.ui.my.wallet.HomeInviteMarqueeAdapter;
 import com.jaldaza.huiyou.weight.GridDividerDecoration;
 import com.qlkj.shoper.R;
@@ -201,7 +201,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         recyclerView.setLayoutManager(layoutManager);
         adapter = new GoodsAdapter(this, goodsList);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new GridDividerDecoration(DensityUtils.toPx(this, 3.0F), getResources().getColor(R.color.common_bg)));
+        recyclerView.addItemDecoration(new GridDividerDecoration(DensityUtils.dp2px(this, 3.0F), getResources().getColor(R.color.common_bg)));
         // Long press on a recommended item opens a new details page for that item's sku. The row's
         // tag is expected to hold its GoodsBean.
         adapter.setOnItemLongClickListener(new DataListAdapter.OnItemLongClickListener() {
@@ -222,7 +222,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 if (detailsBean != null) {
                     AnalyticsHolder.getInstance().track("goods_check_big_img");
                     List<String> urls = ImageLoader.toFullUrlList(detailsBean.getPhotoList());
-                    AppRouter.navigateToGoodsImages(bannerPager, "/app/goods/images", new f_2().b(urls), position);
+                    AppRouter.navigateToGoodsImages(bannerPager, "/app/goods/images", new Gson().toJson(urls), position);
                 }
             }
         });
@@ -248,7 +248,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
         // Past about 596dp of scroll the toolbar replaces the floating back button. Above it, the
         // back button shows and the toolbar is hidden.
-        final int scrollThreshold = DensityUtils.toPx(getApplication(), 596.0F);
+        final int scrollThreshold = DensityUtils.dp2px(getApplication(), 596.0F);
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -320,12 +320,12 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 // The first photo becomes the image that flies to the cart. The add_cart_anim
                 // drawable is used while it loads and if loading fails.
                 if (photos != null && photos.size() > 0) {
-                    l.a(this)
-                            .a(photos.get(0))
-                            .c(R.mipmap.add_cart_anim)//占位图
-                            .e(R.mipmap.add_cart_anim)//出错占位图
-                            .a(new g_2[]{new d_2(this)})
-                            .a(addCartAnimView);
+                    Glide.with(this)
+                            .load(photos.get(0))
+                            .placeholder(R.mipmap.add_cart_anim)//占位图
+                            .error(R.mipmap.add_cart_anim)//出错占位图
+                            .bitmapTransform(new Transformation[]{new CropCircleTransformation(this)})
+                            .into(addCartAnimView);
                 }
 
                 loadGoodsDetail(detailsBean.getSku());
@@ -414,10 +414,10 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private SkuDialog.SkuSelectListener skuSelectListener = new SkuDialog.SkuSelectListener() {
+    private GoodsSkuDialog.GoodsSkuSelectListener skuSelectListener = new GoodsSkuDialog.GoodsSkuSelectListener() {
 
         @Override
-        public void onSkuSelected(GoodsSkuBean sku) {
+        public void onSkuConfirmed(GoodsSkuBean sku) {
             int count = sku.getCount();
 
             // The chosen count is clamped to the range [batchLimit, maxNum] and a toast explains
@@ -464,8 +464,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showSkuDialog() {
-        SkuDialog dialog = new SkuDialog();
-        dialog.show(getSupportFragmentManager(), skuList, skuSelectListener);
+        GoodsSkuDialog dialog = new GoodsSkuDialog();
+        dialog.showWithListener(getSupportFragmentManager(), skuList, skuSelectListener);
     }
 
     private void updateOrderNum() {
@@ -523,7 +523,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             SpannableString priceString = new SpannableString(finalPrice);
             // Worked example: in "¥12.50/box", start=0, start2=3 and end=6. So the 17dp size
             // covers "¥12" and the red colour covers "¥12.50".
-            priceString.setSpan(new AbsoluteSizeSpan(DensityUtils.toPx(this, 17.0F)), start, start2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            priceString.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(this, 17.0F)), start, start2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             priceString.setSpan(new ForegroundColorSpan(Color.parseColor("#e22425")), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             finalPriceText.setText(priceString);
         }

@@ -26,10 +26,10 @@ import com.jaldaza.huiyou.ui.category.presenter.GoodsListPresenter;
 import com.jaldaza.huiyou.ui.goods.adapter.GoodsVerticalAdapter;
 import com.jaldaza.huiyou.weight.DividerDecoration;
 import com.qlkj.shoper.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.e.b_2;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.obnolix.common.adapter.DataListAdapter;
 import com.obnolix.common.base.BaseActivity;
 import com.obnolix.common.base.inter.Presenter;
@@ -139,25 +139,25 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             public void onItemLongClick(View itemView, int position) {
                 GoodsBean bean = (GoodsBean) itemView.getTag();
                 if (bean != null) {
-                    AnalyticsHolder.getInstance().trackEventWithLabel("search_goods_click", bean.getTitle());
-                    AppRouter.navigateWithSku("/app/goods/details", bean.getSku());
+                    AnalyticsHolder.getInstance().trackEventWithValue("search_goods_click", bean.getTitle());
+                    AppRouter.navigateToProductSku("/app/goods/details", bean.getSku());
                 }
             }
         });
 
         // The first listener reloads from page 1 and the second asks for the page after the
         // current one.
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void a_(l refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadGoods();
             }
         });
 
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(l refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadMoreGoods();
             }
         });
@@ -227,7 +227,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void showResults(GoodsListBean goodseModel) {
 
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         // After a fresh load, the next load-more requests page 2.
         page = 1;
 
@@ -245,7 +245,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void appendResults(GoodsListBean goodseModel) {
 
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
         if (goodseModel != null) {
             // Example: after the first page, page is 1. A successful append requests page 2 and
             // then sets page to 2.
@@ -263,8 +263,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void showEmpty() {
         if (refreshLayout != null) {
-            refreshLayout.g();
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -321,7 +321,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.tv_goods_list_search://搜索
                 // Request code 0. The reply is read in onActivityResult.
-                AppRouter.navigateForResult(this, "/app/goods/search", true, 0);
+                AppRouter.navigateForResultWithFlag(this, "/app/goods/search", true, 0);
                 break;
             default:
                 break;

@@ -3,7 +3,7 @@ package com.jaldaza.huiyou.ui.dialog;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.JDDialogFragment;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -23,7 +23,7 @@ import java.util.List;
  * Bottom sheet listing bank cards. A card is chosen by long press, not by tap, and the add button
  * hands control back to the caller.
  */
-public class BankCardSelectDialog extends JDDialogFragment
+public class BankCardSelectDialog extends DialogFragment
 		implements View.OnClickListener, DataListAdapter.OnItemLongClickListener {
 
 	private final String tag = "bank_card";

@@ -3,7 +3,7 @@ package com.jaldaza.huiyou.ui.dialog;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.JDDialogFragment;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.qlkj.shoper.R;
 
-public class CancelReasonDialog extends JDDialogFragment implements View.OnClickListener {
+public class CancelReasonDialog extends DialogFragment implements View.OnClickListener {
 
 	private final String tag = "cancel_order";
 	private RadioGroup reasonGroup;

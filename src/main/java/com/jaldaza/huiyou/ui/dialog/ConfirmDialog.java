@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.JDDialogFragment;
+import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.qlkj.shoper.R;
 
-public class ConfirmDialog extends JDDialogFragment implements View.OnClickListener {
+public class ConfirmDialog extends DialogFragment implements View.OnClickListener {
 
 	private static final String KEY_TITLE = "dialog_title";
 	private static final String KEY_MESSAGE = "dialog_message";
@@ -91,6 +91,10 @@ public class ConfirmDialog extends JDDialogFragment implements View.OnClickListe
 
 	public void showDialog(FragmentManager fm) {
 		super.show(fm, tag);
+	}
+
+	public void show(FragmentManager fm) {
+		showDialog(fm);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.jaldaza.huiyou.ui.dialog;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.JDDialogFragment;
+import android.support.v4.app.DialogFragment;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -33,7 +33,7 @@ import java.util.Set;
  * Bottom sheet for choosing one SKU and an order count. The count lives in selectedSku and is
  * mirrored into countEdit, but commit re-reads the text.
  */
-public class GoodsSkuDialog extends JDDialogFragment implements View.OnClickListener {
+public class GoodsSkuDialog extends DialogFragment implements View.OnClickListener {
 	private final String tag = "goods_sku";
 	private ImageView headImage;
 	private TextView codeView;

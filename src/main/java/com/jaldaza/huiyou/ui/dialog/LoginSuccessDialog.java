@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.JDDialogFragment;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.qlkj.shoper.R;
 
-public class LoginSuccessDialog extends JDDialogFragment {
+public class LoginSuccessDialog extends DialogFragment {
 	/**
 	 * The tag is fixed; show's second argument becomes the title instead.
 	 */

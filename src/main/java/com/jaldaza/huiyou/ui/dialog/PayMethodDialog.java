@@ -3,7 +3,7 @@ package com.jaldaza.huiyou.ui.dialog;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.JDDialogFragment;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.qlkj.shoper.R;
  * Bottom sheet for choosing how to pay. The choice goes back as an int code: 1 for online payment,
  * 2 for cash on delivery.
  */
-public class PayMethodDialog extends JDDialogFragment implements View.OnClickListener {
+public class PayMethodDialog extends DialogFragment implements View.OnClickListener {
 
     // 支付方式
     private int payMethod = 1;

@@ -1,8 +1,8 @@
 package com.jaldaza.huiyou.ui.dialog;
 
-import a.a.ab;
-import a.a.ad;
-import a.a.ae;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,7 +10,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.JDDialogFragment;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import com.obnolix.common.router.UserPrefs;
  * Shows a QR code that encodes the user's id and mobile number, with the launcher icon passed
  * along as the logo. Tapping the outer layout closes it.
  */
-public class QrCodeDialog extends JDDialogFragment {
+public class QrCodeDialog extends DialogFragment {
 
     private final String tag = "confirm";
 
@@ -65,10 +65,10 @@ public class QrCodeDialog extends JDDialogFragment {
 
     private void loadQrCode() {
         //创建一个被观察者
-        ae<Bitmap> subscribe = new ae<Bitmap>() {
+        ObservableOnSubscribe<Bitmap> subscribe = new ObservableOnSubscribe<Bitmap>() {
 
             @Override
-            public void a(ad<Bitmap> emitter) {
+            public void subscribe(ObservableEmitter<Bitmap> emitter) {
                 Bitmap logoBitmap = BitmapFactory.decodeResource(YxApplication.getAppContext()
                         .getResources(), R.mipmap.ic_launcher);
 
@@ -79,20 +79,20 @@ public class QrCodeDialog extends JDDialogFragment {
                         + "&name="
                         + UserPrefs.getMobile(YxApplication.getContext());
 
-                Bitmap bitmap = cn.a.a.b.c_2.a(shareUrl,
-                        cn.a.a.a.a_2.a(YxApplication.getAppContext(),
+                Bitmap bitmap = cn.bingoogolapple.qrcode.zxing.QRCodeEncoder.syncEncodeQRCode(shareUrl,
+                        cn.bingoogolapple.qrcode.core.BGAQRCodeUtil.dp2px(YxApplication.getAppContext(),
                                 150.0F), Color.parseColor("#000000"), logoBitmap);
 
-                emitter.a(bitmap);
+                emitter.onNext(bitmap);
             }
         };
 
-        ab.a(subscribe)
-                .a(a.a.a.b.a_2.a())
-                .c(a.a.m.b_2.b())
-                .j(new a.a.f.g_2<Bitmap>() {
+        Observable.create(subscribe)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new io.reactivex.functions.Consumer<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap) {
+                    public void accept(Bitmap bitmap) {
                         // If the view or the bitmap is missing, the dialog closes instead of
                         // showing an empty image.
                         if (qrCodeView != null

@@ -3,7 +3,7 @@ package com.jaldaza.huiyou.ui.dialog;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.JDDialogFragment;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.qlkj.shoper.R;
 /**
  * 描述：取消订单
  */
-public class RefundReasonDialog extends JDDialogFragment implements View.OnClickListener {
+public class RefundReasonDialog extends DialogFragment implements View.OnClickListener {
 
     /**
      * Must be set through showWithListener before commit, because submitReason calls it without a

@@ -3,7 +3,7 @@ package com.jaldaza.huiyou.ui.dialog;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.JDDialogFragment;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.qlkj.shoper.R;
 /**
  * 描述：选择拍摄底部弹层
  */
-public class SelectPhotoDialog extends JDDialogFragment implements View.OnClickListener {
+public class SelectPhotoDialog extends DialogFragment implements View.OnClickListener {
 
     private PhotoChooseListener listener;
 

@@ -3,7 +3,7 @@ package com.jaldaza.huiyou.ui.dialog;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.JDDialogFragment;
+import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.qlkj.shoper.R;
 /**
  * 描述：修改商品数量
  */
-public class UpdateCountDialog extends JDDialogFragment implements View.OnClickListener {
+public class UpdateCountDialog extends DialogFragment implements View.OnClickListener {
 
     private int minCount;
 

@@ -13,9 +13,9 @@ import com.jaldaza.huiyou.ui.goods.adapter.RecommendGoodsAdapter;
 import com.jaldaza.huiyou.ui.goods.presenter.GoodsRecommendPresenter;
 import com.jaldaza.huiyou.weight.DividerDecoration;
 import com.qlkj.shoper.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.obnolix.common.base.BaseActivity;
 import com.obnolix.common.base.inter.Presenter;
 import com.obnolix.common.router.AppRouter;
@@ -94,7 +94,7 @@ public class GoodsBoardActivity extends BaseActivity implements
                 getResources().getColor(R.color.common_bg)));
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 refresh();
@@ -142,7 +142,7 @@ public class GoodsBoardActivity extends BaseActivity implements
 
     @Override
     public void showRecommend(GoodsRecommendListBean result) {
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         // When result is non-null, getProductList must not be null, because size() is read from
         // it.
         page = 1;
@@ -178,6 +178,6 @@ public class GoodsBoardActivity extends BaseActivity implements
      */
     @Override
     public void clearRecommend() {
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
     }
 }

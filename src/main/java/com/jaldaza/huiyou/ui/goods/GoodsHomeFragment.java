@@ -17,9 +17,9 @@ import com.jaldaza.huiyou.ui.UiCallbacks;
 import com.jaldaza.huiyou.ui.goods.adapter.GoodsHomeAdapter;
 import com.jaldaza.huiyou.ui.goods.presenter.GoodsHomePresenter;
 import com.qlkj.shoper.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.obnolix.common.base.BaseFragment;
 import com.obnolix.common.base.BasePresenter;
 import com.obnolix.common.event.StateHolder;
@@ -141,7 +141,7 @@ public class GoodsHomeFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void showHome(GoodsHomeBean goodsHomeBean) {
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         pageIndex = 1;
         if (goodsHomeBean != null) {
             adapter.setItems(goodsHomeBean.getItemInfoList());
@@ -164,7 +164,7 @@ public class GoodsHomeFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void showStatus(boolean isError, String msg) {
         if (isError) {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
             showErrorLayout(true, "");
         } else {
             adapter.loadMoreFail();

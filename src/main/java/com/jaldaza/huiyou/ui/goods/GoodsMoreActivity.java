@@ -14,9 +14,9 @@ import com.jaldaza.huiyou.ui.goods.adapter.GoodsListAdapter;
 import com.jaldaza.huiyou.ui.goods.presenter.GoodsTypedRecommendPresenter;
 import com.jaldaza.huiyou.weight.GridDividerDecoration;
 import com.qlkj.shoper.R;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.obnolix.common.adapter.DataListAdapter;
 import com.obnolix.common.base.BaseActivity;
 import com.obnolix.common.base.inter.Presenter;
@@ -97,13 +97,13 @@ public class GoodsMoreActivity extends BaseActivity implements
                 getResources().getColor(R.color.white)));
         adapter.setOnItemLongClickListener(this);
         // Pull-to-refresh reloads page 1; pull-up asks for page + 1.
-        refreshLayout.b(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 loadFirstPage();
             }
         });
-        refreshLayout.b(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 loadNextPage();
@@ -133,7 +133,7 @@ public class GoodsMoreActivity extends BaseActivity implements
 
     @Override
     public void showRecommend(GoodsRecommendListBean result) {
-        refreshLayout.C();
+        refreshLayout.finishRefresh();
         page = 1;
         if (result != null) {
             List<GoodsBean> goods = result.getProductList();
@@ -148,7 +148,7 @@ public class GoodsMoreActivity extends BaseActivity implements
 
     @Override
     public void appendRecommend(GoodsRecommendListBean result) {
-        refreshLayout.B();
+        refreshLayout.finishLoadMore();
         if (result != null) {
             page++;
             List<GoodsBean> goods = result.getProductList();
@@ -165,9 +165,9 @@ public class GoodsMoreActivity extends BaseActivity implements
      * Leaves the items already loaded in place.
      */
     @Override
-    public void clearRecommend() {
-        refreshLayout.C();
-        refreshLayout.B();
+    public void showEmpty() {
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**

@@ -14,13 +14,13 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaldaza.huiyou.bean.GoodsBean;
 import com.jaldaza.huiyou.bean.GoodsListBean;
 import com.jaldaza.huiyou.ui.UiCallbacks;
-import com.jaldaza.huiyou.ui.category.adapter.SearchResultAdapter;
+import com.jaldaza.huiyou.ui.category.adapter.GoodsListAdapter;
 import com.jaldaza.huiyou.ui.goods.presenter.GoodsListPresenter;
 import com.jaldaza.huiyou.weight.GridDividerDecoration;
 import com.qlkj.shoper.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.obnolix.common.adapter.DataListAdapter;
 import com.obnolix.common.base.BaseActivity;
 import com.obnolix.common.base.inter.Presenter;
@@ -38,7 +38,7 @@ import java.util.List;
 public class GoodsSearchResultActivity extends BaseActivity implements UiCallbacks.GoodsPageView, DataListAdapter.OnItemLongClickListener {
     private EditText searchEdit;
     private RecyclerView resultList;
-    private SearchResultAdapter adapter;
+    private GoodsListAdapter adapter;
     private SmartRefreshLayout refreshLayout;
 
     private ArrayList<GoodsBean> goodsList = new ArrayList<>();
@@ -75,11 +75,11 @@ public class GoodsSearchResultActivity extends BaseActivity implements UiCallbac
         resultList = (RecyclerView) findViewById(R.id.rv_main_search_list);
         searchEdit = (EditText) findViewById(R.id.et_search_contnet);
         resultList.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new SearchResultAdapter(this, goodsList);
+        adapter = new GoodsListAdapter(this, goodsList);
         resultList.setAdapter(adapter);
         resultList.addItemDecoration(new GridDividerDecoration(10, getResources().getColor(R.color.common_bg)));
         adapter.setOnItemLongClickListener(this);
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
@@ -134,7 +134,7 @@ public class GoodsSearchResultActivity extends BaseActivity implements UiCallbac
     @Override
     public void showGoods(GoodsListBean goodsListBean) {
         KeyboardUtil.hideKeyboardForView(this, searchEdit);
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         pageIndex = 1;
         if (goodsListBean != null) {
             adapter.setItems(goodsListBean.getRows());
@@ -148,7 +148,7 @@ public class GoodsSearchResultActivity extends BaseActivity implements UiCallbac
 
     @Override
     public void appendGoods(GoodsListBean goodsListBean) {
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
         if (goodsListBean != null) {
             pageIndex += 1;
             List<GoodsBean> resultList = goodsListBean.getRows();
@@ -163,8 +163,8 @@ public class GoodsSearchResultActivity extends BaseActivity implements UiCallbac
 
     @Override
     public void showEmpty() {
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override

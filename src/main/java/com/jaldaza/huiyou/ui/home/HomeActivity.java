@@ -259,7 +259,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public void handleLoginEvents(Priority event) {
         // Only LEVEL_ONE clears the stored login and opens SMS login. Any other value is ignored.
         if (event != null && event.value == Priority.LEVEL_ONE) {
-            UserPrefs.clearLoginInfo(this);
+            UserPrefs.clearUser(this);
             AppRouter.navigate("/app/user/sms");
         }
     }

@@ -3,7 +3,7 @@ package com.jaldaza.huiyou.ui.home;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.JDDialogFragment;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.jaldaza.analytics.AnalyticsHolder;
 import com.qlkj.shoper.R;
 
-public class ReceiveCoinDialog extends JDDialogFragment implements View.OnClickListener {
+public class ReceiveCoinDialog extends DialogFragment implements View.OnClickListener {
 
     /**
      * Fragment tag passed to show().

@@ -15,7 +15,7 @@ import cn.qqtheme.framework.entity.Province;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.b.a.f_2;
+import com.google.gson.Gson;
 import com.jaldaza.huiyou.bean.LocationBean;
 import com.jaldaza.huiyou.ui.UiCallbacks;
 import com.jaldaza.huiyou.ui.dialog.ConfirmDialog;
@@ -25,14 +25,14 @@ import com.kyleduo.switchbutton.SwitchButton;
 import com.qlkj.shoper.R;
 import com.obnolix.common.base.BaseActivity;
 import com.obnolix.common.base.inter.Presenter;
-import com.obnolix.common.helper.PreferencesHelper;
+import com.obnolix.common.router.UserPrefs;
 import com.obnolix.common.ui.KeyboardUtil;
-import com.obnolix.common.util.TitleBarBuilder;
+import com.obnolix.common.ui.ToolbarHelper;
 import com.obnolix.common.ui.ToastUtil;
 
 @Route(path = "/app/location/edit")
 public class EditLocationActivity extends BaseActivity implements View.OnClickListener, UiCallbacks.LocationView,
-        TitleBarBuilder.OnTitleClickListener {
+        ToolbarHelper.ToolbarClickListener {
 
     /**
      * Custom result codes; 1 and 2 differ from RESULT_CANCELED (0), so a back press from this
@@ -94,14 +94,14 @@ public class EditLocationActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initTitleBar() {
-        TitleBarBuilder titleBuilder = new TitleBarBuilder(toolbar).setLeftIcon(R.mipmap.ic_back).setOnTitleClickListener(this);
+        ToolbarHelper titleBuilder = new ToolbarHelper(toolbar).setLeftIcon(R.mipmap.ic_back).setOnToolbarClickListener(this);
         if(currentModel == 0) {
             titleBuilder.setTitle(getString(R.string.location_title_new));
         } else {
             titleBuilder.setTitle(getString(R.string.location_title_edit));
             titleBuilder.setRightText(getString(R.string.delete));
         }
-        titleBuilder.build();
+        titleBuilder.reset();
         setSupportActionBar(toolbar);
     }
 
@@ -111,10 +111,10 @@ public class EditLocationActivity extends BaseActivity implements View.OnClickLi
         // must run before anything below reads them.
         ARouter.getInstance().inject(this);
         if(currentModel == 1) {
-            f_2 gson = new f_2();
+            Gson gson = new Gson();
             // Only edit mode parses the JSON. If it yields null, no fields are prefilled and
             // submit sends nothing.
-            location = gson.a(locationInfoJson, LocationBean.class);
+            location = gson.fromJson(locationInfoJson, LocationBean.class);
         }
 
         nameEdit = (EditText) findViewById(R.id.et_location_name);
@@ -124,7 +124,7 @@ public class EditLocationActivity extends BaseActivity implements View.OnClickLi
         defaultSwitch = (SwitchButton) findViewById(R.id.switch_default_location);
         submitText = (TextView) findViewById(R.id.tv_location_completes);
 
-        defaultSwitch.a(36, 36);
+        defaultSwitch.setThumbSize(36, 36);
         if(currentModel == 1 && location != null) {
             defaultProvince = location.getProvinceName();
             defaultCity = location.getCityName();
@@ -237,8 +237,8 @@ public class EditLocationActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void showLocation(LocationBean location) {
         Intent mIntent = new Intent();
-        f_2 gson = new f_2();
-        mIntent.putExtra("response_location_result", gson.b(location));
+        Gson gson = new Gson();
+        mIntent.putExtra("response_location_result", gson.toJson(location));
         setResult(RESULT_SAVED, mIntent);
         finish();
     }
@@ -336,7 +336,7 @@ public class EditLocationActivity extends BaseActivity implements View.OnClickLi
             }
 
             // Edit mode with no parsed location falls through both branches and sends nothing.
-            int userId = PreferencesHelper.getUserId(this);
+            int userId = UserPrefs.getUserId(this);
             if(currentModel == 0) {
                 ((LocationPresenter)mBasePresenter).saveLocation(userId, mobile, name, Integer.valueOf(county.getAreaId()), details, defaultValue);
             } else if(location != null){

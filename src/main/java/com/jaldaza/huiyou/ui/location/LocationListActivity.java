@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.b.a.f_2;
+import com.google.gson.Gson;
 import com.jaldaza.huiyou.bean.LocationBean;
 import com.jaldaza.huiyou.bean.LocationListBean;
 import com.jaldaza.huiyou.ui.UiCallbacks;
@@ -21,9 +21,9 @@ import com.qlkj.shoper.R;
 import com.obnolix.common.adapter.DataListAdapter;
 import com.obnolix.common.base.BaseActivity;
 import com.obnolix.common.base.inter.Presenter;
-import com.obnolix.common.helper.PreferencesHelper;
-import com.obnolix.common.helper.RequestLocationHelper;
-import com.obnolix.common.util.TitleBarBuilder;
+import com.obnolix.common.router.UserPrefs;
+import com.obnolix.common.router.AppRouter;
+import com.obnolix.common.ui.ToolbarHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,8 +67,8 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initTitleBar() {
-        new TitleBarBuilder(toolbar).setTitle(getString(R.string.location_title))
-                .setLeftIcon(R.mipmap.ic_back).setOnTitleClickListener(this).build();
+        new ToolbarHelper(toolbar).setTitle(getString(R.string.location_title))
+                .setLeftIcon(R.mipmap.ic_back).setOnToolbarClickListener(this).reset();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
             case R.id.iv_location_edit:
                 // Mode 1 with the address as JSON opens the editor prefilled; the add buttons pass
                 // mode 0 and an empty string.
-                RequestLocationHelper.navigateToLocationForResult(LocationListActivity.this, "/app/location/edit", 1, fromUserCenter, new f_2().b(location), 0);
+                AppRouter.navigateToLocationForResult(LocationListActivity.this, "/app/location/edit", 1, fromUserCenter, new Gson().toJson(location), 0);
                 break;
             case R.id.ll_item_location_layout:
                 // From the user center, tapping an item does nothing; only the edit icon reacts.
@@ -141,7 +141,7 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.tv_location_add_empty:
             case R.id.tv_location_add:
-                RequestLocationHelper.navigateToLocationForResult(LocationListActivity.this, "/app/location/edit", 0, fromUserCenter, "", 0);
+                AppRouter.navigateToLocationForResult(LocationListActivity.this, "/app/location/edit", 0, fromUserCenter, "", 0);
                 break;
             default:
                 break;
@@ -154,7 +154,7 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
         // A saved or new address is handled like picking it from the list.
         if(resultCode == EditLocationActivity.RESULT_SAVED && data != null) {
             String location = data.getStringExtra("response_location_result");
-            selectLocation(new f_2().a(location, LocationBean.class));
+            selectLocation(new Gson().fromJson(location, LocationBean.class));
         }
         if(resultCode == EditLocationActivity.RESULT_DELETED) {
             initData();
@@ -174,7 +174,7 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
     private void selectLocation(LocationBean location) {
         if(location != null) {
             if(!fromUserCenter) {
-                PreferencesHelper.saveLastLocation(LocationListActivity.this, new f_2().b(location));
+                UserPrefs.saveLastUseLocation(LocationListActivity.this, new Gson().toJson(location));
                 finishWithResult();
             } else {
                 initData();
@@ -191,9 +191,9 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
     private List<LocationBean> sortWithLastUsed(List<LocationBean> locations) {
         if(locations != null) {
             int defaultIndex = 0;
-            String lastUsedLocationJson = PreferencesHelper.getLastLocation(this);
-            f_2 gson = new f_2();
-            LocationBean lastUsedLocation = gson.a(lastUsedLocationJson, LocationBean.class);
+            String lastUsedLocationJson = UserPrefs.getLastUseLocation(this);
+            Gson gson = new Gson();
+            LocationBean lastUsedLocation = gson.fromJson(lastUsedLocationJson, LocationBean.class);
             for(int i = 0, size = locations.size(); i < size; i++) {
                 LocationBean location = locations.get(i);
                 if((!fromUserCenter && lastUsedLocation != null && lastUsedLocation.getId() == location.getId()) || location.getIsDefault() == 1) {
@@ -216,12 +216,12 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
             }
             // For an empty list this stores the serialized null rather than clearing the
             // preference the way a null list does.
-            PreferencesHelper.saveLastLocation(LocationListActivity.this, new f_2().b(lastUsingLocation));
+            UserPrefs.saveLastUseLocation(LocationListActivity.this, new Gson().toJson(lastUsingLocation));
             return locations;
         } else {
             // Null rows clear the stored last address, and showLocations then shows the empty
             // layout.
-            PreferencesHelper.saveLastLocation(LocationListActivity.this, "");
+            UserPrefs.saveLastUseLocation(LocationListActivity.this, "");
             return null;
         }
     }

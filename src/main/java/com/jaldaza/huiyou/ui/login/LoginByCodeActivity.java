@@ -274,7 +274,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
         LoginSuccessDialog dialog = new LoginSuccessDialog();
         dialog.setListener(new LoginSuccessDialog.LoginSuccessListener() {
             @Override
-            public void onLoginSuccess() {
+            public void onFinished() {
                 finish();
             }
         });

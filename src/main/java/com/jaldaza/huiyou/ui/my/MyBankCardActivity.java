@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jaldaza.huiyou.bean.BankCardBean;
 import com.jaldaza.huiyou.ui.UiCallbacks;
 import com.jaldaza.huiyou.ui.dialog.ConfirmDialog;
-import com.jaldaza.huiyou.ui.my.card.BankCardListPresenter;
+import com.jaldaza.huiyou.ui.my.card.BankCardPresenter2;
 import com.jaldaza.huiyou.ui.my.wallet.BankCardAdapter;
 import com.jaldaza.huiyou.weight.DividerDecoration;
 import com.qlkj.shoper.R;
@@ -42,8 +42,8 @@ public class MyBankCardActivity extends BaseActivity implements UiCallbacks.Bank
         return newPresenter();
     }
 
-    protected BankCardListPresenter newPresenter() {
-        return new BankCardListPresenter(this, this);
+    protected BankCardPresenter2 newPresenter() {
+        return new BankCardPresenter2(this, this);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class MyBankCardActivity extends BaseActivity implements UiCallbacks.Bank
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mAdapter = new BankCardAdapter(this, bankCardBeanList);
         mRecyclerView.addItemDecoration(new DividerDecoration(this,
-                1, DensityUtils.dip2px(this, 15.0F),
+                1, DensityUtils.dp2px(this, 15.0F),
                 getResources().getColor(R.color.common_bg)));
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemLongClickListener(this);
@@ -92,21 +92,21 @@ public class MyBankCardActivity extends BaseActivity implements UiCallbacks.Bank
     @Override
     protected void initData() {
         if (mBasePresenter != null) {
-            ((BankCardListPresenter) mBasePresenter)
+            ((BankCardPresenter2) mBasePresenter)
                     .loadBankCards();
         }
     }
 
     private void deleteCard(BankCardBean cardEntry) {
         if (mBasePresenter != null) {
-            ((BankCardListPresenter) mBasePresenter)
+            ((BankCardPresenter2) mBasePresenter)
                     .unbindCard(cardEntry);
         }
     }
 
     private void setDefaultCard(BankCardBean cardEntry) {
         if (mBasePresenter != null) {
-            ((BankCardListPresenter) mBasePresenter)
+            ((BankCardPresenter2) mBasePresenter)
                     .setDefaultCard(cardEntry);
         }
     }

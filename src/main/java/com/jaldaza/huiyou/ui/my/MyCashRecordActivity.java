@@ -12,10 +12,10 @@ import com.jaldaza.huiyou.ui.my.card.CashRecordPresenter;
 import com.jaldaza.huiyou.ui.my.wallet.CashRecordAdapter;
 import com.jaldaza.huiyou.weight.DividerDecoration;
 import com.qlkj.shoper.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.e.b_2;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.obnolix.common.base.BaseActivity;
 import com.obnolix.common.base.inter.Presenter;
 import com.obnolix.common.ui.DensityUtils;
@@ -34,7 +34,7 @@ public class MyCashRecordActivity extends BaseActivity implements ItemEditView<C
     private SmartRefreshLayout refreshLayout;
     private CashRecordAdapter adapter;
     /**
-     * The adapter is built on this list, and onRefreshData's empty check reads this list rather
+     * The adapter is built on this list, and showItem's empty check reads this list rather
      * than the rows just received.
      */
     private List<CashOrCoinBean> cashRecords = new ArrayList<>();
@@ -79,17 +79,17 @@ public class MyCashRecordActivity extends BaseActivity implements ItemEditView<C
         recyclerView.addItemDecoration(new DividerDecoration(this, 1,
                 DensityUtils.dp2px(this, 1.0F), getResources().getColor(R.color.common_bg)));
         // Pull-to-refresh always asks for page 1 again, whatever pageNo is.
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadFirstPage();
             }
         });
-        // Load-more asks for pageNo + 1. pageNo only moves when onLoadMoreData gets data, so a
+        // Load-more asks for pageNo + 1. pageNo only moves when updateItem gets data, so a
         // null response means the same page is asked for next time.
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(l refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadNextPage();
             }
         });
@@ -112,9 +112,9 @@ public class MyCashRecordActivity extends BaseActivity implements ItemEditView<C
         }
     }
 
-    public void onRefreshData(CashOrCoinListBean data) {
+    public void showItem(CashOrCoinListBean data) {
         // This runs before the null check, so it happens for every refresh response, empty or not.
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         // A refresh restarts paging, so the next load-more asks for page 2.
         pageNo = 1;
         if (data != null) {
@@ -128,8 +128,8 @@ public class MyCashRecordActivity extends BaseActivity implements ItemEditView<C
         }
     }
 
-    public void onLoadMoreData(CashOrCoinListBean data) {
-        refreshLayout.h();
+    public void updateItem(CashOrCoinListBean data) {
+        refreshLayout.finishLoadMore();
         if (data != null) {
             pageNo = pageNo + 1;
             List<CashOrCoinBean> cashOrCoinBeans = data.getRows();
@@ -146,8 +146,8 @@ public class MyCashRecordActivity extends BaseActivity implements ItemEditView<C
     public void showEmpty() {
         // refreshLayout is only set in initView, so this guard covers calls that arrive before it.
         if (refreshLayout != null) {
-            refreshLayout.g();
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 }

@@ -11,9 +11,9 @@ import com.jaldaza.analytics.AnalyticsHolder;
 import com.jaldaza.huiyou.ui.UiCallbacks;
 import com.jaldaza.huiyou.ui.my.card.UserInfoPresenter;
 import com.qlkj.shoper.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.obnolix.common.base.BaseFragment;
 import com.obnolix.common.base.BasePresenter;
 import com.obnolix.common.bean.UserInfoBean;
@@ -106,9 +106,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ui
         rootView.findViewById(R.id.rl_my_bank_card).setOnClickListener(this);
         rootView.findViewById(R.id.iv_my_setting).setOnClickListener(this);
 
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(l refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 refreshData();
             }
         });
@@ -237,8 +237,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ui
      * Saves first because updateViews reads only from UserPrefs. The experience coin is copied
      * into SharedPrefs under "wheel_experience_coin" for readers of that key.
      */
-    public void onUserInfoLoaded(UserInfoBean userInfoBean) {
-        refreshLayout.g();
+    public void showValue(UserInfoBean userInfoBean) {
+        refreshLayout.finishRefresh();
         UserPrefs.saveUserBasicInfo(getActivity(), userInfoBean);
         SharedPrefs.putPref(mContext, "wheel_experience_coin", UserPrefs.getExperiCoin(mContext));
         updateViews();
@@ -246,8 +246,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ui
 
     @Override
     public void showEmpty() {
-        // Same call as in onUserInfoLoaded, so an empty result settles the layout too.
-        refreshLayout.g();
+        // Same call as in showValue, so an empty result settles the layout too.
+        refreshLayout.finishRefresh();
     }
 
     /**

@@ -169,7 +169,7 @@ public class MyInviteActivity extends BaseActivity implements View.OnClickListen
                         ConfirmDialog confirmDialog = ConfirmDialog.newInstance(
                                 getString(R.string.pay_order_leave_rec_title),
                                 getString(R.string.pay_order_leave_rec_message));
-                        confirmDialog.setOnConfirmListener(new ConfirmDialog.ConfirmDialogListener() {
+                        confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
                             @Override
                             public void onCancel() {
                                 finish();

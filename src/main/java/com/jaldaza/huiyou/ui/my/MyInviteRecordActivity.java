@@ -12,10 +12,10 @@ import com.jaldaza.huiyou.ui.my.card.InviteRecordPresenter;
 import com.jaldaza.huiyou.ui.my.wallet.InviteAdapter;
 import com.jaldaza.huiyou.weight.DividerDecoration;
 import com.qlkj.shoper.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.e.b_2;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.obnolix.common.base.BaseActivity;
 import com.obnolix.common.base.inter.Presenter;
 import com.obnolix.common.ui.DensityUtils;
@@ -75,16 +75,16 @@ public class MyInviteRecordActivity extends BaseActivity implements ItemEditView
         recyclerView.addItemDecoration(new DividerDecoration(this, 1,
                 DensityUtils.dp2px(this, 1.0F), getResources().getColor(R.color.common_bg)));
         // Pull-to-refresh always reloads page 1.
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadFirstPage();
             }
         });
-        // Load-more asks for pageNo + 1, and pageNo rises only when onLoadMoreData receives data.
-        refreshLayout.a(new b_2() {
+        // Load-more asks for pageNo + 1, and pageNo rises only when updateItem receives data.
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(l refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadNextPage();
             }
         });
@@ -107,9 +107,9 @@ public class MyInviteRecordActivity extends BaseActivity implements ItemEditView
         }
     }
 
-    public void onRefreshData(InviteListBean data) {
+    public void showItem(InviteListBean data) {
         // This runs before the null check, so it happens for every refresh response.
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         // Paging restarts, and the next load-more asks for page 2.
         pageNo = 1;
         if (data != null) {
@@ -129,8 +129,8 @@ public class MyInviteRecordActivity extends BaseActivity implements ItemEditView
         }
     }
 
-    public void onLoadMoreData(InviteListBean data) {
-        refreshLayout.h();
+    public void updateItem(InviteListBean data) {
+        refreshLayout.finishLoadMore();
         if (data != null) {
             pageNo = pageNo + 1;
             List<InviteBean> inviteBeans = data.getRows();
@@ -147,8 +147,8 @@ public class MyInviteRecordActivity extends BaseActivity implements ItemEditView
     public void showEmpty() {
         // refreshLayout is set only in initView, hence the guard.
         if (refreshLayout != null) {
-            refreshLayout.g();
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 }

@@ -80,7 +80,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
     private void showLogoutDialog() {
         // Logout always needs confirmation, and cancel leaves everything unchanged.
         ConfirmDialog confirmDialog = ConfirmDialog.newInstance(getString(R.string.my_setting_logout_sure));
-        confirmDialog.setOnConfirmListener(new ConfirmDialog.ConfirmDialogListener() {
+        confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onCancel() {
 

@@ -14,10 +14,10 @@ import com.jaldaza.huiyou.ui.my.card.WithdrawInfoPresenter;
 import com.jaldaza.huiyou.ui.my.wallet.DrawalRecordAdapter;
 import com.jaldaza.huiyou.weight.DividerDecoration;
 import com.qlkj.shoper.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.e.b_2;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.obnolix.common.base.BaseActivity;
 import com.obnolix.common.base.inter.Presenter;
 import com.obnolix.common.ui.DensityUtils;
@@ -83,15 +83,15 @@ public class WithDrawalRecordActivity extends BaseActivity implements UiCallback
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new DividerDecoration(this, 1, DensityUtils.dp2px(this, 10.0F), getResources().getColor(R.color.common_bg)));
 
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadFirstPage();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(l refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadNextPage();
             }
         });
@@ -124,7 +124,7 @@ public class WithDrawalRecordActivity extends BaseActivity implements UiCallback
 
     @Override
     public void showDrawalInfo(DrawalInfoBean infoBean) {
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         // A refresh brings back page 1, so paging starts over from here.
         page = 1;
         if (infoBean != null) {
@@ -146,7 +146,7 @@ public class WithDrawalRecordActivity extends BaseActivity implements UiCallback
 
     @Override
     public void showDrawalRecords(DrawalRecordListBean listBean) {
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
         if (listBean != null) {
             page++;
             List<DrawalRecordBean> records = listBean.getRows();
@@ -164,8 +164,8 @@ public class WithDrawalRecordActivity extends BaseActivity implements UiCallback
         // Mirrors the calls in showDrawalInfo and showDrawalRecords, so the layout settles
         // whichever load was pending.
         if (refreshLayout != null) {
-            refreshLayout.g();
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 }

@@ -49,7 +49,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
 
     private BankCardSelectDialog.BankCardSelectListener cardSelectListener = new BankCardSelectDialog.BankCardSelectListener() {
         @Override
-        public void onSelected(BankCardBean card) {
+        public void onBankCardSelected(BankCardBean card) {
             if (card != null) {
                 // Only the card id is stored. updateSelectedCard finds the card again by that id,
                 // so the choice holds across card list reloads.
@@ -59,7 +59,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onAddCard() {
+        public void onAddBankCard() {
             // Request code 0. onActivityResult reloads the cards when the result code is 1.
             AppRouter.navigateForResultCode(WithdrawalActivity.this, "/app/my/bankadd", 0);
         }
@@ -192,7 +192,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
 
     private void showCardPicker() {
         BankCardSelectDialog dialog = new BankCardSelectDialog();
-        dialog.show(getSupportFragmentManager(), cards, cardSelectListener);
+        dialog.showWithListener(getSupportFragmentManager(), cards, cardSelectListener);
     }
 
     @Override

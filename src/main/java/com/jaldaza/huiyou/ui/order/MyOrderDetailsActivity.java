@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.json.core.JsonParser;
+import com.google.gson.Gson;
 import com.jaldaza.analytics.AnalyticsHolder;
 import com.jaldaza.huiyou.bean.CartGoodsBean;
 import com.jaldaza.huiyou.bean.OrderDetailsBean;
@@ -22,7 +22,7 @@ import com.jaldaza.huiyou.ui.dialog.CancelReasonDialog;
 import com.jaldaza.huiyou.ui.dialog.ConfirmDialog;
 import com.jaldaza.huiyou.ui.order.adapter.OrderGoodsAdapter;
 import com.jaldaza.huiyou.ui.order.presenter.OrderDetailPresenter;
-import com.jaldaza.huiyou.ui.OrderDetailsView;
+import com.jaldaza.huiyou.ui.UiCallbacks.OrderDetailsView;
 import com.jaldaza.huiyou.weight.CountDownTextTimer;
 import com.qlkj.shoper.R;
 import com.obnolix.common.adapter.DataListAdapter;
@@ -460,7 +460,7 @@ public class MyOrderDetailsActivity extends BaseActivity implements View.OnClick
      */
     private void showConfirmDialog() {
         ConfirmDialog dialog = ConfirmDialog.newInstance(getString(R.string.order_details_comfirm_recommend));
-        dialog.setConfirmDialogListener(new ConfirmDialog.ConfirmDialogListener() {
+        dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onCancel() {
 
@@ -484,7 +484,7 @@ public class MyOrderDetailsActivity extends BaseActivity implements View.OnClick
         if (orderDetails != null) {
             // Serializes the whole order bean, so the products list at this moment decides which
             // goods the after-sale page receives.
-            String product = new JsonParser().toJson(orderBean);
+            String product = new Gson().toJson(orderBean);
             AppRouter.navigateToReturnDetail(this, "/app/my/afsatype",
                     orderDetails.getOrderNo(), product, type);
         }
@@ -523,7 +523,7 @@ public class MyOrderDetailsActivity extends BaseActivity implements View.OnClick
      */
     private void showCancelDialog() {
         CancelReasonDialog dialog = new CancelReasonDialog();
-        dialog.show(getSupportFragmentManager(), new CancelReasonDialog.OnReasonSelectedListener() {
+        dialog.showWithListener(getSupportFragmentManager(), new CancelReasonDialog.OnReasonSelectedListener() {
             @Override
             public void onReasonSelected(String reason) {
                 AnalyticsHolder.getInstance().track("order_cancel", reason);
@@ -538,7 +538,7 @@ public class MyOrderDetailsActivity extends BaseActivity implements View.OnClick
      */
     private void showRefundDialog() {
         ConfirmDialog dialog = ConfirmDialog.newInstance(getString(R.string.order_refund_dialog_title));
-        dialog.setConfirmDialogListener(new ConfirmDialog.ConfirmDialogListener() {
+        dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onCancel() {
 

@@ -15,9 +15,9 @@ import com.jaldaza.huiyou.ui.dialog.ConfirmDialog;
 import com.jaldaza.huiyou.ui.order.adapter.OrderQuickAdapter;
 import com.jaldaza.huiyou.ui.order.presenter.OrderListPresenter;
 import com.qlkj.shoper.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.obnolix.common.base.BaseLazyFragment;
 import com.obnolix.common.base.BasePresenter;
 import com.obnolix.common.event.OrderEvent;
@@ -127,27 +127,27 @@ public class OrderListFragment extends BaseLazyFragment implements BaseRecyclerA
         // Each flag is read and cleared only by its own tab (3, 5, 1, 4, 2). A flag set while
         // another tab is showing waits until its tab becomes visible.
         if ((boolean)SharedPrefs.getPref(mContext, "my_order_need_refresh_no_receive", false) && pageType == 3){
-            refreshLayout.l();
+            refreshLayout.autoRefresh();
             SharedPrefs.putPref(mContext, "my_order_need_refresh_no_receive", false);
         }
 
         if ((boolean)SharedPrefs.getPref(mContext, "my_order_need_refresh_complete", false) && pageType == 5){
-            refreshLayout.l();
+            refreshLayout.autoRefresh();
             SharedPrefs.putPref(mContext, "my_order_need_refresh_complete", false);
         }
 
         if ((boolean)SharedPrefs.getPref(mContext, "my_order_need_refresh_no_pay", false) && pageType == 1){
-            refreshLayout.l();
+            refreshLayout.autoRefresh();
             SharedPrefs.putPref(mContext, "my_order_need_refresh_no_pay", false);
         }
 
         if ((boolean)SharedPrefs.getPref(mContext, "my_order_need_refresh_cancel", false) && pageType == 4){
-            refreshLayout.l();
+            refreshLayout.autoRefresh();
             SharedPrefs.putPref(mContext, "my_order_need_refresh_cancel", false);
         }
 
         if ((boolean)SharedPrefs.getPref(mContext, "my_order_need_refresh_no_send", false) && pageType == 2){
-            refreshLayout.l();
+            refreshLayout.autoRefresh();
             SharedPrefs.putPref(mContext, "my_order_need_refresh_no_send", false);
         }
 
@@ -183,7 +183,7 @@ public class OrderListFragment extends BaseLazyFragment implements BaseRecyclerA
     @Override
     public void showOrders(OrderListBean data) {
 
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         // Reset so the next load-more asks for page 2.
         pageNumber = 1;
         if (data != null) {
@@ -218,12 +218,12 @@ public class OrderListFragment extends BaseLazyFragment implements BaseRecyclerA
 
     @Override
     public void showEmpty() {
-        if (refreshLayout != null) refreshLayout.l();
+        if (refreshLayout != null) refreshLayout.autoRefresh();
     }
 
     @Override
     public void hideList() {
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -349,13 +349,13 @@ public class OrderListFragment extends BaseLazyFragment implements BaseRecyclerA
         super.onCreate(savedInstanceState);
         // Registered from onCreate to onDestroy, not just while visible, so hidden tabs get events
         // too.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

@@ -144,9 +144,9 @@ public class BuyRechargeActivity extends BaseActivity implements UiCallbacks.Rec
         if (rechargePending) {
             rechargePending = false;
             LoginSuccessDialog successDialog = new LoginSuccessDialog();
-            successDialog.setOnLoginSuccessListener(new LoginSuccessDialog.LoginSuccessListener() {
+            successDialog.setListener(new LoginSuccessDialog.LoginSuccessListener() {
                 @Override
-                public void onConfirm() {
+                public void onFinished() {
                     // Confirming the dialog also closes this screen.
                     finish();
                 }

@@ -10,18 +10,18 @@ import android.widget.Button;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.b.a.f_2;
-import com.b.a.c.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.jaldaza.huiyou.bean.RechargeCardBean;
 import com.jaldaza.huiyou.bean.RechargeCardListBean;
 import com.jaldaza.huiyou.ui.UiCallbacks;
 import com.jaldaza.huiyou.ui.recharge.adapter.RechargeCardAdapter;
 import com.jaldaza.huiyou.ui.recharge.presenter.CardListPresenter;
 import com.qlkj.shoper.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.e.b_2;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.obnolix.common.adapter.DataListAdapter;
 import com.obnolix.common.base.BaseActivity;
 import com.obnolix.common.base.inter.Presenter;
@@ -30,7 +30,7 @@ import com.obnolix.common.router.AppRouter;
 import com.obnolix.common.ui.DensityUtils;
 import com.obnolix.common.ui.ToastUtil;
 import com.obnolix.common.ui.ToolbarHelper;
-import com.obnolix.common.weight.DividerItemDecoration;
+import com.jaldaza.huiyou.weight.DividerDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +124,7 @@ public class MyRechargeCardActivity extends BaseActivity implements UiCallbacks.
         confirmButton = (Button) findViewById(R.id.bt_recharge_sure);
         adapter = new RechargeCardAdapter(this, cardList, isSelectType);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, DensityUtils.dp2px(this, 10.0F), getResources().getColor(R.color.common_bg)));
+        recyclerView.addItemDecoration(new DividerDecoration(this, LinearLayoutManager.VERTICAL, DensityUtils.dp2px(this, 10.0F), getResources().getColor(R.color.common_bg)));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemLongClickListener(this);
         // A zero change duration makes a toggled card redraw at once after notifyItemChanged.
@@ -137,15 +137,15 @@ public class MyRechargeCardActivity extends BaseActivity implements UiCallbacks.
                 AppRouter.navigateToBuyType("/app/recharge", BuyRechargeActivity.TYPE_DEFAULT);
             }
         });
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 MyRechargeCardActivity.this.loadFirstPage();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(l refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 MyRechargeCardActivity.this.loadNextPage();
             }
         });
@@ -153,7 +153,7 @@ public class MyRechargeCardActivity extends BaseActivity implements UiCallbacks.
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.putExtra("recharge_card_result", new f_2().b(getSelectedCards()));
+                intent.putExtra("recharge_card_result", new Gson().toJson(getSelectedCards()));
                 // The caller receives result code 2 with the selected cards under
                 // "recharge_card_result".
                 setResult(2, intent);
@@ -167,8 +167,8 @@ public class MyRechargeCardActivity extends BaseActivity implements UiCallbacks.
     protected void initData() {
         // Runs again on every recharge event, so the selection is rebuilt from cardListStr and the
         // list reloads from page 1.
-        selectedCards = new f_2().a(cardListStr, new a_2<List<RechargeCardBean>>() {
-        }.b());
+        selectedCards = new Gson().fromJson(cardListStr, new TypeToken<List<RechargeCardBean>>() {
+        }.getType());
         loadFirstPage();
     }
 
@@ -189,7 +189,7 @@ public class MyRechargeCardActivity extends BaseActivity implements UiCallbacks.
 
     @Override
     public void showCards(RechargeCardListBean rechargeCardListBean) {
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         currentPage = 1;
         if (rechargeCardListBean != null) {
             List<RechargeCardBean> result = rechargeCardListBean.getRows();
@@ -207,7 +207,7 @@ public class MyRechargeCardActivity extends BaseActivity implements UiCallbacks.
 
     @Override
     public void appendCards(RechargeCardListBean rechargeCardListBean) {
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
         if (rechargeCardListBean != null) {
             currentPage++;
             List<RechargeCardBean> result = rechargeCardListBean.getRows();
@@ -223,8 +223,8 @@ public class MyRechargeCardActivity extends BaseActivity implements UiCallbacks.
 
     @Override
     public void showEmpty() {
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obnolix.common.R2;
-import com.obnolix.common.ui.PhoneUtils;
+import com.obnolix.common.ui.TextHelper;
 
 public class StatusPresenter {
 
@@ -45,7 +45,7 @@ public class StatusPresenter {
         TextView errorTv = (TextView) errorView.findViewById(R2.ViewIds.error_message);
         TextView errorRefresh = (TextView) errorView.findViewById(R2.ViewIds.error_refresh);
 
-        if (!PhoneUtils.isEmpty(message)) {
+        if (!TextHelper.isEmpty(message)) {
             errorTv.setText(message);
         } else {
             String str = target.getContext().getResources().getString(R2.string.common_error_msg);
@@ -62,7 +62,7 @@ public class StatusPresenter {
         View emptyView = target.inflate2(R2.LayoutIds.empty);
         TextView emptyTv = (TextView) emptyView.findViewById(R2.ViewIds.empty_message);
         // A null or empty msg falls back to the default empty string.
-        if (!PhoneUtils.isEmpty(msg)) {
+        if (!TextHelper.isEmpty(msg)) {
             emptyTv.setText(msg);
         } else {
             emptyTv.setText(target.getContext().getString(R2.string.common_empty_msg));
@@ -74,7 +74,7 @@ public class StatusPresenter {
     public void showLoading(String msg) {
         View loadingView = target.inflate2(R2.LayoutIds.loading);
         // A null or empty msg keeps the layout's own loading text.
-        if (!PhoneUtils.isEmpty(msg)) {
+        if (!TextHelper.isEmpty(msg)) {
             TextView textView = (TextView) loadingView.findViewById(R2.ViewIds.loading_msg);
             textView.setText(msg);
         }

@@ -1,7 +1,7 @@
 package com.jaldaza.huiyou.ui.cart.presenter;
 
-import a.a.ab;
-import a.a.f.i_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function3;
 
 import android.content.Context;
 
@@ -47,12 +47,12 @@ public class OrderConfirmPresenter extends BasePresenter<UiCallbacks.OrderSucces
         }
 
         int agentId = UserPrefs.getUserId(mContext);
-        addApiCallback(ab.b(ApiClient.getInstance().getLocation(agentId),
+        addApiCallback(Observable.zip(ApiClient.getInstance().getLocation(agentId),
                 ApiClient.getInstance().getOrderGoods(agentId), ApiClient.getInstance().getRechargeCards(1, 1, 1),
-                new i_2<BaseResponse<LocationBean>, BaseResponse<OrderGoodsBean>,
+                new Function3<BaseResponse<LocationBean>, BaseResponse<OrderGoodsBean>,
                     BaseResponse<RechargeCardListBean>, BaseResponse<List<OrderDetailsBaseBean>>>() {
             @Override
-            public BaseResponse<List<OrderDetailsBaseBean>> a(BaseResponse<LocationBean> t1,
+            public BaseResponse<List<OrderDetailsBaseBean>> apply(BaseResponse<LocationBean> t1,
                     BaseResponse<OrderGoodsBean> t2, BaseResponse<RechargeCardListBean> t3) {
                 // A failed location or goods response stops the merge by throwing with the server
                 // description, so no partial list is built.
@@ -136,12 +136,12 @@ public class OrderConfirmPresenter extends BasePresenter<UiCallbacks.OrderSucces
         }
 
         int agentId = UserPrefs.getUserId(mContext);
-        addApiCallback(ab.b(ApiClient.getInstance().getLocation(agentId),
+        addApiCallback(Observable.zip(ApiClient.getInstance().getLocation(agentId),
                 ApiClient.getInstance().getOrderPreview(sku, count, totalAmount), ApiClient.getInstance().getRechargeCards(1, 1, 1),
-                new i_2<BaseResponse<LocationBean>, BaseResponse<OrderGoodsBean>,
+                new Function3<BaseResponse<LocationBean>, BaseResponse<OrderGoodsBean>,
                         BaseResponse<RechargeCardListBean>, BaseResponse<List<OrderDetailsBaseBean>>>() {
                     @Override
-                    public BaseResponse<List<OrderDetailsBaseBean>> a(BaseResponse<LocationBean> t1,
+                    public BaseResponse<List<OrderDetailsBaseBean>> apply(BaseResponse<LocationBean> t1,
                                                                             BaseResponse<OrderGoodsBean> t2, BaseResponse<RechargeCardListBean> t3) {
                         if (!t1.isSuccess()) {
                             throw new IllegalStateException(t1.getDesc());

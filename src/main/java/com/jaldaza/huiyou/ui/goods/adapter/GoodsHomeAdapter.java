@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.f_2;
-import com.b.a.c.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.jaldaza.analytics.AnalyticsHolder;
 import com.jaldaza.c.BaseMultiTypeAdapter;
 import com.jaldaza.c.BaseRecyclerAdapter;
@@ -92,9 +92,9 @@ public class GoodsHomeAdapter extends BaseMultiTypeAdapter<GoodsHomeBean.ItemInf
         // A row whose json is null or empty is left as inflated. Null entries in the parsed list
         // are skipped when the image list is built.
         if (bean != null && !TextUtils.isEmpty(bean.getItemGson())) {
-            List<BannerBean> banners = new f_2().a(bean.getItemGson(), new a_2<List<BannerBean>>() {
+            List<BannerBean> banners = new Gson().fromJson(bean.getItemGson(), new TypeToken<List<BannerBean>>() {
 
-            }.b());
+            }.getType());
             if (banners != null) {
                 List<String> images = new ArrayList<>();
                 //get map
@@ -140,28 +140,28 @@ public class GoodsHomeAdapter extends BaseMultiTypeAdapter<GoodsHomeBean.ItemInf
             // no default branch.
             switch (bannerBean.getBannerType()) {
                 case 1://category
-                    AppRouter.navigate("/app/goods/list", bannerBean.getCategoryId(), "");
+                    AppRouter.navigateToProductList("/app/goods/list", bannerBean.getCategoryId(), "");
                     break;
                 case 2://Commodity details
-                    AppRouter.navigateWithExtra("/app/goods/details", bannerBean.getSku());
+                    AppRouter.navigateToProductSku("/app/goods/details", bannerBean.getSku());
                     break;
                 case 3://h5 page
-                    AppRouter.navigateWithExtra("/app/webview", bannerBean.getH5Url(), "");
+                    AppRouter.navigateToWebPage("/app/webview", bannerBean.getH5Url(), "");
                     break;
                 case 4://recharge
-                    AppRouter.navigateWithFlag("/app/recharge", 0);
+                    AppRouter.navigateToBuyType("/app/recharge", 0);
                     break;
                 case 5://Turntable
                     AppRouter.navigate("/game/wheel");
                     break;
                 case 6:
-                    EventBus.a().d(new CartChangeEvent(2));
+                    EventBus.getDefault().post(new CartChangeEvent(2));
                     break;
                 case 7://lucky draw
                     // Only a numeric sku is routed, and it is parsed as an int id. Otherwise the
                     // tap does nothing.
                     if (PhoneUtils2.isNumeric(bannerBean.getSku())) {
-                        AppRouter.navigateWithExtra("/game/duobao/details",
+                        AppRouter.navigateToDuobaoDetail("/game/duobao/details",
                                 Integer.valueOf(bannerBean.getSku()).intValue());
                     }
                     break;
@@ -177,7 +177,7 @@ public class GoodsHomeAdapter extends BaseMultiTypeAdapter<GoodsHomeBean.ItemInf
         // here.
         if (bean != null && !TextUtils.isEmpty(bean.getItemGson())) {
             // the category icons come from fixed data, not from the item's json
-            GoodsHomeBean.IconListBean bean1 = new f_2().a("{\"list\":["
+            GoodsHomeBean.IconListBean bean1 = new Gson().fromJson("{\"list\":["
                             + "{\"categoryId\":1,\"clickType\":1,\"id\":26,\"image\":\"http://img.shop.example/default/20190103/default/4822520854009655_90x90\",\"name\":\"\u767e\u8d27\",\"pid\":0,\"seqence\":0},"
                             + "{\"categoryId\":3,\"clickType\":1,\"id\":13,\"image\":\"http://img.shop.example/default/20190103/default/4822543536735650_90x90\",\"name\":\"\u7535\u5668\",\"pid\":0,\"seqence\":0},"
                             + "{\"categoryId\":4,\"clickType\":1,\"id\":29,\"image\":\"http://img.shop.example/default/20190103/default/4822563818201641_90x90\",\"name\":\"\u6570\u7801\u914d\u4ef6\",\"pid\":0,\"seqence\":0},"
@@ -240,7 +240,7 @@ public class GoodsHomeAdapter extends BaseMultiTypeAdapter<GoodsHomeBean.ItemInf
             ImageView ivItemHomeActivity0 = holder.getView(R.id.iv_item_home_activity_0);
             ImageView ivItemHomeActivity1 = holder.getView(R.id.iv_item_home_activity_1);
             ImageView ivItemHomeActivity2 = holder.getView(R.id.iv_item_home_activity_2);
-            GoodsHomeBean.HomeActivityListBean bean1 = new f_2().a(bean.getItemGson(),
+            GoodsHomeBean.HomeActivityListBean bean1 = new Gson().fromJson(bean.getItemGson(),
                     GoodsHomeBean.HomeActivityListBean.class);
             if (bean1 != null) {
                 ImageLoader.loadImageWithPlaceholder(context, bean1.getSmall_img(), ivItemHomeActivityTitle);
@@ -300,13 +300,13 @@ public class GoodsHomeAdapter extends BaseMultiTypeAdapter<GoodsHomeBean.ItemInf
             // Click types other than 1 to 3 are ignored.
             switch (activityBean.getClickType()) {
                 case 1://category
-                    AppRouter.navigate("/app/goods/list", activityBean.getCategoryId(), "");
+                    AppRouter.navigateToProductList("/app/goods/list", activityBean.getCategoryId(), "");
                     break;
                 case 2://Commodity details
-                    AppRouter.navigateWithExtra("/app/goods/details", activityBean.getSku());
+                    AppRouter.navigateToProductSku("/app/goods/details", activityBean.getSku());
                     break;
                 case 3://h5 page
-                    AppRouter.navigateWithExtra("/app/webview", activityBean.getH5Url(), "");
+                    AppRouter.navigateToWebPage("/app/webview", activityBean.getH5Url(), "");
                     break;
             }
         }
@@ -317,7 +317,7 @@ public class GoodsHomeAdapter extends BaseMultiTypeAdapter<GoodsHomeBean.ItemInf
         if (bean != null && !TextUtils.isEmpty(bean.getItemGson())) {
             TextView tvMorePopular = holder.getView(R.id.tv_item_home_more_popular);
             RecyclerView rvPopularGoods = holder.getView(R.id.rv_item_home_popular_goods);
-            final GoodsHomeBean.HomeHotGoodsListBean bean1 = new f_2().a(bean.getItemGson(),
+            final GoodsHomeBean.HomeHotGoodsListBean bean1 = new Gson().fromJson(bean.getItemGson(),
                     GoodsHomeBean.HomeHotGoodsListBean.class);
             if (bean1 != null) {
                 holder.setText(R.id.tv_item_home_popular_title, bean1.getName());
@@ -351,7 +351,7 @@ public class GoodsHomeAdapter extends BaseMultiTypeAdapter<GoodsHomeBean.ItemInf
                         @Override
                         public void onClick(View view) {
                             AnalyticsHolder.getInstance().onEvent("home_hot_advert_more_click");
-                            AppRouter.navigate("/app/goods/more", "BK-GD", bean1.getName());
+                            AppRouter.navigateToRecommend("/app/goods/more", "BK-GD", bean1.getName());
                         }
                     });
                 }
@@ -367,13 +367,13 @@ public class GoodsHomeAdapter extends BaseMultiTypeAdapter<GoodsHomeBean.ItemInf
         if (adBean != null) {
             switch (adBean.getClickType()) {
                 case 1://category
-                    AppRouter.navigate("/app/goods/list", adBean.getCategoryId(), "");
+                    AppRouter.navigateToProductList("/app/goods/list", adBean.getCategoryId(), "");
                     break;
                 case 2://Commodity details
-                    AppRouter.navigateWithExtra("/app/goods/details", adBean.getSku());
+                    AppRouter.navigateToProductSku("/app/goods/details", adBean.getSku());
                     break;
                 case 3://h5 page
-                    AppRouter.navigateWithExtra("/app/webview", adBean.getH5Url(), "");
+                    AppRouter.navigateToWebPage("/app/webview", adBean.getH5Url(), "");
                     break;
             }
         }
@@ -385,7 +385,7 @@ public class GoodsHomeAdapter extends BaseMultiTypeAdapter<GoodsHomeBean.ItemInf
             TextView tvMoreRecommed = holder.getView(R.id.tv_item_home_more_recommed);
             ImageView ivRecommendAd = holder.getView(R.id.iv_item_home_recommend_ad);
             RecyclerView rvRecommendGoods = holder.getView(R.id.rv_item_home_recommend_goods);
-            final GoodsHomeBean.HomeRecommendGoodsListBean bean1 = new f_2().a(bean.getItemGson(),
+            final GoodsHomeBean.HomeRecommendGoodsListBean bean1 = new Gson().fromJson(bean.getItemGson(),
                     GoodsHomeBean.HomeRecommendGoodsListBean.class);
             if (null != bean1) {
                 holder.setText(R.id.tv_item_home_recommend_title, bean1.getName());
@@ -443,7 +443,7 @@ public class GoodsHomeAdapter extends BaseMultiTypeAdapter<GoodsHomeBean.ItemInf
                     @Override
                     public void onClick(View view) {
                         AnalyticsHolder.getInstance().onEvent("home_recommend_more_click");
-                        AppRouter.navigate("/app/goods/more", "RQ-GD", bean1.getName());
+                        AppRouter.navigateToRecommend("/app/goods/more", "RQ-GD", bean1.getName());
                     }
                 });
             }
@@ -457,9 +457,9 @@ public class GoodsHomeAdapter extends BaseMultiTypeAdapter<GoodsHomeBean.ItemInf
     private void bindLikeItem(ViewVisibilityHelper holder, GoodsHomeBean.ItemInfoListBean bean, int position) {
         if (bean != null && !TextUtils.isEmpty(bean.getItemGson())) {
             RecyclerView rvLikeGoods = holder.getView(R.id.rv_item_home_like_goods);
-            List<GoodsBean> list = new f_2().a(bean.getItemGson(), new a_2<List<GoodsBean>>() {
+            List<GoodsBean> list = new Gson().fromJson(bean.getItemGson(), new TypeToken<List<GoodsBean>>() {
 
-            }.b());
+            }.getType());
             // An empty or missing list leaves the inner RecyclerView as it was.
             if (list != null && list.size() > 0) {
                 rvLikeGoods.setLayoutManager(new LinearLayoutManager(context));
@@ -488,9 +488,9 @@ public class GoodsHomeAdapter extends BaseMultiTypeAdapter<GoodsHomeBean.ItemInf
     private void bindLikeListItem(ViewVisibilityHelper holder, GoodsHomeBean.ItemInfoListBean bean, int position) {
         if (bean != null && !TextUtils.isEmpty(bean.getItemGson())) {
             RecyclerView rvLikeGoods = holder.getView(R.id.rv_item_home_like_goods);
-            List<GoodsBean> list = new f_2().a(bean.getItemGson(), new a_2<List<GoodsBean>>() {
+            List<GoodsBean> list = new Gson().fromJson(bean.getItemGson(), new TypeToken<List<GoodsBean>>() {
 
-            }.b());
+            }.getType());
             if (list != null && list.size() > 0) {
                 rvLikeGoods.setLayoutManager(new LinearLayoutManager(context));
                 GoodsVerticalAdapter adapter = new GoodsVerticalAdapter(context, list);

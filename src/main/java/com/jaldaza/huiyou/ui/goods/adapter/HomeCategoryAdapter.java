@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jaldaza.huiyou.bean.GoodsHomeBean;
-import com.jaldaza.statistics.StatisticsHelper;
+import com.jaldaza.analytics.AnalyticsHolder;
 import com.qlkj.shoper.R;
 import com.obnolix.common.adapter.DataListAdapter;
 import com.obnolix.common.event.CartChangeEvent;
@@ -125,7 +125,7 @@ public class HomeCategoryAdapter extends DataListAdapter{
            GoodsHomeBean.IconBean iconBean =(GoodsHomeBean.IconBean)view.getTag();
             if(iconBean!=null){
                 // The click is logged before routing, even for a clickType that no case handles.
-                StatisticsHelper.getInstance().onEvent("home_icon_click",iconBean.getName());
+                AnalyticsHolder.getInstance().trackEventWithValue("home_icon_click",iconBean.getName());
                 // Only clickType 1 to 13 navigates or posts an event. Any other value does nothing
                 // more.
                 switch (iconBean.getClickType()){
@@ -139,7 +139,7 @@ public class HomeCategoryAdapter extends DataListAdapter{
                         AppRouter.navigateToWebPage("/app/webview",iconBean.getH5Url(),"");
                         break;
                     case 4:
-                        EventBus.getDefault().d(new CartChangeEvent(2));
+                        EventBus.getDefault().post(new CartChangeEvent(2));
                         break;
                     case 5:
                         AppRouter.navigate("/game/duobao/cateogry");

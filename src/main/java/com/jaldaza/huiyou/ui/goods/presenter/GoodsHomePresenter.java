@@ -1,11 +1,11 @@
 package com.jaldaza.huiyou.ui.goods.presenter;
 
-import a.a.ab;
-import a.a.f.c_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.BiFunction;
 
 import android.content.Context;
 
-import com.b.a.f_2;
+import com.google.gson.Gson;
 import com.jaldaza.huiyou.bean.BannerBean;
 import com.jaldaza.huiyou.bean.GoodsBean;
 import com.jaldaza.huiyou.bean.GoodsHomeBean;
@@ -39,12 +39,12 @@ public class GoodsHomePresenter extends BasePresenter<UiCallbacks.HomeView> {
         }
         // Home data and recommendation page 1 (20 items, "WNTJ") are requested together and merged
         // into one GoodsHomeBean response.
-        ab<BaseResponse<GoodsHomeBean>> observable = ab.b(
+        Observable<BaseResponse<GoodsHomeBean>> observable = Observable.zip(
                 HuiyouApi.getInstance().getGoodsHome(),
                 HuiyouApi.getInstance().getRecommendGoods("WNTJ", 1, 20),
-                new c_2<BaseResponse<GoodsHomeBean>, BaseResponse<GoodsRecommendListBean>, BaseResponse<GoodsHomeBean>>() {
+                new BiFunction<BaseResponse<GoodsHomeBean>, BaseResponse<GoodsRecommendListBean>, BaseResponse<GoodsHomeBean>>() {
                     @Override
-                    public BaseResponse<GoodsHomeBean> a(BaseResponse<GoodsHomeBean> resp1, BaseResponse<GoodsRecommendListBean> resp2) {
+                    public BaseResponse<GoodsHomeBean> apply(BaseResponse<GoodsHomeBean> resp1, BaseResponse<GoodsRecommendListBean> resp2) {
                         // Merging goes ahead if either call succeeded, so the page can still show
                         // with only home data or only recommendations.
                         if (resp1.isSuccess() || resp2.isSuccess()) {
@@ -163,7 +163,7 @@ public class GoodsHomePresenter extends BasePresenter<UiCallbacks.HomeView> {
                         contentBanner.add(banner);
                     }
                 }
-                GoodsHomeBean.ItemInfoListBean item = new GoodsHomeBean.ItemInfoListBean(0, "", new f_2().b(contentBanner));
+                GoodsHomeBean.ItemInfoListBean item = new GoodsHomeBean.ItemInfoListBean(0, "", new Gson().toJson(contentBanner));
                 goods.getItemInfoList().add(item);
             }
             // icon
@@ -171,7 +171,7 @@ public class GoodsHomePresenter extends BasePresenter<UiCallbacks.HomeView> {
             if (iconList != null) {
                 List<GoodsHomeBean.IconBean> icons = iconList.getList();
                 if (icons != null && icons.size() > 0) {
-                    GoodsHomeBean.ItemInfoListBean item = new GoodsHomeBean.ItemInfoListBean(1, "", new f_2().b(iconList));
+                    GoodsHomeBean.ItemInfoListBean item = new GoodsHomeBean.ItemInfoListBean(1, "", new Gson().toJson(iconList));
                     goods.getItemInfoList().add(item);
                 }
             }
@@ -182,7 +182,7 @@ public class GoodsHomePresenter extends BasePresenter<UiCallbacks.HomeView> {
                 // The zfq section is added only with exactly three entries. Any other count drops
                 // it.
                 if (zfqAds != null && zfqAds.size() == 3) {
-                    GoodsHomeBean.ItemInfoListBean item = new GoodsHomeBean.ItemInfoListBean(2, "", new f_2().b(zfq));
+                    GoodsHomeBean.ItemInfoListBean item = new GoodsHomeBean.ItemInfoListBean(2, "", new Gson().toJson(zfq));
                     goods.getItemInfoList().add(item);
                 }
             }
@@ -191,7 +191,7 @@ public class GoodsHomePresenter extends BasePresenter<UiCallbacks.HomeView> {
             if (bksp != null) {
                 List<GoodsHomeBean.AdBean> list = bksp.getList();
                 if (list != null && list.size() > 0) {
-                    GoodsHomeBean.ItemInfoListBean item = new GoodsHomeBean.ItemInfoListBean(3, "", new f_2().b(bksp));
+                    GoodsHomeBean.ItemInfoListBean item = new GoodsHomeBean.ItemInfoListBean(3, "", new Gson().toJson(bksp));
                     goods.getItemInfoList().add(item);
                 }
             }
@@ -200,14 +200,14 @@ public class GoodsHomePresenter extends BasePresenter<UiCallbacks.HomeView> {
             if (remai != null) {
                 List<GoodsBean> list = remai.getList();
                 if (list != null && list.size() > 0) {
-                    GoodsHomeBean.ItemInfoListBean item = new GoodsHomeBean.ItemInfoListBean(4, "", new f_2().b(remai));
+                    GoodsHomeBean.ItemInfoListBean item = new GoodsHomeBean.ItemInfoListBean(4, "", new Gson().toJson(remai));
                     goods.getItemInfoList().add(item);
                 }
             }
             // home goods
             List<GoodsBean> list = goods.getHomeGoods();
             if (list != null && list.size() > 0) {
-                GoodsHomeBean.ItemInfoListBean item = new GoodsHomeBean.ItemInfoListBean(5, "", new f_2().b(list));
+                GoodsHomeBean.ItemInfoListBean item = new GoodsHomeBean.ItemInfoListBean(5, "", new Gson().toJson(list));
                 goods.getItemInfoList().add(item);
             }
         }
@@ -218,7 +218,7 @@ public class GoodsHomePresenter extends BasePresenter<UiCallbacks.HomeView> {
         // Returns null when there is no product list, and loadRecommend passes that null on to
         // showItem.
         if (data != null && data.getProductList() != null) {
-            GoodsHomeBean.ItemInfoListBean item = new GoodsHomeBean.ItemInfoListBean(6, null, new f_2().b(data.getProductList()));
+            GoodsHomeBean.ItemInfoListBean item = new GoodsHomeBean.ItemInfoListBean(6, null, new Gson().toJson(data.getProductList()));
             return item;
         } else {
             return null;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.jaldaza.analytics.ChannelHelper;
-import com.jaldaza.core.log.LogUtils;
+import com.obnolix.common.ui.LogHelper;
 import com.jaldaza.huiyou.api.HuiyouApi;
 import com.obnolix.common.base.BasePresenter;
 import com.obnolix.common.base.inter.IView;
@@ -63,7 +63,7 @@ public class ChannelPresenter extends BasePresenter {
 
                 @Override
                 public void onFailure(int statusCode, String errDesp) {
-                    LogUtils.e(errDesp);
+                    LogHelper.log(errDesp);
                 }
             });
         }

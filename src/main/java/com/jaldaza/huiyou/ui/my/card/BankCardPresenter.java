@@ -104,7 +104,7 @@ public class BankCardPresenter extends BasePresenter<BankInfoView> {
                     }
                 });
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BankInfoBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BankInfoBean>() {
             // Runs on the main thread because of observeOn, so view calls are allowed here.
             @Override
             public void accept(BankInfoBean info) {

@@ -1,7 +1,7 @@
 package com.jaldaza.huiyou.ui.my.card;
 
-import a.a.ab;
-import a.a.f.c_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.BiFunction;
 
 import android.content.Context;
 
@@ -36,13 +36,13 @@ public class WithdrawInfoPresenter extends BasePresenter<DrawalView> {
     public void loadWithdrawInfo(final int currentPage, final int showCount) {
         final int uid = UserPrefs.getUserId(mContext);
         if (mView != null && !loaded) mView.showLoadingLayout(true);
-        ab<BaseResponse<Float>> balance = ApiClient.getInstance().getDrawalTotal(uid);
-        ab<BaseResponse<DrawalRecordListBean>> record = ApiClient.getInstance().getDrawalRecords(uid, currentPage, showCount);
+        Observable<BaseResponse<Float>> balance = ApiClient.getInstance().getDrawalTotal(uid);
+        Observable<BaseResponse<DrawalRecordListBean>> record = ApiClient.getInstance().getDrawalRecords(uid, currentPage, showCount);
         // Combines the drawal total and the record page into one response
-        ab<BaseResponse<DrawalInfoBean>> invite = ab.b(balance, record,
-                new c_2<BaseResponse<Float>, BaseResponse<DrawalRecordListBean>, BaseResponse<DrawalInfoBean>>() {
+        Observable<BaseResponse<DrawalInfoBean>> invite = Observable.zip(balance, record,
+                new BiFunction<BaseResponse<Float>, BaseResponse<DrawalRecordListBean>, BaseResponse<DrawalInfoBean>>() {
                     @Override
-                    public BaseResponse<DrawalInfoBean> a(BaseResponse<Float> response, BaseResponse<DrawalRecordListBean> listBeanBaseResponse) {
+                    public BaseResponse<DrawalInfoBean> apply(BaseResponse<Float> response, BaseResponse<DrawalRecordListBean> listBeanBaseResponse) {
                         if (!response.isSuccess() && !listBeanBaseResponse.isSuccess()) {
                             throw new IllegalStateException(response.getDesc());
                         }

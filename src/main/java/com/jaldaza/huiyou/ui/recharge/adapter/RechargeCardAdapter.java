@@ -115,7 +115,7 @@ public class RechargeCardAdapter extends DataListAdapter{
                 totalAmountText.setText(String.format(context.getString(R.string.good_price), data.getAmount()));
                 lastAmountText.setText(String.format(context.getString(R.string.my_recharge_last_amount), data.getBalance()));
                 // Expiry is formatted with the pattern yyyy-MM-dd, so only the date is shown.
-                effectiveTimeText.setText(String.format(context.getString(R.string.my_recharge_effective_time), DateUtil.formatDate(data.getExpiryDate(), "yyyy-MM-dd")));
+                effectiveTimeText.setText(String.format(context.getString(R.string.my_recharge_effective_time), DateUtil.formatMillis(data.getExpiryDate(), "yyyy-MM-dd")));
                 cardNoText.setText(data.getCardNo());
             }
         }

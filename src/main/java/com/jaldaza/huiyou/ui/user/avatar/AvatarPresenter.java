@@ -8,8 +8,8 @@ import com.obnolix.common.base.BasePresenter;
 import com.obnolix.common.network.ResultCallback;
 import com.obnolix.common.router.UserPrefs;
 
-import e.ad;
-import e.x;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.io.File;
 import java.util.HashMap;
@@ -31,8 +31,8 @@ public class AvatarPresenter extends BasePresenter<UiCallbacks.CouponCodeView> {
     public void uploadFace(File file) {
         if (mView != null)
             mView.showLoading();
-        Map<String, ad> map = new HashMap<>();
-        ad body = ad.a(x.a("image/png"), file);
+        Map<String, RequestBody> map = new HashMap<>();
+        RequestBody body = RequestBody.create(MediaType.parse("image/png"), file);
         // The key carries its own quote marks so that a filename attribute taken from the file
         // follows the part name; keep the quotes exactly as written.
         map.put("picture\"; filename=\"" + file.getName(), body);

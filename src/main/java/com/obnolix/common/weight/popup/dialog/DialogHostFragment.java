@@ -3,9 +3,9 @@ package com.obnolix.common.weight.popup.dialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.JDDialogFragment;
+import android.support.v4.app.DialogFragment;
 
-public class DialogHostFragment extends JDDialogFragment {
+public class DialogHostFragment extends DialogFragment {
 
     private BaseDialog dialog;
 
