@@ -3,7 +3,7 @@ package com.jaldaza.c.loadmore;
 import android.support.annotation.IdRes;
 import android.support.annotation.LayoutRes;
 
-import com.jaldaza.ui.ViewVisibilityHelper;
+import com.jaldaza.adapter.ViewVisibilityHelper;
 
 /**
  * Base for a load-more footer. Subclasses supply the layout and the ids of its loading, failure

@@ -1,6 +1,6 @@
 package com.jaldaza.huiyou.bean;
 
-import com.jaldaza.c.c.c_2;
+import com.jaldaza.c.c.MultiItemEntity;
 
 import java.util.List;
 
@@ -111,7 +111,7 @@ public class GoodsHomeBean {
     }
 
     @Data
-    public static class ItemInfoListBean implements c_2 {
+    public static class ItemInfoListBean implements MultiItemEntity {
 
         private int itemType;
         private String module;

@@ -221,6 +221,18 @@ public interface UiCallbacks extends IView {
 
     }
 
+    public static interface ProfileEditView extends IView.BaseBiz {
+
+        public void showEmpty();
+
+        public void showValue(String value);
+
+        public void hideValue();
+
+        public void showSaveResult(String result);
+
+    }
+
     public static interface PasswordView extends IView.BaseBiz {
 
         public void showPasswordError();

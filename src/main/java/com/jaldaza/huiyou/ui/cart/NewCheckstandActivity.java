@@ -264,7 +264,7 @@ public class NewCheckstandActivity extends BaseActivity
     }
 
     @Override
-    public boolean onMethodItemClick(BaseRecyclerAdapter adapter, View view, int position) {
+    public boolean onItemChildClick(BaseRecyclerAdapter adapter, View view, int position) {
         // Reselecting the current method does nothing. The click is always reported as handled.
         PayMethodBean bean = (PayMethodBean) view.getTag();
         if (bean != null && !bean.isSelected()) {

@@ -36,7 +36,7 @@ public class GoodsBoardActivity extends BaseActivity implements
     private SmartRefreshLayout refreshLayout;
     private RecommendGoodsAdapter adapter;
     /**
-     * Last page shown. It is reset to 1 when page 1 arrives, and loadMore asks for page + 1.
+     * Last page shown. It is reset to 1 when page 1 arrives, and onLoadMore asks for page + 1.
      */
     private int page = 1;
 
@@ -46,7 +46,7 @@ public class GoodsBoardActivity extends BaseActivity implements
     }
 
     /**
-     * Returns the concrete type that refresh and loadMore cast mBasePresenter to.
+     * Returns the concrete type that refresh and onLoadMore cast mBasePresenter to.
      */
     protected GoodsRecommendPresenter newPresenter() {
         return new GoodsRecommendPresenter(this, this);
@@ -83,7 +83,7 @@ public class GoodsBoardActivity extends BaseActivity implements
 
         adapter = new RecommendGoodsAdapter(R.layout.item_goods_vertical);
         adapter.setLoadMoreEnabled(true);
-        adapter.bindRecyclerView(this, recyclerView);
+        adapter.setOnLoadMoreListener(this, recyclerView);
         adapter.setOnItemClickListener(this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -118,7 +118,7 @@ public class GoodsBoardActivity extends BaseActivity implements
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         if (mBasePresenter != null) {
             ((GoodsRecommendPresenter)mBasePresenter).loadRecommend(page + 1);
         }

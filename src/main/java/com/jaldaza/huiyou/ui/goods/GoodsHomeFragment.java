@@ -144,7 +144,7 @@ public class GoodsHomeFragment extends BaseFragment implements View.OnClickListe
         refreshLayout.finishRefresh();
         pageIndex = 1;
         if (goodsHomeBean != null) {
-            adapter.setItems(goodsHomeBean.getItemInfoList());
+            adapter.setData(goodsHomeBean.getItemInfoList());
         }
     }
 
@@ -216,7 +216,7 @@ public class GoodsHomeFragment extends BaseFragment implements View.OnClickListe
     public void prepareShowPage() {
         if (getActivity() != null) {
             if (adapter != null) {
-                adapter.onPageShow();
+                adapter.readGuideShown();
             }
         } else {
             pendingPrepare = true;
@@ -235,7 +235,7 @@ public class GoodsHomeFragment extends BaseFragment implements View.OnClickListe
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (adapter != null) {
-            adapter.release();
+            adapter.cancelTimer();
         }
     }
 

@@ -137,7 +137,7 @@ public class GoodsMoreActivity extends BaseActivity implements
         page = 1;
         if (result != null) {
             List<GoodsBean> goods = result.getProductList();
-            adapter.setData(goods);
+            adapter.setItems(goods);
             if (this.goods.size() == 0) {
                 showEmptyLayout(true);
             }
@@ -152,7 +152,7 @@ public class GoodsMoreActivity extends BaseActivity implements
         if (result != null) {
             page++;
             List<GoodsBean> goods = result.getProductList();
-            adapter.appendData(goods);
+            adapter.addItems(goods);
             // A page shorter than 20 counts as the last one; for example, 13 items show the
             // no-more hint. A full page of 20 gives no hint, even if nothing follows.
             if (goods.size() < 20) {

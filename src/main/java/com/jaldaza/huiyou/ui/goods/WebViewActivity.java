@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaldaza.analytics.AnalyticsHolder;
-import com.jaldaza.share.ShareHelper;
+import com.jaldaza.share.ShareBuilder;
 import com.jaldaza.huiyou.YxApplication;
 import com.jaldaza.huiyou.ui.goods.presenter.GoodsUrlPresenter;
 import com.qlkj.shoper.R;
@@ -187,11 +187,11 @@ public class WebViewActivity extends BaseActivity {
             String shareUrl = url + "?id=" + UserPrefs.getUserId(BaseApplication.getContext())
                     + "&name=" + UserPrefs.getUserName(BaseApplication.getContext());
 
-            ShareHelper.getInstance()
+            ShareBuilder.create()
                     .setShareType(1)
                     .setTitle(shareTitle)
                     .setUrl(shareUrl)
-                    .setDescription(shareDescription)
+                    .setContent(shareDescription)
                     .share(WebViewActivity.this);
             if (mBasePresenter != null) {
                 ((GoodsUrlPresenter) mBasePresenter).loadShareUrl();

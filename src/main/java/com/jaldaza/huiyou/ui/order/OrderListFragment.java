@@ -97,7 +97,7 @@ public class OrderListFragment extends BaseLazyFragment implements BaseRecyclerA
 
         orderAdapter.setLoadMoreEnabled(true);
         orderAdapter.setOnLoadMoreListener(this, orderListView);
-        orderAdapter.setItemClickListener((BaseRecyclerAdapter.ItemClickListener) this);
+        orderAdapter.setOnItemClickListener((BaseRecyclerAdapter.ItemClickListener) this);
         orderListView.setAdapter(orderAdapter);
 
         // Pull-to-refresh always reloads from page 1.
@@ -170,7 +170,7 @@ public class OrderListFragment extends BaseLazyFragment implements BaseRecyclerA
     }
 
     @Override
-    public void loadNextPage() {
+    public void onLoadMore() {
         if (mBasePresenter != null){
             if (pageType == 0) {
                 ((OrderListPresenter) mBasePresenter).loadOrders(pageNumber+1, 20);
@@ -189,7 +189,7 @@ public class OrderListFragment extends BaseLazyFragment implements BaseRecyclerA
         if (data != null) {
             List<OrderBean> orderList = data.getRows();
 
-            orderAdapter.setNewData(orderList);
+            orderAdapter.setData(orderList);
             // An empty list and null data both show the same empty layout.
             if (orderList.size() == 0) showEmptyLayout(true, getString(R.string.order_empty_recommend));
 
@@ -227,7 +227,7 @@ public class OrderListFragment extends BaseLazyFragment implements BaseRecyclerA
     }
 
     @Override
-    public boolean onChildClick(BaseRecyclerAdapter baseAdapter, View view, int position) {
+    public boolean onItemChildClick(BaseRecyclerAdapter baseAdapter, View view, int position) {
         // The clicked view's tag carries its OrderBean. A view without a tag is ignored, and the
         // click is still reported as handled.
         selectedOrder = (OrderBean) view.getTag();

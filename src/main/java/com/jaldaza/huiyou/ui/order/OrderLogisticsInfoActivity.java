@@ -94,7 +94,7 @@ public class OrderLogisticsInfoActivity extends BaseActivity implements UiCallba
 
         trackRecyclerView = (RecyclerView) findViewById(R.id.rv_order_logist);
         trackRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // The adapter starts over the empty trackList; results arrive later through setData.
+        // The adapter starts over the empty trackList; results arrive later through setItems.
         trackAdapter = new LogisticsTrackAdapter(this, trackList);
         trackRecyclerView.setAdapter(trackAdapter);
 
@@ -121,7 +121,7 @@ public class OrderLogisticsInfoActivity extends BaseActivity implements UiCallba
             List<LogisticsInfoBean.TrackListBean> trackBeanList = data.getTrackList();
             // An empty track list shows a toast and does not clear the adapter, so earlier tracks
             // stay visible.
-            if (trackBeanList.size() != 0) trackAdapter.setData(trackBeanList);
+            if (trackBeanList.size() != 0) trackAdapter.setItems(trackBeanList);
             else ToastUtil.showTextShort(getString(R.string.order_logistics_default), this);
         }
     }

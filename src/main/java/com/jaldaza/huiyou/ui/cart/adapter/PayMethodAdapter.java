@@ -20,7 +20,7 @@ public class PayMethodAdapter extends BaseRecyclerAdapter<PayMethodBean, ViewVis
     }
 
     @Override
-    protected void convert(ViewVisibilityHelper helper, PayMethodBean item, int position) {
+    protected void bindItem(ViewVisibilityHelper helper, PayMethodBean item, int position) {
 
         LinearLayout payMethodLayout = helper.getView(R.id.ll_pay_method);
         ImageView headImage = helper.getView(R.id.iv_pay_method_head);
@@ -33,6 +33,6 @@ public class PayMethodAdapter extends BaseRecyclerAdapter<PayMethodBean, ViewVis
         // The bean is stored on the layout so a click on it can tell which method was tapped.
         payMethodLayout.setTag(item);
 
-        helper.setVisible(R.id.ll_pay_method);
+        helper.addOnClickListener(R.id.ll_pay_method);
     }
 }

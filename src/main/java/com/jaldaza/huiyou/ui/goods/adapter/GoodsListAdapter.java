@@ -27,7 +27,7 @@ public class GoodsListAdapter extends DataListAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     public GoodsListAdapter(Context context, List<GoodsBean> goods, boolean horizontal) {
@@ -36,7 +36,7 @@ public class GoodsListAdapter extends DataListAdapter {
         this.horizontal = horizontal;
     }
 
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         return viewType == 0 ? new MoreGoodsViewHolder(parent, R.layout.item_goods_horizontal) :
                 new HotGoodsViewHolder(parent, R.layout.item_home_hot);
     }

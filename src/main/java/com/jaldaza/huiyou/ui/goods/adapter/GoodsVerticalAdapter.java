@@ -71,7 +71,7 @@ public class GoodsVerticalAdapter extends DataListAdapter {
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    longClickListener.onItemClick(v, getAdapterPosition());
+                    longClickListener.onItemLongClick(v, getAdapterPosition());
                 }
             });
         }

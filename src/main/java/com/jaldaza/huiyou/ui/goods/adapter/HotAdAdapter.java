@@ -57,7 +57,7 @@ public class HotAdAdapter extends DataListAdapter {
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    longClickListener.onItemClick(view,getAdapterPosition());
+                    longClickListener.onItemLongClick(view,getAdapterPosition());
                 }
             });
         }

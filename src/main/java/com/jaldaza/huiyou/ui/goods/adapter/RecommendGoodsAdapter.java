@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaldaza.base.BaseRecyclerAdapter;
-import com.jaldaza.base.ViewVisibilityHelper;
+import com.jaldaza.adapter.BaseRecyclerAdapter;
+import com.jaldaza.adapter.ViewVisibilityHelper;
 import com.jaldaza.huiyou.bean.GoodsBean;
 import com.qlkj.shoper.R;
 import com.obnolix.common.router.ImageLoader;
@@ -27,7 +27,7 @@ public class RecommendGoodsAdapter extends BaseRecyclerAdapter<GoodsBean, ViewVi
      * previous binding showed.
      */
     @Override
-    protected void bindGoods(ViewVisibilityHelper helper, GoodsBean data, int position) {
+    protected void bindItem(ViewVisibilityHelper helper, GoodsBean data, int position) {
         if(data!=null){
             ImageView imageView = helper.getView(R.id.iv_item_recommend_head);
             TextView finalPrice = helper.getView(R.id.tv_item_final_price);

@@ -76,7 +76,7 @@ public class LocationAdapter extends DataListAdapter {
                 @Override
                 public void onClick(View v) {
                     if (longClickListener != null) {
-                        longClickListener.onItemClick(v, getAdapterPosition());
+                        longClickListener.onItemLongClick(v, getAdapterPosition());
                     }
                 }
             });
@@ -84,7 +84,7 @@ public class LocationAdapter extends DataListAdapter {
                 @Override
                 public void onClick(View v) {
                     if (longClickListener != null) {
-                        longClickListener.onItemClick(v, getAdapterPosition());
+                        longClickListener.onItemLongClick(v, getAdapterPosition());
                     }
                 }
             });

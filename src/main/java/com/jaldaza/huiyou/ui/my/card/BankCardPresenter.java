@@ -3,6 +3,7 @@ package com.jaldaza.huiyou.ui.my.card;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.jaldaza.huiyou.api.ApiClient;
 import com.jaldaza.huiyou.api.ApiManager;
 import com.jaldaza.huiyou.bean.BankInfoBean;
 import com.jaldaza.huiyou.ui.UiCallbacks.BankInfoView;
@@ -61,7 +62,7 @@ public class BankCardPresenter extends BasePresenter<BankInfoView> {
             public void subscribe(final ObservableEmitter<BankInfoBean> emitter) {
                 // cardNo is concatenated into the query without URL encoding, so it should contain
                 // digits only.
-                String path = "https://ccdcapi.alipay.com/validateAndCacheCardInfo.json?_input_charset=utf-8&cardNo=" + cardNo
+                String path = ApiClient.getUrl("shop.cardbin.url", R.string.cardbin_url) + "validateAndCacheCardInfo.json?_input_charset=utf-8&cardNo=" + cardNo
                         + "&cardBinCheck=true";
                 // Builds a new client for each lookup. enqueue runs the request on OkHttp's own
                 // threads, so the callbacks below do not run on the subscribeOn scheduler.

@@ -24,7 +24,7 @@ public class BankCardAdapter extends DataListAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     public BankCardAdapter(Context context, List list) {
@@ -34,7 +34,7 @@ public class BankCardAdapter extends DataListAdapter {
         cards = list;
     }
 
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         return new BankCardViewHolder(parent, R.layout.item_bank_card_manager);
     }
 
@@ -63,14 +63,14 @@ public class BankCardAdapter extends DataListAdapter {
                     // longClickListener must be set before any tap. The position can be
                     // RecyclerView.NO_POSITION (-1) while the row is being removed, so the
                     // listener must allow for that.
-                    longClickListener.onItemChildClick(v,getAdapterPosition());
+                    longClickListener.onItemLongClick(v,getAdapterPosition());
                 }
             });
 
             defaultView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    longClickListener.onItemChildClick(v,getAdapterPosition());
+                    longClickListener.onItemLongClick(v,getAdapterPosition());
                 }
             });
         }

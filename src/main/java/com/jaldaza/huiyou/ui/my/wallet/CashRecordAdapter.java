@@ -28,7 +28,7 @@ public class CashRecordAdapter extends DataListAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     public CashRecordAdapter(Context context, List<CashOrCoinBean> list, int mode) {
@@ -37,7 +37,7 @@ public class CashRecordAdapter extends DataListAdapter {
         this.mode = mode;
     }
 
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         return new CashRecordViewHolder(parent, R.layout.item_cash_record);
     }
 

@@ -21,7 +21,7 @@ public class DrawalRecordAdapter extends DataListAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     public DrawalRecordAdapter(Context context, List list) {
@@ -29,7 +29,7 @@ public class DrawalRecordAdapter extends DataListAdapter {
         items = list;
     }
 
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         return new DrawalRecordViewHolder(parent, R.layout.item_with_drawal_record);
     }
 

@@ -21,7 +21,7 @@ public class InviteAdapter extends DataListAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     public InviteAdapter(Context context, List list) {
@@ -29,7 +29,7 @@ public class InviteAdapter extends DataListAdapter {
         items = list;
     }
 
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         // Only position 0 yields view type 0, so only the first row gets the title layout.
         if (viewType==0)  return new InviteTitleViewHolder(parent, R.layout.item_invite_title);
         else return new InviteViewHolder(parent, R.layout.item_invite_content);

@@ -117,7 +117,7 @@ public class OrderListAdapter extends DataListAdapter {
                 vSaleText.setTag(order);
 
                 //订单码
-                vCodeText.setText(String.format(mContext.getString(R.string.order_state_code), order.getOrderNo()));
+                vCodeText.setText(String.format(context.getString(R.string.order_state_code), order.getOrderNo()));
 
                 //订单商品列表
                 List<CartGoodsBean> products = order.getProducts();
@@ -125,8 +125,8 @@ public class OrderListAdapter extends DataListAdapter {
                 // five-argument constructor leaves showService false, so non-sample goods rows in
                 // this list hide their service button.
                 if(products != null){
-                    vGoodsList.setLayoutManager(new LinearLayoutManager(mContext));
-                    OrderGoodsAdapter goodsAdapter = new OrderGoodsAdapter(mContext, products, order.getIsSample(), order.getSaleApplyStatus(), order.getStatus());
+                    vGoodsList.setLayoutManager(new LinearLayoutManager(context));
+                    OrderGoodsAdapter goodsAdapter = new OrderGoodsAdapter(context, products, order.getIsSample(), order.getSaleApplyStatus(), order.getStatus());
                     vGoodsList.setAdapter(goodsAdapter);
                     goodsAdapter.setOnItemLongClickListener(new OnItemLongClickListener() {
                         @Override
@@ -174,31 +174,31 @@ public class OrderListAdapter extends DataListAdapter {
             switch (orderStatus) {
                 case 0:
                     //待付款
-                    vStateText.setText(mContext.getString(R.string.order_state_not_pay));
+                    vStateText.setText(context.getString(R.string.order_state_not_pay));
                     break;
                 case 1:
                     //已取消
-                    vStateText.setText(mContext.getString(R.string.order_state_cancel));
+                    vStateText.setText(context.getString(R.string.order_state_cancel));
                     break;
                 case 2:
                 case 3:
                 case 4:
                     //待发货
-                    vStateText.setText(mContext.getString(R.string.order_state_not_send));
+                    vStateText.setText(context.getString(R.string.order_state_not_send));
                     break;
                 case 5:
                 case 6:
                     //待收货
-                    vStateText.setText(mContext.getString(R.string.order_state_not_receive));
+                    vStateText.setText(context.getString(R.string.order_state_not_receive));
                     break;
                 case 7:
                 case 8:
                     //已完成
-                    vStateText.setText(mContext.getString(R.string.order_state_order_complete));
+                    vStateText.setText(context.getString(R.string.order_state_order_complete));
                     break;
                 case 9:
                     //售后
-                    vStateText.setText(mContext.getString(R.string.order_state_service));
+                    vStateText.setText(context.getString(R.string.order_state_service));
                     break;
                 default:
                     break;
@@ -261,9 +261,9 @@ public class OrderListAdapter extends DataListAdapter {
             // Status 0 (awaiting payment) shows usePayAmount. Every other status shows amount.
             if(order.getStatus() == 0){
                 //待付款显示需支付金额
-                vCountPriceText.setText(String.format(mContext.getString(R.string.order_state_use_pay_format), order.getUsePayAmount()));
+                vCountPriceText.setText(String.format(context.getString(R.string.order_state_use_pay_format), order.getUsePayAmount()));
             }else{
-                vCountPriceText.setText(String.format(mContext.getString(R.string.order_state_count_price_format), order.getAmount()));
+                vCountPriceText.setText(String.format(context.getString(R.string.order_state_count_price_format), order.getAmount()));
             }
 
         }

@@ -57,13 +57,13 @@ public class OrderQuickAdapter extends BaseRecyclerAdapter<OrderBean, ViewVisibi
             helper.addOnClickListener(R.id.tv_item_my_order_sale);
 
             //订单码
-            helper.setText(R.id.tv_item_my_order_code, String.format(mContext.getString(R.string.order_state_code), order.getOrderNo()));
+            helper.setText(R.id.tv_item_my_order_code, String.format(context.getString(R.string.order_state_code), order.getOrderNo()));
 
             //订单商品列表
             List<CartGoodsBean> products = order.getProducts();
             if(products != null){
-                vGoodsList.setLayoutManager(new LinearLayoutManager(mContext));
-                OrderGoodsAdapter goodsAdapter = new OrderGoodsAdapter(mContext, products, order.getIsSample(), order.getSaleApplyStatus(), order.getStatus());
+                vGoodsList.setLayoutManager(new LinearLayoutManager(context));
+                OrderGoodsAdapter goodsAdapter = new OrderGoodsAdapter(context, products, order.getIsSample(), order.getSaleApplyStatus(), order.getStatus());
                 vGoodsList.setAdapter(goodsAdapter);
                 goodsAdapter.setOnItemLongClickListener(new DataListAdapter.OnItemLongClickListener() {
                     @Override
@@ -80,9 +80,9 @@ public class OrderQuickAdapter extends BaseRecyclerAdapter<OrderBean, ViewVisibi
             //订单总价和数量
             if(order.getStatus() == 0){
                 //待付款显示需支付金额
-                helper.setText(R.id.tv_item_my_order_count_price,String.format(mContext.getString(R.string.order_state_use_pay_format), order.getUsePayAmount()));
+                helper.setText(R.id.tv_item_my_order_count_price,String.format(context.getString(R.string.order_state_use_pay_format), order.getUsePayAmount()));
             }else{
-                helper.setText(R.id.tv_item_my_order_count_price,String.format(mContext.getString(R.string.order_state_count_price_format), order.getAmount()));
+                helper.setText(R.id.tv_item_my_order_count_price,String.format(context.getString(R.string.order_state_count_price_format), order.getAmount()));
             }
             //订单状态
             setStateText(vStateText,order.getStatus());
@@ -107,31 +107,31 @@ public class OrderQuickAdapter extends BaseRecyclerAdapter<OrderBean, ViewVisibi
         switch (status) {
             case 0:
                 //待付款
-                vStateText.setText(mContext.getString(R.string.order_state_not_pay));
+                vStateText.setText(context.getString(R.string.order_state_not_pay));
                 break;
             case 1:
                 //已取消
-                vStateText.setText(mContext.getString(R.string.order_state_cancel));
+                vStateText.setText(context.getString(R.string.order_state_cancel));
                 break;
             case 2:
             case 3:
             case 4:
                 //待发货
-                vStateText.setText(mContext.getString(R.string.order_state_not_send));
+                vStateText.setText(context.getString(R.string.order_state_not_send));
                 break;
             case 5:
             case 6:
                 //待收货
-                vStateText.setText(mContext.getString(R.string.order_state_not_receive));
+                vStateText.setText(context.getString(R.string.order_state_not_receive));
                 break;
             case 7:
             case 8:
                 //已完成
-                vStateText.setText(mContext.getString(R.string.order_state_order_complete));
+                vStateText.setText(context.getString(R.string.order_state_order_complete));
                 break;
             case 9:
                 //售后
-                vStateText.setText(mContext.getString(R.string.order_state_service));
+                vStateText.setText(context.getString(R.string.order_state_service));
                 break;
             default:
                 break;

@@ -63,7 +63,7 @@ public class RechargeAdapter extends DataListAdapter{
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    longClickListener.onItemClick(v, getAdapterPosition());
+                    longClickListener.onItemLongClick(v, getAdapterPosition());
                 }
             });
         }

@@ -75,13 +75,13 @@ public class RechargeCardAdapter extends DataListAdapter{
             selectIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    longClickListener.onItemClick(v, getAdapterPosition());
+                    longClickListener.onItemLongClick(v, getAdapterPosition());
                 }
             });
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    longClickListener.onItemClick(v, getAdapterPosition());
+                    longClickListener.onItemLongClick(v, getAdapterPosition());
                 }
             });
         }
