@@ -1,19 +1,29 @@
 package com.jaldaza.adapter;
 
 import android.os.Looper;
+import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jaldaza.c.BaseMultiTypeAdapter;
+import com.jaldaza.c.c.MultiItemEntity;
 import com.jaldaza.huiyou.weight.AreaPickerDialog;
 import com.jaldaza.huiyou.weight.flowlayout.FlowLayout;
 import com.jaldaza.huiyou.weight.flowlayout.TagAdapter;
 import com.jaldaza.huiyou.weight.flowlayout.TagFlowLayout;
 import com.obnolix.common.base.BaseApplication;
+import com.obnolix.common.weight.BannerViewPager;
 import com.obnolix.common.weight.LoadingDialog;
+import com.obnolix.common.weight.PagerSlidingTabStrip;
+import com.obnolix.common.weight.xmarqueeview.MarqueeViewAdapter;
+import com.obnolix.common.weight.xmarqueeview.XMarqueeView;
 import com.qlkj.shoper.R;
 
 import org.junit.Before;
@@ -215,5 +225,144 @@ public class ListWidgetsTest {
         idle();
         assertFalse(dialog.isShowing());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("loading"));
+    }
+
+    private static class Row implements MultiItemEntity {
+        final int type;
+        final String text;
+
+        Row(int type, String text) {
+            this.type = type;
+            this.text = text;
+        }
+
+        @Override
+        public int getMultiItemType() {
+            return type;
+        }
+    }
+
+    @Test
+    public void multiTypeAdapterInflatesTheLayoutOfEachType() {
+        RecyclerView recyclerView = new RecyclerView(activity);
+        activity.setContentView(recyclerView, new ViewGroup.LayoutParams(480, 2000));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        BaseMultiTypeAdapter<Row, ViewVisibilityHelper> adapter = new BaseMultiTypeAdapter<Row, ViewVisibilityHelper>() {
+            {
+                addItemType(0, android.R.layout.simple_list_item_1);
+                addItemType(1, android.R.layout.simple_list_item_2);
+            }
+
+            @Override
+            protected void bindItem(ViewVisibilityHelper helper, Row item, int position) {
+                if (item.type == 0 || item.type == 1) {
+                    helper.setText(android.R.id.text1, item.text);
+                }
+            }
+        };
+        recyclerView.setAdapter(adapter);
+        adapter.setData(new ArrayList<>(Arrays.asList(new Row(0, "a"), new Row(1, "b"), new Row(9, "c"))));
+        layout(recyclerView);
+
+        assertEquals(3, adapter.getItemCount());
+        assertEquals("a", ((TextView) adapter.getItemView(recyclerView, 0, android.R.id.text1)).getText().toString());
+        assertNotNull(adapter.getItemView(recyclerView, 1, android.R.id.text2));
+        // A type with no layout gets an empty row.
+        assertNull(adapter.getItemView(recyclerView, 2, android.R.id.text1));
+    }
+
+    @Test
+    public void tabStripFollowsThePager() {
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        PagerSlidingTabStrip strip = new PagerSlidingTabStrip(activity);
+        ViewPager pager = new ViewPager(activity);
+        pager.setId(View.generateViewId());
+        root.addView(strip, new LinearLayout.LayoutParams(480, 80));
+        root.addView(pager, new LinearLayout.LayoutParams(480, 800));
+        activity.setContentView(root);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 3;
+            }
+
+            @Override
+            public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+                return view == object;
+            }
+
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                View view = new View(container.getContext());
+                container.addView(view);
+                return view;
+            }
+
+            @Override
+            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+                container.removeView((View) object);
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return "tab" + position;
+            }
+        });
+        strip.setViewPager(pager);
+        strip.setTextColorResource(android.R.color.black);
+        strip.setSelectedTextColorResource(android.R.color.white);
+        strip.setShouldExpand(true);
+        layout(root);
+
+        ViewGroup tabs = (ViewGroup) strip.getChildAt(0);
+        assertEquals(3, tabs.getChildCount());
+        assertEquals("tab2", ((TextView) tabs.getChildAt(2)).getText().toString());
+        tabs.getChildAt(2).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(0xFFFFFFFF, ((TextView) tabs.getChildAt(2)).getCurrentTextColor());
+        assertEquals(0xFF000000, ((TextView) tabs.getChildAt(0)).getCurrentTextColor());
+    }
+
+    @Test
+    public void marqueeAndBannerShowTheirPages() {
+        XMarqueeView marquee = new XMarqueeView(activity);
+        BannerViewPager banner = new BannerViewPager(activity);
+        LinearLayout root = new LinearLayout(activity);
+        root.addView(marquee);
+        root.addView(banner, new LinearLayout.LayoutParams(480, 200));
+        activity.setContentView(root);
+
+        marquee.setAdapter(new MarqueeViewAdapter<String>(Arrays.asList("x", "y", "z")) {
+            @Override
+            public View createView(XMarqueeView parent) {
+                return new TextView(parent.getContext());
+            }
+
+            @Override
+            public void bindView(View parent, View convertView, int position) {
+                ((TextView) convertView).setText(data.get(position));
+            }
+        });
+        assertEquals(3, marquee.getChildCount());
+        assertEquals("y", ((TextView) marquee.getChildAt(1)).getText().toString());
+        assertTrue(marquee.isFlipping());
+
+        final List<Integer> clicks = new ArrayList<>();
+        banner.setOnItemClickListener(new BannerViewPager.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                clicks.add(position);
+            }
+        });
+        banner.setImages(Arrays.asList("http://127.0.0.1:9/a.png", "http://127.0.0.1:9/b.png"));
+        layout(root);
+        assertEquals(2, banner.getAdapter().getCount());
+        banner.getChildAt(0).performClick();
+        assertEquals(Arrays.asList(0), clicks);
+        // The banner turns to the next page by itself.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertEquals(1, banner.getCurrentItem());
     }
 }

@@ -194,8 +194,6 @@ public class StandIn {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
             return;
         }
-        env.put("success", (Integer) env.get("code") == 0);
-        env.put("error_code", env.get("code"));
         send(ex, 200, "application/json; charset=utf-8", GSON.toJson(env).getBytes(StandardCharsets.UTF_8));
     }
 

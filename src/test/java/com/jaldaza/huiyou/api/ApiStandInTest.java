@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 import io.reactivex.Observable;
 import okhttp3.FormBody;
@@ -68,6 +69,7 @@ public class ApiStandInTest {
 
     private static final MediaType JSON = MediaType.parse("application/json");
     private static StandIn standIn;
+    private static Properties settings;
     private static int mobiles;
     private HuiyouApi api;
     private Context context;
@@ -75,6 +77,7 @@ public class ApiStandInTest {
     @BeforeClass
     public static void startStandIn() throws IOException {
         standIn = StandIn.start(0);
+        settings = (Properties) System.getProperties().clone();
         System.setProperty("shop.server.url", standIn.url());
         System.setProperty("shop.cardbin.url", standIn.url() + "cardbin/");
         System.setProperty("shop.wechat.url", standIn.url() + "wechat/");
@@ -83,6 +86,8 @@ public class ApiStandInTest {
     @AfterClass
     public static void stopStandIn() {
         standIn.stop();
+        // Other test classes keep their own stand-in in these settings.
+        System.setProperties(settings);
     }
 
     @Before
@@ -146,11 +151,13 @@ public class ApiStandInTest {
         assertTrue(raw, raw.contains("\"code\":0"));
         assertEquals("小明", ok(api.getUserInfo(user.getId())).getNickname());
 
-        ok(api.register(user.getId(), "secret1", "secret2", "secret2"));
+        ok(api.changePassword("secret1", "secret2"));
         assertEquals(user.getId(), ok(api.loginWithPassword(mobile, "secret2", "test")).getId());
         ok(api.sendVerifyCode(mobile));
-        ok(api.resetPassword(mobile, standIn.smsCode(mobile), "secret3", "secret3"));
-        assertEquals(1002, code(api.loginWithPassword(mobile, "secret2", "test")));
+        ok(api.register(user.getId(), mobile, standIn.smsCode(mobile), "secret3"));
+        ok(api.sendVerifyCode(mobile));
+        ok(api.resetPassword(mobile, standIn.smsCode(mobile), "secret4", "secret4"));
+        assertEquals(1002, code(api.loginWithPassword(mobile, "secret3", "test")));
 
         Map<String, RequestBody> parts = new HashMap<>();
         parts.put("picture\"; filename=\"a.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2, 3}));
