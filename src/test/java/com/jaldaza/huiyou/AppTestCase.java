@@ -35,8 +35,10 @@ public abstract class AppTestCase {
     public void startServer() throws Exception {
         if (server == null) {
             server = StandIn.start(0);
-            System.setProperty("shop.server.url", server.url());
         }
+        System.setProperty("shop.server.url", server.url());
+        System.setProperty("shop.cardbin.url", server.url() + "cardbin/");
+        System.setProperty("shop.wechat.url", server.url() + "wechat/");
         // ARouter keeps the context of the first application it was started with; each test has a
         // new application, so hand ARouter this one.
         ARouter.getInstance();
