@@ -6,6 +6,11 @@ import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import com.jaldaza.huiyou.api.HuiyouApi;
+import com.obnolix.common.base.BaseResponse;
+import com.obnolix.common.bean.UserInfoBean;
+import com.obnolix.common.router.UserPrefs;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +24,7 @@ import java.util.concurrent.Callable;
 import stub.server.StandIn;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +82,17 @@ public abstract class AppTestCase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A user logged in by SMS code through the app's API, saved as the login screen saves it. */
+    protected static UserInfoBean login(String mobile) {
+        HuiyouApi.getInstance().sendVerifyCode(mobile).blockingFirst();
+        BaseResponse<UserInfoBean> response = HuiyouApi.getInstance()
+                .loginWithPassword(mobile, server.smsCode(mobile), "test").blockingFirst();
+        assertTrue(response.getDesc(), response.isSuccess());
+        UserPrefs.saveUserInfoAndToken(RuntimeEnvironment.getApplication(), response.getData());
+        UserPrefs.saveLoginState(RuntimeEnvironment.getApplication(), true);
+        return response.getData();
     }
 
     protected static <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
