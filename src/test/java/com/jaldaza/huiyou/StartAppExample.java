@@ -12,6 +12,7 @@ import com.jaldaza.huiyou.ui.category.GoodsDetailsActivity;
 import com.jaldaza.huiyou.ui.home.HomeActivity;
 import com.jaldaza.huiyou.ui.home.SplashActivity;
 import com.obnolix.common.ui.SharedPrefs;
+import com.obnolix.common.weight.BannerViewPager;
 import com.qlkj.shoper.R;
 
 import org.junit.Test;
@@ -45,7 +46,7 @@ public class StartAppExample extends AppTestCase {
         for (String text : texts) {
             System.out.println("  " + text);
         }
-        assertTrue(texts.toString(), texts.contains("每日坚果 混合装"));
+        assertTrue(texts.toString(), texts.contains("每日坚果 混合装") && texts.get(0).startsWith("[banner"));
     }
 
     @Test
@@ -72,7 +73,9 @@ public class StartAppExample extends AppTestCase {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+        if (view instanceof BannerViewPager) {
+            texts.add("[banner: " + ((BannerViewPager) view).getAdapter().getCount() + " pictures]");
+        } else if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.length() > 0) {
                 texts.add(text.toString());

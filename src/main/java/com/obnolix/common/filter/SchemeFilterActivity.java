@@ -6,10 +6,14 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.obnolix.common.stack.ActivityStackManager;
 
 /**
- * Finishes itself at once whatever the stack size.
+ * Opens the page a link names, in a new task when no other screen of the app is open, and
+ * finishes itself.
  */
 public class SchemeFilterActivity extends AppCompatActivity {
 
@@ -17,9 +21,15 @@ public class SchemeFilterActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Uri uri = getIntent().getData();
+        // The link's path is a route; its query gives the page's parameters.
+        Postcard postcard = ARouter.getInstance().build(uri);
+        LogisticsCenter.completion(postcard);
+        getIntent().putExtras(postcard.getExtras());
         if (ActivityStackManager.getInstance().getSize() > 1) {
+            launchActivity(postcard.getDestination(), false);
             finish();
         } else {
+            launchActivity(postcard.getDestination(), true);
             finish();
         }
     }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.jaldaza.huiyou.api.ApiClient;
 import com.jaldaza.huiyou.ui.UiCallbacks;
 import com.jaldaza.huiyou.ui.dialog.SelectPhotoDialog;
 import com.jaldaza.huiyou.ui.user.avatar.AvatarPresenter;
@@ -240,10 +241,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // Only the first returned path is used; a null or empty list ends the avatar flow with
         // nothing submitted.
         if (data != null && data.size() > 0){
-            headUrl = data.get(0);
+            headUrl = ApiClient.getUrl("shop.server.url", R.string.server_url) + "img/" + data.get(0);
             // Sends the stored name unchanged together with the new image, using type 2 for an
             // avatar change.
-            updateUserInfo(UserPrefs.getUserName(this), "http://img.store.example/" + headUrl, 2);
+            updateUserInfo(UserPrefs.getUserName(this), headUrl, 2);
         }
     }
 
