@@ -2,7 +2,6 @@ package com.jaldaza.huiyou.api;
 
 import android.content.Context;
 
-import com.jaldaza.huiyou.gson.GsonConverterFactory;
 import com.obnolix.common.base.BaseApplication;
 import com.obnolix.common.router.UserPrefs;
 import com.qlkj.shoper.R;
@@ -15,6 +14,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**

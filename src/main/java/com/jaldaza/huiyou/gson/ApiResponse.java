@@ -1,7 +1,7 @@
 package com.jaldaza.huiyou.gson;
 
 /**
- * An older success/error_code envelope; the server answers with BaseResponse, so nothing reads this.
+ * Envelope the converter factory wraps around every response type; T is the declared type.
  */
 public class ApiResponse<T> {
     //是否成功

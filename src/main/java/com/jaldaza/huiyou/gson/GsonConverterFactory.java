@@ -10,6 +10,7 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 public final class GsonConverterFactory extends Converter.Factory {
@@ -36,19 +37,37 @@ public final class GsonConverterFactory extends Converter.Factory {
     }
 
     /**
-     * The declared response type is read as it is: the server's envelope is the declared
-     * BaseResponse<T> itself, at the top level of the body.
+     * The declared response type is wrapped before lookup. A method declared as Foo is read as
+     * ApiResponse<Foo>, and List<Item> as ApiResponse<List<Item>>.
      */
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
                                                              Retrofit retrofit) {
-        TypeAdapter adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
+        //把得到的服务器返回的type转换成ApiResponse<T>这样的类型
+        Type parameterizedType = new ParameterizedType() {
+            @Override
+            public Type[] getActualTypeArguments() {
+                return new Type[]{type};
+            }
+
+            @Override
+            public Type getOwnerType() {
+                // ApiResponse is a top-level class, so there is no owner type.
+                return null;
+            }
+
+            @Override
+            public Type getRawType() {
+                return ApiResponse.class;
+            }
+        };
+        TypeAdapter adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(parameterizedType));
         return new GsonResponseBodyConverter<>(gson, adapter);
     }
 
     @Override
     public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] a, Annotation[] b, Retrofit retrofit) {
-        // Request bodies use the declared type as is.
+        // Request bodies use the declared type as is, without the ApiResponse wrapper.
         TypeAdapter adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
         return new GsonRequestBodyConverter<>(gson, adapter);
     }
