@@ -11,6 +11,10 @@ import com.obnolix.common.base.BaseResponse;
 import com.obnolix.common.bean.UserInfoBean;
 import com.obnolix.common.router.UserPrefs;
 
+import com.obnolix.common.stack.ActivityStackManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stub.server.StandIn;
@@ -51,6 +57,22 @@ public abstract class AppTestCase {
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Robolectric never destroys the screens of a finished test: take them off EventBus and the
+     * activity stack so the next test's events reach only its own screens.
+     */
+    @After
+    public void forgetScreens() throws Exception {
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(subscriber);
+        }
+        if (ActivityStackManager.getInstance().getActivityStack() != null) {
+            ActivityStackManager.getInstance().getActivityStack().clear();
+        }
     }
 
     /** Runs the main looper until the condition holds (io work happens on other threads). */

@@ -15,6 +15,8 @@ public class PhoneUtils {
      */
     public static void callPhone(Context context, String phoneNum) {
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNum));
+        // 购物车页传入的是应用的 context
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

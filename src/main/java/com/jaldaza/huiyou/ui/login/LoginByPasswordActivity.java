@@ -118,6 +118,7 @@ public class LoginByPasswordActivity extends BaseActivity implements View.OnClic
 
     private void submitLogin() {
         if (mBasePresenter != null) {
+            ((UserLoginPresenter) mBasePresenter).loginWithPassword(phone, password);
         }
     }
 
@@ -131,7 +132,8 @@ public class LoginByPasswordActivity extends BaseActivity implements View.OnClic
 
     /**
      * A result with getBindMobile() == 1 has its token saved and ends the login. Any other value
-     * opens the bind screen with the typed phone, and nothing is saved.
+     * opens the bind screen with the typed phone; the account is saved first, without the login
+     * flag, because the bind screen sends the saved user id.
      */
     @Override
     public void appendUserInfo(UserInfoBean result) {
@@ -141,6 +143,7 @@ public class LoginByPasswordActivity extends BaseActivity implements View.OnClic
             UserPrefs.saveUserInfoAndToken(this, result);
             finishLogin();
         } else {
+            UserPrefs.saveUserInfoAndToken(this, result);
             AppRouter.navigateWithPhone("/app/user/bind", phone);
         }
     }

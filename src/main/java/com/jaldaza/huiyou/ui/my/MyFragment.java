@@ -200,8 +200,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ui
                 // The event is tracked before the login check in openOrders, so taps by logged-out
                 // users are counted too.
                 AnalyticsHolder.getInstance().trackEvent("order_check_all");
-                // Tab positions used are 0, 1, 2, 3 and 5. They are passed to the order page
-                // unchanged.
+                // Tab positions used are 0 to 4. They are passed to the order page unchanged.
                 openOrders(0);
                 break;
             case R.id.rl_my_pay:
@@ -218,7 +217,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ui
                 break;
             case R.id.rl_my_complete:
                 AnalyticsHolder.getInstance().trackEvent("order_check_complete");
-                openOrders(5);
+                openOrders(4);
                 break;
         }
     }

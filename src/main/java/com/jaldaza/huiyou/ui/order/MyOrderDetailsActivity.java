@@ -317,7 +317,7 @@ public class MyOrderDetailsActivity extends BaseActivity implements View.OnClick
             ToastUtil.showTextShort(getString(R.string.order_details_shelves_recommend), this);
         }
         // Posted before finish, whatever the status.
-        EventBus.getDefault().post(new CartChangeEvent(3));
+        EventBus.getDefault().post(new CartChangeEvent(2));
         finish();
     }
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
@@ -373,7 +374,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         intent.putExtra("outputY", 300);
         // Set before launching; the REQUEST_CROP branch reads this field rather than the result
         // intent.
-        cropUri = Uri.parse("file:////sdcard/image_output.jpg");
+        cropUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "image_output.jpg"));
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cropUri);
         startActivityForResult(intent, REQUEST_CROP);
     }

@@ -53,7 +53,7 @@ public class AddressJobsTest extends AppTestCase {
         home.findViewById(R.id.rl_my_location).performClick();
         LocationListActivity list = nextActivity();
         assertTrue(list.fromUserCenter);
-        List<View> rows = rows(list.findViewById(R.id.rv_location_list), 2);
+        List<View> rows = rows(list, R.id.rv_location_list, 2);
         // The default address comes first, flagged and marked as last used.
         assertEquals("李四", text(rows.get(0), R.id.tv_item_location_name));
         assertEquals("上海上海市浦东新区世纪大道2号", text(rows.get(0), R.id.tv_item_location_details));
@@ -68,7 +68,7 @@ public class AddressJobsTest extends AppTestCase {
         settings.findViewById(R.id.rl_setting_receive_location).performClick();
         LocationListActivity fromSettings = nextActivity();
         assertTrue(fromSettings.fromUserCenter);
-        rows(fromSettings.findViewById(R.id.rv_location_list), 2);
+        rows(fromSettings, R.id.rv_location_list, 2);
     }
 
     @Test
@@ -85,7 +85,7 @@ public class AddressJobsTest extends AppTestCase {
         order.findViewById(R.id.rl_order_details_loation).performClick();
         LocationListActivity list = nextActivity();
         assertFalse(list.fromUserCenter);
-        List<View> rows = rows(list.findViewById(R.id.rv_location_list), 2);
+        List<View> rows = rows(list, R.id.rv_location_list, 2);
         assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.iv_location_select).getVisibility());
         assertEquals("赵六", text(rows.get(1), R.id.tv_item_location_name));
         rows.get(1).findViewById(R.id.ll_item_location_layout).performClick();
@@ -99,7 +99,7 @@ public class AddressJobsTest extends AppTestCase {
     public void addAddressWithAreaPicker() {
         int uid = login("13900000103").getId();
         LocationListActivity list = openList(true);
-        rows(list.findViewById(R.id.rv_location_list), 0);
+        rows(list, R.id.rv_location_list, 0);
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_location_empty).getVisibility());
         list.findViewById(R.id.tv_location_add_empty).performClick();
         EditLocationActivity edit = nextActivity();
@@ -122,7 +122,7 @@ public class AddressJobsTest extends AppTestCase {
         assertEquals(310115, saved.getAreaId());
         assertEquals(1, saved.getIsDefault());
         returnResult(list, edit);
-        List<View> rows = rows(list.findViewById(R.id.rv_location_list), 1);
+        List<View> rows = rows(list, R.id.rv_location_list, 1);
         assertEquals("上海上海市浦东新区张江路5号", text(rows.get(0), R.id.tv_item_location_details));
     }
 
@@ -131,7 +131,7 @@ public class AddressJobsTest extends AppTestCase {
         int uid = login("13900000104").getId();
         add(uid, "周八", "13911110000", 330106, "西湖路8号", 1);
         LocationListActivity list = openList(true);
-        rows(list.findViewById(R.id.rv_location_list), 1).get(0).findViewById(R.id.iv_location_edit).performClick();
+        rows(list, R.id.rv_location_list, 1).get(0).findViewById(R.id.iv_location_edit).performClick();
         EditLocationActivity edit = nextActivity();
         assertEquals("周八", ((EditText) edit.findViewById(R.id.et_location_name)).getText().toString());
         assertEquals("浙江 杭州市 西湖区", text(edit.getWindow().getDecorView(), R.id.tv_location_area));
@@ -150,7 +150,7 @@ public class AddressJobsTest extends AppTestCase {
         assertEquals("西湖路8号", saved.getAddressDetail());
         assertEquals(330106, saved.getAreaId());
         returnResult(list, edit);
-        assertEquals("周九", text(rows(list.findViewById(R.id.rv_location_list), 1).get(0), R.id.tv_item_location_name));
+        assertEquals("周九", text(rows(list, R.id.rv_location_list, 1).get(0), R.id.tv_item_location_name));
     }
 
     @Test
@@ -158,7 +158,7 @@ public class AddressJobsTest extends AppTestCase {
         int uid = login("13900000105").getId();
         add(uid, "吴十", "13911113333", 440304, "福田路9号", 1);
         LocationListActivity list = openList(true);
-        rows(list.findViewById(R.id.rv_location_list), 1).get(0).findViewById(R.id.iv_location_edit).performClick();
+        rows(list, R.id.rv_location_list, 1).get(0).findViewById(R.id.iv_location_edit).performClick();
         EditLocationActivity edit = nextActivity();
         edit.findViewById(R.id.right_text).performClick();
         confirm(edit, edit.getString(R.string.location_details_delete_confirm));
@@ -167,7 +167,7 @@ public class AddressJobsTest extends AppTestCase {
         assertEquals(edit.getString(R.string.location_details_delete_success), ShadowToast.getTextOfLatestToast());
         assertTrue(locations(uid).isEmpty());
         returnResult(list, edit);
-        rows(list.findViewById(R.id.rv_location_list), 0);
+        rows(list, R.id.rv_location_list, 0);
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_location_empty).getVisibility());
     }
 
@@ -176,7 +176,7 @@ public class AddressJobsTest extends AppTestCase {
     public void addressFormChecksInOrder() {
         int uid = login("13900000106").getId();
         LocationListActivity list = openList(false);
-        rows(list.findViewById(R.id.rv_location_list), 0);
+        rows(list, R.id.rv_location_list, 0);
         list.findViewById(R.id.tv_location_add).performClick();
         EditLocationActivity edit = nextActivity();
         assertEquals(edit.getString(R.string.location_save_use), text(edit.getWindow().getDecorView(), R.id.tv_location_completes));
@@ -261,9 +261,17 @@ public class AddressJobsTest extends AppTestCase {
         return nextActivity();
     }
 
-    /** Waits for the rows, then lays the list out and returns its row views. */
-    static List<View> rows(RecyclerView list, int count) {
-        waitUntil(() -> list.getAdapter().getItemCount() == count && list.getVisibility() == View.VISIBLE);
+    /** Waits for the rows (a status view may stand in for the list meanwhile), lays the list out, returns its rows. */
+    static List<View> rows(Activity screen, int id, int count) {
+        return rows(screen.getWindow().getDecorView(), id, count);
+    }
+
+    static List<View> rows(View root, int id, int count) {
+        waitUntil(() -> {
+            RecyclerView list = root.findViewById(id);
+            return list != null && list.getAdapter().getItemCount() == count;
+        });
+        RecyclerView list = root.findViewById(id);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -307,7 +315,7 @@ public class AddressJobsTest extends AppTestCase {
     }
 
     static void confirm(AppCompatActivity activity, String title) {
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("confirm") != null);
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("confirm");
         assertEquals(title, text(dialog.getView(), R.id.tv_confirm_Title));
         dialog.getView().findViewById(R.id.tv_dialog_sure).performClick();
