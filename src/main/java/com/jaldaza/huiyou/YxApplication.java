@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.ProgressBar;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaldaza.analytics.AnalyticsHolder;
@@ -18,6 +19,14 @@ import com.jaldaza.huiyou.service.CartManager;
 import com.obnolix.common.base.BaseApplication;
 import com.obnolix.common.stack.ActivityStackManager;
 import com.qlkj.shoper.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -40,6 +49,7 @@ public class YxApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         initRouter();
+        initRefreshLayout();
         CartManager.getInstance().init(this);
         PushFacade.getInstance().init(this, new PushCallback() {
             @Override
@@ -62,6 +72,25 @@ public class YxApplication extends BaseApplication {
                 ActivityStackManager.getInstance().finishAll();
             }
         }, new IntentFilter("android.intent.action.FINISH_ALL_ACTIVITY_BROADCAST"));
+    }
+
+    /**
+     * The refresh layout refreshes and loads more only with a header and a footer to show; its
+     * kernel has none of its own, so every list gets a plain progress indicator for both.
+     */
+    private void initRefreshLayout() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
+            @Override
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+                return new RefreshHeaderWrapper(new ProgressBar(context));
+            }
+        });
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
+            @Override
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
+                return new RefreshFooterWrapper(new ProgressBar(context));
+            }
+        });
     }
 
     /**

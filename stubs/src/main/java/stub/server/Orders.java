@@ -384,8 +384,11 @@ class Orders {
         o.amount = Store.r2(o.amount);
         double balance = r.d("useBalanceAmount");
         if (balance < 0 || balance > u.balance + 0.001) throw new Fail(4002, "余额不足");
-        balance = Store.r2(Math.min(balance, o.amount));
-        double rest = Store.r2(o.amount - balance);
+        // Cash on delivery pays only the deposit now: balance and cards go against the deposit.
+        o.depositAmount = payMethod == 2 ? Store.r2(o.amount * st.seed.codDepositRatio) : 0;
+        double due = payMethod == 2 ? o.depositAmount : o.amount;
+        balance = Store.r2(Math.min(balance, due));
+        double rest = Store.r2(due - balance);
         List<RechargeCard> cards = new ArrayList<>();
         for (String no : String.valueOf(r.s("cardNos")).split(",")) {
             if (no.trim().isEmpty() || no.equals("null")) continue;
@@ -428,8 +431,7 @@ class Orders {
             o.svcAmount = Store.r2(o.svcAmount + use);
             rest = Store.r2(rest - use);
         }
-        o.depositAmount = payMethod == 2 ? Store.r2(o.amount * st.seed.codDepositRatio) : 0;
-        o.usePayAmount = payMethod == 2 ? Math.min(o.depositAmount, rest) : rest;
+        o.usePayAmount = rest;
         o.toPay = o.usePayAmount > 0 ? 1 : 0;
         for (OrderLine l : o.products) {
             st.skus.get(l.sku).stock -= l.quantity;

@@ -252,6 +252,13 @@ public class StandIn {
         }
     }
 
+    /** The install channels the app has activated, in order. */
+    public List<String> activatedChannels() {
+        synchronized (store) {
+            return new ArrayList<>(store.channels);
+        }
+    }
+
     /** A fresh WeChat authorization code for the named WeChat user, as the WeChat app would hand it over. */
     public String wechatCode(String wxUser) {
         synchronized (store) {

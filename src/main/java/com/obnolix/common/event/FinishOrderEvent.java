@@ -3,5 +3,5 @@ package com.obnolix.common.event;
 /**
  * Has no fields. Only its type distinguishes this event.
  */
-public class FinishOrderEvent {
+public interface FinishOrderEvent {
 }

@@ -388,7 +388,7 @@ public class ReGoodsActivity extends BaseActivity implements View.OnClickListene
         // Order matters: announce the order change, open order details, open the apply detail for
         // refundId, then close this screen.
         EventBus.getDefault().post(new OrderChangedEvent());
-        AppRouter.navigate("/app/my/order/details");
+        AppRouter.navigateToOrderDetail("/app/my/order/details", orderNo);
         AppRouter.navigateToApplyDetail(this, "/app/my/afsadetails", refundId);
         finish();
     }

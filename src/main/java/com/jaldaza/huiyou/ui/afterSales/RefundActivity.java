@@ -290,7 +290,7 @@ public class RefundActivity extends BaseActivity implements TextWatcher, View.On
         // The order details screen is opened first and the apply details screen second, so the
         // apply details end up on top. finish then removes this form from the back stack.
         EventBus.getDefault().post(new RefreshEvent());
-        AppRouter.navigate("/app/my/order/details");                       // 订单详情
+        AppRouter.navigateToOrderDetail("/app/my/order/details", orderNo);  // 订单详情
         AppRouter.navigateToApplyDetail(this, "/app/my/afsadetails", applyId);       // 申请详情
         finish();
     }

@@ -166,7 +166,7 @@ public class GoodsBoardActivity extends BaseActivity implements
             adapter.getData().addAll(result.getProductList());
             adapter.notifyDataChanged();
             if (hasMore) {
-                adapter.notifyDataChanged();
+                adapter.loadMoreComplete();
             } else {
                 adapter.loadMoreEnd();
             }

@@ -159,10 +159,7 @@ public class BrowseJobsTest extends AppTestCase {
         waitUntil(() -> list.getAdapter().getItemCount() == 5);
         assertTrue(texts(row(list, 4)).contains("婴儿配方奶粉 1段 800g"));
         // Pulling up asks for page 2, which the stand-in answers empty.
-        RefreshLayout rl = more.findViewById(R.id.refresh_good_list);
-        System.out.println("PROBE auto " + rl.autoLoadMore() + " " + rl.getState() + " footer=" + rl.getRefreshFooter());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        System.out.println("PROBE after " + rl.getState() + " toast=" + ShadowToast.getTextOfLatestToast());
+        ((RefreshLayout) more.findViewById(R.id.refresh_good_list)).autoLoadMore();
         waitUntil(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, list.getAdapter().getItemCount());
         row(list, 0).findViewById(R.id.ll_item_more_layout).performClick();
@@ -232,11 +229,11 @@ public class BrowseJobsTest extends AppTestCase {
 
     // ---- helpers ----
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    static Intent nextIntent() {
+    public static Intent nextIntent() {
         idle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity started", intent);
@@ -255,11 +252,11 @@ public class BrowseJobsTest extends AppTestCase {
     }
 
     /** The row at position, scrolled into view as the user scrolls. */
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         return holder(list, position).itemView;
     }
 
-    static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
+    public static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
         list.scrollToPosition(position);
         idle();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
@@ -268,7 +265,7 @@ public class BrowseJobsTest extends AppTestCase {
     }
 
     /** The visible texts under view, in order. */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         collect(view, texts);
         return texts;
@@ -308,7 +305,7 @@ public class BrowseJobsTest extends AppTestCase {
     }
 
     /** Taps viewId in the item at position of the list listId under row. */
-    static void clickItem(View row, int listId, int position, int viewId) {
+    public static void clickItem(View row, int listId, int position, int viewId) {
         RecyclerView inner = row.findViewById(listId);
         RecyclerView.ViewHolder holder = inner.findViewHolderForAdapterPosition(position);
         assertNotNull("item " + position + " not shown", holder);
@@ -328,7 +325,7 @@ public class BrowseJobsTest extends AppTestCase {
     }
 
     /** Turns the pager to page and taps the page shown. */
-    static void clickPage(ViewPager pager, int page) {
+    public static void clickPage(ViewPager pager, int page) {
         pager.setCurrentItem(page, false);
         idle();
         for (int i = 0; i < pager.getChildCount(); i++) {

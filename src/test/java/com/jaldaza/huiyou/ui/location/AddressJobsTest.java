@@ -78,9 +78,9 @@ public class AddressJobsTest extends AppTestCase {
         add(uid, "赵六", "13977778888", 440106, "天河路3号", 0);
         OrderDetailsActivity order = Robolectric.buildActivity(OrderDetailsActivity.class,
                 new Intent().putExtra("goodsSku", "10001-10002-10003").putExtra("goodsCount", 30)).setup().get();
-        TextView name = order.findViewById(R.id.tv_item_location_name);
         // With nothing stored yet, the order screen shows the server's default address.
-        waitUntil(() -> "王五".equals(name.getText().toString()));
+        waitUntil(() -> order.findViewById(R.id.tv_item_location_name) != null
+                && "王五".equals(text(order.getWindow().getDecorView(), R.id.tv_item_location_name)));
 
         order.findViewById(R.id.rl_order_details_loation).performClick();
         LocationListActivity list = nextActivity();
@@ -91,7 +91,7 @@ public class AddressJobsTest extends AppTestCase {
         rows.get(1).findViewById(R.id.ll_item_location_layout).performClick();
         assertTrue(list.isFinishing());
         returnResult(order, list);
-        assertEquals("赵六", name.getText().toString());
+        assertEquals("赵六", text(order.getWindow().getDecorView(), R.id.tv_item_location_name));
         assertEquals("广东广州市天河区天河路3号", text(order.getWindow().getDecorView(), R.id.tv_item_location_details));
     }
 
@@ -262,11 +262,11 @@ public class AddressJobsTest extends AppTestCase {
     }
 
     /** Waits for the rows (a status view may stand in for the list meanwhile), lays the list out, returns its rows. */
-    static List<View> rows(Activity screen, int id, int count) {
+    public static List<View> rows(Activity screen, int id, int count) {
         return rows(screen.getWindow().getDecorView(), id, count);
     }
 
-    static List<View> rows(View root, int id, int count) {
+    public static List<View> rows(View root, int id, int count) {
         waitUntil(() -> {
             RecyclerView list = root.findViewById(id);
             return list != null && list.getAdapter().getItemCount() == count;
@@ -283,7 +283,7 @@ public class AddressJobsTest extends AppTestCase {
         return rows;
     }
 
-    static String text(View parent, int id) {
+    public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
@@ -314,7 +314,7 @@ public class AddressJobsTest extends AppTestCase {
         }
     }
 
-    static void confirm(AppCompatActivity activity, String title) {
+    public static void confirm(AppCompatActivity activity, String title) {
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("confirm") != null);
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("confirm");
         assertEquals(title, text(dialog.getView(), R.id.tv_confirm_Title));
@@ -322,7 +322,7 @@ public class AddressJobsTest extends AppTestCase {
     }
 
     /** Hands the finished screen's result back to the screen that started it. */
-    static void returnResult(Activity parent, Activity child) {
+    public static void returnResult(Activity parent, Activity child) {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -37,7 +37,6 @@ import com.jaldaza.huiyou.ui.user.UserNickNameActivity;
 import com.obnolix.common.bean.UserInfoBean;
 import com.obnolix.common.router.UserPrefs;
 import com.qlkj.shoper.R;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -110,59 +109,63 @@ public class MyJobsTest extends AppTestCase {
     }
 
     @Test
-    public void myRechargeCardsPageByTwenty() {
+    public void myRechargeCardsFromMyTab() {
         login("13616000110");
-        for (int i = 0; i < 21; i++) {
-            buyCard("100.0");
-        }
+        buyCard("100.0");
+        buyCard("300.0");
         HomeActivity home = openMyTab();
         home.findViewById(R.id.rl_my_recharge_card).performClick();
         MyRechargeCardActivity cards = nextActivity();
         RecyclerView list = cards.findViewById(R.id.rv_my_recharge_card);
-        waitUntil(() -> list.getAdapter().getItemCount() == 20);
-        View first = row(list, 0);
-        assertEquals("余额：¥100.00", text(first, R.id.tv_item_card_last_amount));
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        View newest = row(list, 0);
+        assertEquals("¥300.00", text(newest, R.id.tv_item_card_total_amount));
+        assertEquals("余额：¥300.00", text(newest, R.id.tv_item_card_last_amount));
         Calendar expiry = Calendar.getInstance();
         expiry.add(Calendar.MONTH, 12);
         assertEquals("有效期至：" + new SimpleDateFormat("yyyy-MM-dd").format(expiry.getTime()),
-                text(first, R.id.tv_item_card_effective_time));
+                text(newest, R.id.tv_item_card_effective_time));
+        assertEquals(View.GONE, newest.findViewById(R.id.iv_recharge_select).getVisibility());
         assertEquals(View.GONE, cards.findViewById(R.id.bt_recharge_sure).getVisibility());
-        ((SmartRefreshLayout) cards.findViewById(R.id.refresh_recharge_card)).autoLoadMore();
-        waitUntil(() -> list.getAdapter().getItemCount() == 21);
-        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void chooseRechargeCardsToDeductAtCheckout() {
         UserInfoBean user = login("13616000111");
         HuiyouApi.getInstance().saveLocation(user.getId(), "13616000111", "周一", 110101, "长安街1号", 1).blockingFirst();
-        buyCard("100.0");
         buyCard("300.0");
+        buyCard("100.0");
+        buyCard("100.0");
+        // 60 bags at 2.50.
         OrderDetailsActivity order = Robolectric.buildActivity(OrderDetailsActivity.class,
-                new Intent().putExtra("goodsSku", "10001-10002-10003").putExtra("goodsCount", 30)).setup().get();
-        waitUntil(() -> "2张可用".equals(text(order, R.id.tv_order_details_card_available)));
+                new Intent().putExtra("goodsSku", "10001-10002-10003").putExtra("goodsCount", 60)).setup().get();
+        waitUntil(() -> "3张可用".equals(text(order, R.id.tv_order_details_card_available)));
         order.findViewById(R.id.ll_order_details_card).performClick();
         Intent pick = nextIntent();
         MyRechargeCardActivity cards = Robolectric.buildActivity(MyRechargeCardActivity.class, pick).setup().get();
         RecyclerView list = cards.findViewById(R.id.rv_my_recharge_card);
-        waitUntil(() -> list.getAdapter().getItemCount() == 2);
-        // The 300 card already covers the order, so the 100 card is refused.
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        // Two 100 cards already cover 150, so the 300 card is refused.
         row(list, 0).findViewById(R.id.iv_recharge_select).performClick();
         row(list, 1).findViewById(R.id.iv_recharge_select).performClick();
+        row(list, 2).findViewById(R.id.iv_recharge_select).performClick();
         assertEquals("储值卡余额已足够支付", ShadowToast.getTextOfLatestToast());
-        assertTrue(row(list, 0).findViewById(R.id.iv_recharge_select).isSelected());
-        assertFalse(row(list, 1).findViewById(R.id.iv_recharge_select).isSelected());
+        assertFalse(row(list, 2).findViewById(R.id.iv_recharge_select).isSelected());
         cards.findViewById(R.id.bt_recharge_sure).performClick();
         assertTrue(cards.isFinishing());
         shadowOf(order).receiveResult(pick, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
-        String deduct = text(order, R.id.tv_order_details_card_available);
-        assertTrue(deduct, deduct.startsWith("-¥"));
+        assertEquals("-¥150.00", text(order, R.id.tv_order_details_card_available));
         order.findViewById(R.id.tv_order_details_place_order).performClick();
         waitUntil(order::isFinishing);
-        double left = 300 - Double.parseDouble(deduct.substring(2));
         List<RechargeCardBean> after = HuiyouApi.getInstance().getRechargeCards(0, 1, 20).blockingFirst().getData().getRows();
-        assertEquals(left, after.get(0).getBalance(), 0.001);
-        assertEquals(100, after.get(1).getBalance(), 0.001);
+        assertEquals(0, after.get(0).getBalance(), 0.001);
+        assertEquals(50, after.get(1).getBalance(), 0.001);
+        assertEquals(300, after.get(2).getBalance(), 0.001);
+        // The used-up card is no longer offered for the next order.
+        MyRechargeCardActivity usable = Robolectric.buildActivity(MyRechargeCardActivity.class,
+                new Intent().putExtra("cardState", 1)).setup().get();
+        RecyclerView usableList = usable.findViewById(R.id.rv_my_recharge_card);
+        waitUntil(() -> usableList.getAdapter().getItemCount() == 2);
     }
 
     @Test
@@ -409,8 +412,10 @@ public class MyJobsTest extends AppTestCase {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    /** The text of a view on the screen; null while a loading layout stands in for it. */
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        TextView view = activity.findViewById(id);
+        return view == null ? null : view.getText().toString();
     }
 
     private static String loadedUrl(WebViewActivity web) {

@@ -49,9 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class WalletJobsTest extends AppTestCase {
 
-    private static final String ICBC = "6222020000001234";
-    private static final String CMB = "6225880000005678";
-    private static final String CCB = "6217000000009012";
 
     @Test
     public void myCashFromMyTab() {
@@ -97,8 +94,8 @@ public class WalletJobsTest extends AppTestCase {
     @Test
     public void withdrawToBankCard() {
         int uid = richUser("13900000205");
-        bind(uid, ICBC, 0);
-        int cmb = bind(uid, CMB, 0);
+        bind(uid, icbc(uid), 0);
+        int cmb = bind(uid, cmb(uid), 0);
         HomeActivity home = myTab("75.00");
         home.findViewById(R.id.ll_my_cash_rebates).performClick();
         MyCashActivity cash = nextActivity();
@@ -132,7 +129,7 @@ public class WalletJobsTest extends AppTestCase {
     @Test
     public void withdrawalRecordsAndTotal() {
         int uid = richUser("13900000206");
-        int card = bind(uid, ICBC, 0);
+        int card = bind(uid, icbc(uid), 0);
         withdraw(uid, card, 20);
         server.settleWithdrawals(uid, true);
         withdraw(uid, card, 10);
@@ -189,7 +186,7 @@ public class WalletJobsTest extends AppTestCase {
         assertEquals("100.00", amount.getText().toString());
 
         // The cached balance is more than the server holds: the server turns it down.
-        bind(uid, ICBC, 1);
+        bind(uid, icbc(uid), 1);
         WithdrawalActivity again = Robolectric.buildActivity(WithdrawalActivity.class).setup().get();
         waitUntil(() -> "中国工商银行（尾号1234）".equals(text(again.getWindow().getDecorView(), R.id.tv_with_drawal_card_info)));
         ((EditText) again.findViewById(R.id.et_with_drawal_amount)).setText("50");
@@ -202,9 +199,9 @@ public class WalletJobsTest extends AppTestCase {
     @Test
     public void cardOrderLastUsedThenDefault() {
         int uid = login("13900000208").getId();
-        bind(uid, ICBC, 0);
-        int cmb = bind(uid, CMB, 1);
-        int ccb = bind(uid, CCB, 0);
+        bind(uid, icbc(uid), 0);
+        int cmb = bind(uid, cmb(uid), 1);
+        int ccb = bind(uid, ccb(uid), 0);
         WithdrawalActivity withdrawal = Robolectric.buildActivity(WithdrawalActivity.class).setup().get();
         waitUntil(() -> "招商银行（尾号5678）".equals(text(withdrawal.getWindow().getDecorView(), R.id.tv_with_drawal_card_info)));
         MyBankCardActivity manager = Robolectric.buildActivity(MyBankCardActivity.class).setup().get();
@@ -222,14 +219,14 @@ public class WalletJobsTest extends AppTestCase {
     @Test
     public void manageBankCards() {
         int uid = login("13900000209").getId();
-        bind(uid, ICBC, 0);
-        int cmb = bind(uid, CMB, 0);
+        bind(uid, icbc(uid), 0);
+        int cmb = bind(uid, cmb(uid), 0);
         HomeActivity home = myTab("0.00");
         home.findViewById(R.id.rl_my_bank_card).performClick();
         MyBankCardActivity manager = nextActivity();
         List<View> rows = rows(manager, R.id.rv_my_bank, 2);
         assertEquals("默认银行卡", text(rows.get(0), R.id.tv_card_defult));
-        assertEquals("中国工商银行 卡号:" + ICBC, text(rows.get(0), R.id.tv_card_code));
+        assertEquals("中国工商银行 卡号:" + icbc(uid), text(rows.get(0), R.id.tv_card_code));
         assertEquals("设为默认", text(rows.get(1), R.id.tv_card_defult));
 
         rows.get(1).findViewById(R.id.tv_card_defult).performClick();
@@ -250,13 +247,13 @@ public class WalletJobsTest extends AppTestCase {
         MyBankCardActivity manager = Robolectric.buildActivity(MyBankCardActivity.class).setup().get();
         manager.findViewById(R.id.rl_my_bank_add).performClick();
         BankCardAddActivity add = nextActivity();
-        fill(add, "钱二", CMB, "深圳福田支行");
+        fill(add, "钱二", cmb(uid), "深圳福田支行");
         add.findViewById(R.id.bt_card_complete).performClick();
         waitUntil(add::isFinishing);
         assertEquals("银行卡添加成功", ShadowToast.getTextOfLatestToast());
         assertEquals(MyBankCardActivity.RESULT_CHANGED, shadowOf(add).getResultCode());
         BankCardBean card = cards(uid).get(0);
-        assertEquals(CMB, card.getCardNumber());
+        assertEquals(cmb(uid), card.getCardNumber());
         assertEquals("钱二", card.getRealName());
         assertEquals("招商银行", card.getBankName());
         assertEquals("深圳福田支行", card.getBranchName());
@@ -269,7 +266,7 @@ public class WalletJobsTest extends AppTestCase {
     @Test
     public void addBankCardChecks() {
         int uid = login("13900000211").getId();
-        bind(uid, ICBC, 0);
+        bind(uid, icbc(uid), 0);
         BankCardAddActivity add = Robolectric.buildActivity(BankCardAddActivity.class).setup().get();
         View submit = add.findViewById(R.id.bt_card_complete);
         fill(add, "钱三", "9999990000000000", "");
@@ -278,7 +275,7 @@ public class WalletJobsTest extends AppTestCase {
         assertTrue(submit.isEnabled());
         submit.performClick();
         waitUntil(() -> "获取银行卡信息失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        fill(add, "钱三", ICBC, "支行");
+        fill(add, "钱三", icbc(uid), "支行");
         submit.performClick();
         waitUntil(() -> "该银行卡已绑定".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(add.isFinishing());
@@ -371,10 +368,23 @@ public class WalletJobsTest extends AppTestCase {
     }
 
     private static int bind(int uid, String cardNumber, int isDefault) {
-        String bank = cardNumber.equals(ICBC) ? "中国工商银行" : cardNumber.equals(CMB) ? "招商银行" : "中国建设银行";
+        String bank = cardNumber.startsWith("622202") ? "中国工商银行" : cardNumber.startsWith("622588") ? "招商银行" : "中国建设银行";
         BaseResponse<Integer> r = HuiyouApi.getInstance().bindBankCard(uid, cardNumber, "钱一", bank, "支行", isDefault).blockingFirst();
         assertTrue(r.getDesc(), r.isSuccess());
         return r.getData();
+    }
+
+    /** Card numbers are unique on the server: each user gets its own, ending as shown here. */
+    private static String icbc(int uid) {
+        return String.format("622202%06d1234", uid);
+    }
+
+    private static String cmb(int uid) {
+        return String.format("622588%06d5678", uid);
+    }
+
+    private static String ccb(int uid) {
+        return String.format("621700%06d9012", uid);
     }
 
     private static List<BankCardBean> cards(int uid) {

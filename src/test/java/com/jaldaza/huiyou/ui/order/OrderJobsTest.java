@@ -176,6 +176,8 @@ public class OrderJobsTest extends AppTestCase {
         MyOrderDetailsActivity details = details(orderNo).get();
 
         details.findViewById(R.id.tv_order_details_buy_again).performClick();
+        for (int i = 0; i < 40; i++) { shadowOf(Looper.getMainLooper()).idle(); try { Thread.sleep(50); } catch (InterruptedException e) { } }
+        System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast() + " fin " + details.isFinishing() + " dlg " + details.getSupportFragmentManager().getFragments());
 
         waitUntil(details::isFinishing);
         assertTrue(home.findViewById(R.id.rb_home_goods_order).isSelected());
@@ -245,8 +247,10 @@ public class OrderJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(21));
         assertEquals(true, SharedPrefs.getPref(details, "my_order_need_refresh_no_pay", false));
         assertEquals(true, SharedPrefs.getPref(details, "my_order_need_refresh_cancel", false));
-        // The details are asked again; the server still holds the order for its own 30 minutes.
-        waitUntil(() -> countDown.getVisibility() == View.VISIBLE);
+        assertFalse(countDown.getVisibility() == View.VISIBLE);
+        // The details are asked again; the server keeps the order for its own 30 minutes, so a new
+        // countdown starts.
+        waitUntil(() -> countDown.getText().toString().startsWith("剩余支付时间 0:29:"));
 
         // A cancel without a picked reason closes the dialog and cancels nothing.
         details.findViewById(R.id.tv_order_details_cancel).performClick();
@@ -262,7 +266,7 @@ public class OrderJobsTest extends AppTestCase {
     public void anOpenAfterSaleBlocksConfirmAndBuyAgain() {
         UserInfoBean user = login(nextMobile());
         String orderNo = shippedOrder(user, CASHEWS, 1);
-        int applyId = applyRefund(orderNo, CASHEWS, 1, "10.00");
+        int applyId = afterSale(1, orderNo, 1, "10.00");
         MyOrderDetailsActivity details = details(orderNo).get();
 
         details.findViewById(R.id.tv_order_details_confirm).performClick();
@@ -285,7 +289,7 @@ public class OrderJobsTest extends AppTestCase {
         refused.findViewById(R.id.tv_order_details_confirm).performClick();
         dialog(refused, "confirm").getView().findViewById(R.id.tv_dialog_sure).performClick();
         waitUntil(() -> order(orderNo).getStatus() == 7);
-        applyRefund(orderNo, CASHEWS, 1, "5.00");
+        afterSale(1, orderNo, 1, "5.00");
         MyOrderDetailsActivity blocked = details(orderNo).get();
         blocked.findViewById(R.id.tv_order_details_buy_again).performClick();
         assertEquals(text(R.string.order_refund_dialog_title), textOf(dialog(blocked, "confirm").getView(), R.id.tv_confirm_Title));
@@ -331,10 +335,13 @@ public class OrderJobsTest extends AppTestCase {
         return orderNo;
     }
 
-    /** A refund of count units of sku asked through the app's API (the after-sales screens have their own tests). */
-    public static int applyRefund(String orderNo, String sku, int count, String amount) {
-        String apply = "{\"orderNo\":\"" + orderNo + "\",\"type\":1,\"refundAmount\":\"" + amount + "\",\"returnType\":2,"
-                + "\"description\":\"\",\"refundReason\":\"不想要了\",\"productInfoJson\":\"[{\\\"sku\\\":\\\"" + sku
+    /**
+     * A refund (type 1) or return (type 2) of count units of the order's cashews, asked through the
+     * app's API (the after-sales screens have their own tests).
+     */
+    public static int afterSale(int type, String orderNo, int count, String amount) {
+        String apply = "{\"orderNo\":\"" + orderNo + "\",\"type\":" + type + ",\"refundAmount\":\"" + amount + "\",\"returnType\":2,"
+                + "\"description\":\"\",\"refundReason\":\"不想要了\",\"productInfoJson\":\"[{\\\"sku\\\":\\\"" + CASHEWS
                 + "\\\",\\\"count\\\":" + count + "}]\",\"certificateJson\":\"\"}";
         return ok(HuiyouApi.getInstance().applyRefund(RequestBody.create(MediaType.parse("application/json"), apply)));
     }
@@ -413,8 +420,10 @@ public class OrderJobsTest extends AppTestCase {
         return texts;
     }
 
+    /** The text of the view, "" while the view is not on the screen (a loading layout in its place). */
     public static String textOf(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        TextView view = activity.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     public static String textOf(View view, int id) {

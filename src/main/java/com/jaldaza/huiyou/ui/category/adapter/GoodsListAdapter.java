@@ -74,10 +74,7 @@ public class GoodsListAdapter extends DataListAdapter {
                 ImageLoader.loadImageBasic(context, data.getMainImage(), headImage);
                 nameText.setText(data.getTitle());
                 descText.setText(data.getDescription());
-                // The good_price format gets two arguments in this order: the fixed string
-                // "_328x328", then the final price. If the resource has more placeholders than
-                // that, String.format throws.
-                priceText.setText(String.format(context.getString(R.string.good_price), "_328x328", data.getFinalPrice()));
+                priceText.setText(String.format(context.getString(R.string.good_price), data.getFinalPrice()));
             }
         }
     }

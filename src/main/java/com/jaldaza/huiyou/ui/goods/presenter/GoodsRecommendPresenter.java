@@ -30,14 +30,15 @@ public class GoodsRecommendPresenter extends BasePresenter<UiCallbacks.Recommend
                 if (mView != null) {
                     loaded = true;
                     mView.showLoadingLayout(false);
-                    // Page 1 replaces the list. Later pages are appended with a last-page flag.
+                    // Page 1 replaces the list. Later pages are appended with a flag telling
+                    // whether more pages follow.
                     if (data.getCurrentPage() > 1) {
                         // Items covered so far. For example, pageSize 20 × currentPage 3 = 60, and
                         // with total 55 this is the last page. A product of zero also counts as
                         // last.
                         int currPage = data.getPageSize() * data.getCurrentPage();
                         boolean isLast = (currPage == 0 || currPage >= data.getTotal())? true : false;
-                        mView.showRecommendPage(data, isLast);
+                        mView.showRecommendPage(data, !isLast);
                     } else {
                         mView.showRecommend(data);
                     }
