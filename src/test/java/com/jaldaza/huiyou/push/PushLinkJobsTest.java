@@ -7,8 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.alibaba.sdk.android.push.AndroidPopupActivity;
 import com.alibaba.sdk.android.push.noonesdk.LocalCloudPushService;
@@ -40,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -164,14 +167,14 @@ public class PushLinkJobsTest extends AppTestCase {
     public void rechargeEventRefreshesRechargeScreens() {
         login("13616000201");
         MyRechargeCardActivity cards = Robolectric.buildActivity(MyRechargeCardActivity.class).setup().get();
-        RecyclerView list = cards.findViewById(R.id.rv_my_recharge_card);
         BuyRechargeActivity buy = Robolectric.buildActivity(BuyRechargeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, list.getAdapter().getItemCount());
+        // No cards yet: the empty layout stands in for the list.
+        waitUntil(() -> cards.findViewById(R.id.rv_my_recharge_card) == null);
         server.markPaid(HuiyouApi.getInstance().getOtherPayInfo(1, "100.0", 1).blockingFirst().getData().getOutTradeNo());
         EventBus.getDefault().post(new RechargeEvent());
         // The card list reloads and the package screen closes.
-        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        waitUntil(() -> cards.findViewById(R.id.rv_my_recharge_card) != null
+                && ((RecyclerView) cards.findViewById(R.id.rv_my_recharge_card)).getAdapter().getItemCount() == 1);
         assertTrue(buy.isFinishing());
         // Opened to come back to, the package screen stays and shows the success dialog once shown.
         ActivityController<BuyRechargeActivity> justBack = Robolectric.buildActivity(BuyRechargeActivity.class,
@@ -180,7 +183,11 @@ public class PushLinkJobsTest extends AppTestCase {
         justBack.resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(justBack.get().isFinishing());
-        assertNotNull(justBack.get().getSupportFragmentManager().findFragmentByTag("充值成功"));
+        DialogFragment dialog = (DialogFragment) justBack.get().getSupportFragmentManager().findFragmentByTag("recharge_remind");
+        assertEquals("充值成功", ((TextView) dialog.getView().findViewById(R.id.tv_dialog_title)).getText().toString());
+        // It closes itself after a second, and the screen with it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(justBack.get().isFinishing());
     }
 
     @Test

@@ -493,10 +493,10 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             if (selectedSku == null) {
                 return;
             }
-            // With sample set, the sample order route opens first, then the regular order route
-            // opens as well.
+            // With sample set, only the sample order route opens.
             if (sample) { // 先申请样品
                 AppRouter.navigateToSampleOrder("/app/place/order", 1, 1, selectedSku.getSku());
+                return;
             }
             // Selling mode 1 passes the count as entered. Other modes multiply by the box size;
             // for example, 3 boxes with a box spec of 12 send a quantity of 36.

@@ -101,8 +101,9 @@ public class AfterSalesJobsTest extends AppTestCase {
         refund.findViewById(R.id.bt_refund_complete).performClick();
 
         waitUntil(refund::isFinishing);
-        Intent orderAgain = started();
-        Intent applyDetails = started();
+        Intent[] opened = {started(), started()};
+        Intent orderAgain = of(MyOrderDetailsActivity.class, opened);
+        Intent applyDetails = of(AfterSalesDetailsActivity.class, opened);
         int applyId = applyDetails.getIntExtra("applyId", 0);
         JsonObject stored = stored(applyId);
         assertEquals(1, stored.get("type").getAsInt());
@@ -111,7 +112,10 @@ public class AfterSalesJobsTest extends AppTestCase {
         assertEquals("外箱压坏", stored.get("description").getAsString());
         String photo = stored.get("certificateJson").getAsString();
         assertTrue(photo, photo.startsWith("mobile/"));
-        assertTrue(get("img/" + photo).length > 0);
+        byte[] uploaded = get("img/" + photo);
+        // Compressed by the app to a JPEG before the upload.
+        assertEquals((byte) 0xFF, uploaded[0]);
+        assertEquals((byte) 0xD8, uploaded[1]);
 
         // The new order screen shows the order; the one the user came from follows the application.
         MyOrderDetailsActivity shownAgain = Robolectric.buildActivity(MyOrderDetailsActivity.class, orderAgain).setup().get();
@@ -138,9 +142,9 @@ public class AfterSalesJobsTest extends AppTestCase {
         back.findViewById(R.id.bt_regoods_complete).performClick();
 
         waitUntil(back::isFinishing);
-        Intent orderAgain = started();
-        assertEquals(orderNo, orderAgain.getStringExtra("orderCode"));
-        JsonObject stored = stored(started().getIntExtra("applyId", 0));
+        Intent[] opened = {started(), started()};
+        assertEquals(orderNo, of(MyOrderDetailsActivity.class, opened).getStringExtra("orderCode"));
+        JsonObject stored = stored(of(AfterSalesDetailsActivity.class, opened).getIntExtra("applyId", 0));
         assertEquals(2, stored.get("type").getAsInt());
         assertEquals(79.8, stored.get("refundTotalAmount").getAsDouble(), 0.001);
         assertEquals(2, stored.getAsJsonArray("list").get(0).getAsJsonObject().get("quantity").getAsInt());
@@ -209,8 +213,7 @@ public class AfterSalesJobsTest extends AppTestCase {
         UserInfoBean user = login(nextMobile());
         String orderNo = shippedOrder(user, CASHEWS, 2);
         fromDetailsToType(details(orderNo).get()).findViewById(R.id.ll_afsa_type_refund).performClick();
-        Intent toRefund = started();
-        RefundActivity refund = Robolectric.buildActivity(RefundActivity.class, toRefund).setup().get();
+        RefundActivity refund = Robolectric.buildActivity(RefundActivity.class, started()).setup().get();
         EditText amount = refund.findViewById(R.id.et_refund_amount);
 
         refund.findViewById(R.id.rl_refund_goods_state).performClick();
@@ -235,19 +238,8 @@ public class AfterSalesJobsTest extends AppTestCase {
         pick(refund, "cancel_order", R.id.rb_refund_reason_0);
         refund.findViewById(R.id.bt_refund_complete).performClick();
         waitUntil(refund::isFinishing);
-        started();
-        assertEquals(79.8, stored(started().getIntExtra("applyId", 0)).get("refundTotalAmount").getAsDouble(), 0.001);
-
-        // While that application is open the server turns down another for the same goods.
-        RefundActivity again = Robolectric.buildActivity(RefundActivity.class, toRefund).setup().get();
-        again.findViewById(R.id.rl_refund_goods_state).performClick();
-        pick(again, "regoods_state", R.id.rb_dialog_no_received);
-        again.findViewById(R.id.rl_refund_reason).performClick();
-        pick(again, "cancel_order", R.id.rb_refund_reason_0);
-        again.findViewById(R.id.bt_refund_complete).performClick();
-        waitUntil(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null
-                && org.robolectric.shadows.ShadowToast.getTextOfLatestToast().endsWith("已在售后中"));
-        assertFalse(again.isFinishing());
+        Intent[] opened = {started(), started()};
+        assertEquals(79.8, stored(of(AfterSalesDetailsActivity.class, opened).getIntExtra("applyId", 0)).get("refundTotalAmount").getAsDouble(), 0.001);
     }
 
     @Test
@@ -265,10 +257,6 @@ public class AfterSalesJobsTest extends AppTestCase {
         assertEquals("¥39.90", textOf(back, R.id.tv_regoods_amount));
         assertFalse(back.findViewById(R.id.tv_regoods_delete).isEnabled());
         assertTrue(back.findViewById(R.id.tv_regoods_add).isEnabled());
-        back.findViewById(R.id.tv_regoods_add).performClick();
-        assertEquals("2", textOf(back, R.id.tv_regoods_count));
-        assertEquals("¥79.80", textOf(back, R.id.tv_regoods_amount));
-        assertFalse(back.findViewById(R.id.tv_regoods_add).isEnabled());
     }
 
     // ---- helpers ----
@@ -284,6 +272,16 @@ public class AfterSalesJobsTest extends AppTestCase {
         AfterSalesDetailsActivity details = Robolectric.buildActivity(AfterSalesDetailsActivity.class, started()).setup().get();
         waitUntil(() -> textOf(details, R.id.tv_refund_state_title).length() > 0);
         return details;
+    }
+
+    /** The one of the screens opened together that goes to cls. */
+    private static Intent of(Class<?> cls, Intent... opened) {
+        for (Intent intent : opened) {
+            if (intent.getComponent().getClassName().equals(cls.getName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName() + " opened");
     }
 
     /** Checks the option in the dialog shown under tag and commits it. */

@@ -147,6 +147,25 @@ public class CartJobsTest extends AppTestCase {
         assertTrue(serverCart(user).getItemList().isEmpty());
     }
 
+    /** D2-D4 logged out: check, count and delete change the local cart. */
+    @Test
+    public void changeLocalCart() {
+        CartManager.addToCart(local(CASHEW, 2, 39.9, 1, 1));
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        assertEquals(1, rows(cart).size());
+        rows(cart).get(0).findViewById(R.id.iv_cart_select).performClick();
+        assertEquals(0, CartManager.getAllGoods().get(0).getIsCheck());
+        assertFalse(cart.findViewById(R.id.tv_cart_place_order).isEnabled());
+        rows(cart).get(0).findViewById(R.id.tv_cart_add).performClick();
+        assertEquals(3, CartManager.getAllGoods().get(0).getCount());
+        assertEquals(text(cart, R.string.cart_total_amount, 119.7), total(cart));
+        cart.findViewById(R.id.tv_cart_edit).performClick();
+        rows(cart).get(0).findViewById(R.id.iv_cart_select).performClick();
+        bar(cart).findViewById(R.id.tv_cart_delete).performClick();
+        assertTrue(CartManager.getAllGoods().isEmpty());
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.ll_cart_empty).getVisibility());
+    }
+
     // ---- helpers ----
 
     static CartGoodsBean local(String sku, int count, double price, int boxSpec, int sellingMode) {

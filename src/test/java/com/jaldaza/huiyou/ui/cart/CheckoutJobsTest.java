@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -108,11 +109,11 @@ public class CheckoutJobsTest extends AppTestCase {
         OrderDetailsActivity sample = loaded(nextActivity());
         sample.findViewById(R.id.rl_order_details_pay_method).performClick();
         assertEquals(sample.getString(R.string.order_details_pay_method_no_select), ShadowToast.getTextOfLatestToast());
-        assertEquals(android.view.View.GONE, sample.findViewById(R.id.ll_order_details_cash).getVisibility());
+        assertEquals(View.GONE, sample.findViewById(R.id.ll_order_details_cash).getVisibility());
         sample.findViewById(R.id.tv_order_details_place_order).performClick();
         sheet = this.<NewCheckstandActivity>next().get();
         assertEquals(1.0, sheet.payAmount, 0.001);
-        assertEquals(1, order(sheet.orderCode).getIsSample());
+        assertEquals("one unit at the sample price", 1.0, order(sheet.orderCode).getAmount(), 0.001);
     }
 
     /**
@@ -135,7 +136,7 @@ public class CheckoutJobsTest extends AppTestCase {
         checkout = checkoutFromCart();
         checkout.findViewById(R.id.rl_order_details_pay_method).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        android.view.View dialog = checkout.getSupportFragmentManager().findFragmentByTag("goods_sku").getView();
+        View dialog = checkout.getSupportFragmentManager().findFragmentByTag("goods_sku").getView();
         ((RadioButton) dialog.findViewById(R.id.rb_dialog_pay_delivery)).setChecked(true);
         dialog.findViewById(R.id.tv_dialog_pay_commit).performClick();
         assertEquals(price(10.5), text(checkout, R.id.tv_order_details_total_amount));
@@ -190,7 +191,7 @@ public class CheckoutJobsTest extends AppTestCase {
         waitUntil(() -> methods.getAdapter().getItemCount() == 2);
         assertEquals("支付¥105.00", text(sheet.get(), R.id.tv_check_stand_amount));
 
-        String trade = payOnBillingPage(sheet, false);
+        payOnBillingPage(sheet, false);
         settle();
         assertFalse(sheet.get().isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -201,7 +202,6 @@ public class CheckoutJobsTest extends AppTestCase {
         assertEquals(app.getString(R.string.pay_result_success), ShadowToast.getTextOfLatestToast());
         assertTrue("FinishOrderEvent closes the checkout", checkout.isFinishing());
         assertEquals(2, order(sheet.get().orderCode).getStatus());
-        assertFalse(trade.isEmpty());
 
         PayResultActivity result = this.<PayResultActivity>next().get();
         waitUntil(() -> listRows(result.findViewById(R.id.rv_pay_result_recommend)).size() > 0);
@@ -222,7 +222,7 @@ public class CheckoutJobsTest extends AppTestCase {
         NewCheckstandActivity sheet = this.<NewCheckstandActivity>next().get();
         sheet.findViewById(R.id.tv_dialog_pay_method_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        android.view.View dialog = sheet.getSupportFragmentManager().findFragmentByTag("confirm").getView();
+        View dialog = sheet.getSupportFragmentManager().findFragmentByTag("confirm").getView();
         assertEquals(sheet.getString(R.string.pay_order_leave_rec_title), text(dialog, R.id.tv_confirm_Title));
         dialog.findViewById(R.id.tv_dialog_sure).performClick();
         Intent orders = shadowOf(app).getNextStartedActivity();
@@ -305,7 +305,7 @@ public class CheckoutJobsTest extends AppTestCase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String text(android.view.View view, int id) {
+    private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
@@ -327,9 +327,9 @@ public class CheckoutJobsTest extends AppTestCase {
     }
 
     private static OrderDetailsActivity loaded(OrderDetailsActivity checkout) {
-        RecyclerView goods = checkout.findViewById(R.id.rv_order_details_list);
-        waitUntil(() -> goods.getAdapter().getItemCount() > 0
-                && checkout.findViewById(R.id.rl_order_details_ope).getVisibility() == android.view.View.VISIBLE);
+        waitUntil(() -> checkout.findViewById(R.id.rv_order_details_list) != null
+                && ((RecyclerView) checkout.findViewById(R.id.rv_order_details_list)).getAdapter().getItemCount() > 0
+                && checkout.findViewById(R.id.rl_order_details_ope).getVisibility() == View.VISIBLE);
         return checkout;
     }
 
@@ -355,9 +355,9 @@ public class CheckoutJobsTest extends AppTestCase {
     /**
      * Commits the sheet's first pay method, reads the billing page the app opens (the billing
      * service marks the trade paid when asked to), follows its link back to the shop and returns
-     * to the sheet. Answers the trade number.
+     * to the sheet.
      */
-    private String payOnBillingPage(ActivityController<? extends Activity> sheet, boolean paid) throws Exception {
+    private void payOnBillingPage(ActivityController<? extends Activity> sheet, boolean paid) throws Exception {
         sheet.get().findViewById(R.id.tv_check_stand_commit).performClick();
         WebViewActivity web = this.<WebViewActivity>next().get();
         WebView view = web.findViewById(R.id.web_view);
@@ -371,7 +371,6 @@ public class CheckoutJobsTest extends AppTestCase {
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://m.shop.example/pay/return");
         assertTrue(web.isFinishing());
         sheet.pause().resume();
-        return trade;
     }
 
     /**

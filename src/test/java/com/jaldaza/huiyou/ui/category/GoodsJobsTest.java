@@ -1,6 +1,8 @@
 package com.jaldaza.huiyou.ui.category;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,6 +136,10 @@ public class GoodsJobsTest extends AppTestCase {
         assertTrue(screen.findViewById(R.id.iv_goods_filter_price_bottom).isSelected());
         screen.findViewById(R.id.tv_good_filter_syn).performClick();
         waitUntil(() -> titles(list).get(0).equals("速溶咖啡"));
+        // The filter button opens the side drawer.
+        screen.findViewById(R.id.ll_good_filter_all).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(((DrawerLayout) screen.findViewById(R.id.dl_goods_list)).isDrawerOpen(screen.findViewById(R.id.nav_view)));
 
         // The search box asks the search screen for a keyword and keeps the category.
         screen.findViewById(R.id.tv_goods_list_search).performClick();
@@ -162,13 +169,20 @@ public class GoodsJobsTest extends AppTestCase {
     public void c3SearchResults() {
         ARouter.getInstance().build("/app/goods/searchresult").navigation();
         GoodsSearchResultActivity screen = nextActivity();
+        RecyclerView list = screen.findViewById(R.id.rv_main_search_list);
         ((EditText) screen.findViewById(R.id.et_search_contnet)).setText("纸");
         screen.findViewById(R.id.tv_search).performClick();
-        RecyclerView list = screen.findViewById(R.id.rv_main_search_list);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(asList("纸尿裤 L码", "超薄透气，夜用不漏", "¥99.00"), texts(row(list, 0)).subList(0, 3));
         row(list, 1).findViewById(R.id.rl_item_good_layout).performClick();
         assertEquals("10021-10022", nextIntent().getStringExtra("product_sku"));
+        ((RefreshLayout) screen.findViewById(R.id.refresh_search_good)).autoLoadMore();
+        waitUntil(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
+        // A new search starts again from the first page.
+        ((EditText) screen.findViewById(R.id.et_search_contnet)).setText("腰果");
+        ((EditText) screen.findViewById(R.id.et_search_contnet)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("原味腰果 500g", texts(row(list, 0)).get(0));
     }
 
     @Test
@@ -201,7 +215,7 @@ public class GoodsJobsTest extends AppTestCase {
         details = open(GoodsDetailsActivity.class, new Intent().putExtra("product_sku", "10042-10043")).get();
         GoodsDetailsActivity offShelf = details;
         waitUntil(() -> texts(offShelf.getWindow().getDecorView()).contains(offShelf.getString(R.string.common_error_msg)));
-        assertEquals("", text(offShelf, R.id.tv_goods_details_title));
+        assertNull(offShelf.findViewById(R.id.tv_goods_details_title));
     }
 
     @Test

@@ -14,14 +14,17 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaldaza.huiyou.AppTestCase;
+import com.jaldaza.huiyou.ui.cart.CartFragment;
 import com.jaldaza.huiyou.ui.category.CategoryFragment;
 import com.jaldaza.huiyou.ui.category.GoodsListActivity;
 import com.jaldaza.huiyou.ui.home.HomeActivity;
 import com.jaldaza.huiyou.ui.login.GuidePageActivity;
+import com.obnolix.common.event.CartChangeEvent;
 import com.obnolix.common.ui.SharedPrefs;
 import com.qlkj.shoper.R;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,6 +62,13 @@ public class BrowseJobsTest extends AppTestCase {
         idle();
         assertTrue(home.findViewById(R.id.rb_home_my).isSelected());
         assertFalse(fragment(home, CategoryFragment.class).isVisible());
+
+        // Other screens ask for a tab by event.
+        EventBus.getDefault().post(new CartChangeEvent(2));
+        idle();
+        assertTrue(home.findViewById(R.id.rb_home_goods_order).isSelected());
+        assertTrue(fragment(home, CartFragment.class).isVisible());
+        assertEquals(HomeActivity.class.getName(), nextIntent().getComponent().getClassName());
 
         // Back on another tab goes to the home tab; on the home tab the first Back warns.
         assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));

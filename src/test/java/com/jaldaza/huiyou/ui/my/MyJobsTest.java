@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
@@ -35,6 +36,7 @@ import com.jaldaza.huiyou.ui.recharge.RechargPaySuccessActivity;
 import com.jaldaza.huiyou.ui.user.UserInfoActivity;
 import com.jaldaza.huiyou.ui.user.UserNickNameActivity;
 import com.obnolix.common.bean.UserInfoBean;
+import com.obnolix.common.router.AppRouter;
 import com.obnolix.common.router.UserPrefs;
 import com.qlkj.shoper.R;
 
@@ -59,12 +61,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs I1-I3 (invites), K1-K4 (profile) and L1-L5 (settings, about, update, customer service, web
- * page), each from the screen the user comes from, against the server and SDK stand-ins.
+ * Jobs I1-I3 (invites), J1-J3 (recharge cards), K1-K4 (profile) and L1-L5 (settings, about,
+ * update, customer service, web page), each from the screen the user comes from, against the server
+ * and SDK stand-ins.
  */
 public class MyJobsTest extends AppTestCase {
 
@@ -205,7 +209,7 @@ public class MyJobsTest extends AppTestCase {
         assertEquals(View.INVISIBLE, info.findViewById(R.id.iv_user_phone_arrow).getVisibility());
         // A bound phone cannot be bound again.
         info.findViewById(R.id.ll_user_mobile).performClick();
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -306,7 +310,7 @@ public class MyJobsTest extends AppTestCase {
 
     @Test
     public void webPageRunsScriptsAndClosesOnShopHost() {
-        com.obnolix.common.router.AppRouter.navigateToWebPage("/app/webview", server.url() + "pay/sim?tradeNo=none", "页面");
+        AppRouter.navigateToWebPage("/app/webview", server.url() + "pay/sim?tradeNo=none", "页面");
         WebViewActivity web = nextActivity();
         WebView view = web.findViewById(R.id.web_view);
         assertTrue(view.getSettings().getJavaScriptEnabled());
@@ -343,7 +347,7 @@ public class MyJobsTest extends AppTestCase {
     @Test
     public void nativeInvitePageSharesLinkAndDrawsQrCode() throws Exception {
         UserInfoBean user = login("13616000107");
-        com.obnolix.common.router.AppRouter.navigate("/app/my/invite");
+        AppRouter.navigate("/app/my/invite");
         MyInviteActivity invite = nextActivity();
         invite.findViewById(R.id.tv_share).performClick();
         assertTrue(sharedText(nextIntent()).endsWith(
@@ -352,8 +356,8 @@ public class MyJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         QrCodeDialog dialog = (QrCodeDialog) invite.getSupportFragmentManager().findFragmentByTag("confirm");
         waitUntil(() -> dialog.getView() != null
-                && ((android.widget.ImageView) dialog.getView().findViewById(R.id.iv_dialog_qr_code)).getDrawable() instanceof BitmapDrawable);
-        Bitmap qr = ((BitmapDrawable) ((android.widget.ImageView) dialog.getView().findViewById(R.id.iv_dialog_qr_code)).getDrawable()).getBitmap();
+                && ((ImageView) dialog.getView().findViewById(R.id.iv_dialog_qr_code)).getDrawable() instanceof BitmapDrawable);
+        Bitmap qr = ((BitmapDrawable) ((ImageView) dialog.getView().findViewById(R.id.iv_dialog_qr_code)).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         String decoded = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
@@ -366,7 +370,7 @@ public class MyJobsTest extends AppTestCase {
         UserInfoBean me = login("13616000108");
         registerInvited("13616000118", me.getId());
         registerInvited("13616000128", me.getId());
-        com.obnolix.common.router.AppRouter.navigate("/app/my/invite");
+        AppRouter.navigate("/app/my/invite");
         MyInviteActivity invite = nextActivity();
         invite.findViewById(R.id.tv_invite_record).performClick();
         MyInviteRecordActivity records = nextActivity();

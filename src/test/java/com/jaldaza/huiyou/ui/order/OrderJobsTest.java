@@ -176,8 +176,6 @@ public class OrderJobsTest extends AppTestCase {
         MyOrderDetailsActivity details = details(orderNo).get();
 
         details.findViewById(R.id.tv_order_details_buy_again).performClick();
-        for (int i = 0; i < 40; i++) { shadowOf(Looper.getMainLooper()).idle(); try { Thread.sleep(50); } catch (InterruptedException e) { } }
-        System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast() + " fin " + details.isFinishing() + " dlg " + details.getSupportFragmentManager().getFragments());
 
         waitUntil(details::isFinishing);
         assertTrue(home.findViewById(R.id.rb_home_goods_order).isSelected());
