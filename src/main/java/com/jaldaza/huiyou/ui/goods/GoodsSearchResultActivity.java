@@ -120,7 +120,7 @@ public class GoodsSearchResultActivity extends BaseActivity implements UiCallbac
     private void search() {
         if (mBasePresenter != null) {
             String keyword = searchEdit.getText().toString().trim();
-            ((GoodsListPresenter) mBasePresenter).loadGoodsList(keyword, pageIndex);
+            ((GoodsListPresenter) mBasePresenter).loadGoodsList(keyword, 1);
         }
     }
 

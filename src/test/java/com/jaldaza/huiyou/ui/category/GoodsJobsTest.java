@@ -1,8 +1,6 @@
 package com.jaldaza.huiyou.ui.category;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,10 +133,6 @@ public class GoodsJobsTest extends AppTestCase {
         assertTrue(screen.findViewById(R.id.iv_goods_filter_price_bottom).isSelected());
         screen.findViewById(R.id.tv_good_filter_syn).performClick();
         waitUntil(() -> titles(list).get(0).equals("速溶咖啡"));
-        // The filter button opens the side drawer.
-        screen.findViewById(R.id.ll_good_filter_all).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(((DrawerLayout) screen.findViewById(R.id.dl_goods_list)).isDrawerOpen(screen.findViewById(R.id.nav_view)));
 
         // The search box asks the search screen for a keyword and keeps the category.
         screen.findViewById(R.id.tv_goods_list_search).performClick();

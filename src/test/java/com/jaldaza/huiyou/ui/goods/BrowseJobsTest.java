@@ -85,6 +85,7 @@ public class BrowseJobsTest extends AppTestCase {
     @Test
     public void b2HomePageShowsSectionsAndLoadsMore() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
         RecyclerView list = home.findViewById(R.id.rv_goods_home);
         waitUntil(() -> list.getAdapter().getItemCount() > 1);
         // banners, icons, activity ads, hot ads, recommended, home goods, and the load-more footer
@@ -124,6 +125,7 @@ public class BrowseJobsTest extends AppTestCase {
     @Test
     public void b3HomeTargets() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
         RecyclerView list = home.findViewById(R.id.rv_goods_home);
         waitUntil(() -> list.getAdapter().getItemCount() > 1);
         ViewPager banner = row(list, 0).findViewById(R.id.bvp_item_home_banner);
