@@ -45,6 +45,7 @@ import static com.jaldaza.huiyou.ui.goods.BrowseJobsTest.clickPage;
 import static com.jaldaza.huiyou.ui.goods.BrowseJobsTest.idle;
 import static com.jaldaza.huiyou.ui.goods.BrowseJobsTest.nextIntent;
 import static com.jaldaza.huiyou.ui.goods.BrowseJobsTest.row;
+import static com.jaldaza.huiyou.ui.goods.BrowseJobsTest.shown;
 import static com.jaldaza.huiyou.ui.goods.BrowseJobsTest.texts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -115,7 +116,7 @@ public class GoodsJobsTest extends AppTestCase {
     public void c2GoodsListSortsSearchesAndPages() {
         Intent intent = new Intent().putExtra("categoryId", 2).putExtra("productName", "");
         GoodsListActivity screen = open(GoodsListActivity.class, intent).get();
-        RecyclerView list = screen.findViewById(R.id.rv_good_list);
+        RecyclerView list = shown(screen, R.id.rv_good_list);
         waitUntil(() -> list.getAdapter().getItemCount() == 5);
         assertEquals(asList("速溶咖啡", "乌龙茶饮料 500ml", "黄油曲奇礼盒", "原味腰果 500g", "每日坚果 混合装"), titles(list));
         screen.findViewById(R.id.tv_good_filter_sale_volum).performClick();
@@ -329,13 +330,8 @@ public class GoodsJobsTest extends AppTestCase {
         View dialog = skuDialog(details, R.id.tv_details_buy);
         dialog.findViewById(R.id.tv_goods_sku_add).performClick();
         dialog.findViewById(R.id.tv_goods_sku_commit).performClick();
-        Intent order = nextIntent();
-        assertEquals(OrderDetailsActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals(0, order.getIntExtra("isSampleOrder", -1));
-        assertEquals("10001-10002-10003", order.getStringExtra("goodsSku"));
         // two boxes of 30 bags
-        assertEquals(60, order.getIntExtra("goodsCount", -1));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertOrderScreen(0, "10001-10002-10003", 60);
     }
 
     @Test
@@ -346,22 +342,26 @@ public class GoodsJobsTest extends AppTestCase {
 
         login("13770000801");
         details.findViewById(R.id.rl_details_sample).performClick();
-        Intent order = nextIntent();
-        assertEquals(OrderDetailsActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals(1, order.getIntExtra("isSampleOrder", -1));
-        assertEquals("10036-10037-10038", order.getStringExtra("goodsSku"));
-        assertEquals(1, order.getIntExtra("goodsCount", -1));
-        assertNull("a second order screen", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertOrderScreen(1, "10036-10037-10038", 1);
     }
 
     // ---- helpers ----
 
     private static GoodsDetailsActivity details(String sku) {
         GoodsDetailsActivity details = open(GoodsDetailsActivity.class, new Intent().putExtra("product_sku", sku)).get();
-        // The loading layout stands in for the page until the details arrive.
-        waitUntil(() -> details.findViewById(R.id.tv_goods_details_title) != null
-                && !text(details, R.id.tv_goods_details_title).isEmpty());
+        TextView title = shown(details, R.id.tv_goods_details_title);
+        waitUntil(() -> title.getText().length() > 0);
         return details;
+    }
+
+    /** The order screen, and no other, was opened for count of sku. */
+    private static void assertOrderScreen(int isSampleOrder, String sku, int count) {
+        Intent order = nextIntent();
+        assertEquals(OrderDetailsActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(isSampleOrder, order.getIntExtra("isSampleOrder", -1));
+        assertEquals(sku, order.getStringExtra("goodsSku"));
+        assertEquals(count, order.getIntExtra("goodsCount", -1));
+        assertNull("a second order screen", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** Taps button and answers the SKU dialog it opens. */

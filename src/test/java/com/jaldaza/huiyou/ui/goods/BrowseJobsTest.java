@@ -1,5 +1,6 @@
 package com.jaldaza.huiyou.ui.goods;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -85,16 +86,14 @@ public class BrowseJobsTest extends AppTestCase {
     @Test
     public void b2HomePageShowsSectionsAndLoadsMore() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        idle();
-        RecyclerView list = home.findViewById(R.id.rv_goods_home);
+        RecyclerView list = shown(home, R.id.rv_goods_home);
         waitUntil(() -> list.getAdapter().getItemCount() > 1);
         // banners, icons, activity ads, hot ads, recommended, home goods, and the load-more footer
         assertEquals(7, list.getAdapter().getItemCount());
         // The stand-in serves four banners; the web-page one (type 3) is not shown.
         ViewPager banner = row(list, 0).findViewById(R.id.bvp_item_home_banner);
         assertEquals(3, banner.getAdapter().getCount());
-        assertEquals(texts(row(list, 1)).toString(), 4, texts(row(list, 1)).size());
-        assertTrue(texts(row(list, 1)).contains("数码配件"));
+        assertEquals(asList("百货", "电器", "数码配件", "户外运动"), texts(row(list, 1)));
         assertTrue(texts(row(list, 3)).contains("爆款商品"));
         List<String> recommend = texts(row(list, 4));
         assertTrue(recommend.contains("人气推荐"));
@@ -104,8 +103,7 @@ public class BrowseJobsTest extends AppTestCase {
         // The footer asks for page 2; the stand-in has 13 recommended goods, so page 2 is the last.
         row(list, 6);
         waitUntil(() -> list.getAdapter().getItemCount() == 8);
-        RecyclerView.ViewHolder footer = holder(list, 7);
-        assertEquals(View.VISIBLE, footer.itemView.findViewById(R.id.load_more_load_end_view).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 7).findViewById(R.id.load_more_load_end_view).getVisibility());
 
         // Back to top shows once row 5 is first on screen after a scroll, and takes the list back.
         View top = home.findViewById(R.id.iv_goods_back_top);
@@ -125,8 +123,7 @@ public class BrowseJobsTest extends AppTestCase {
     @Test
     public void b3HomeTargets() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        idle();
-        RecyclerView list = home.findViewById(R.id.rv_goods_home);
+        RecyclerView list = shown(home, R.id.rv_goods_home);
         waitUntil(() -> list.getAdapter().getItemCount() > 1);
         ViewPager banner = row(list, 0).findViewById(R.id.bvp_item_home_banner);
         // banner 0: category 2
@@ -167,7 +164,7 @@ public class BrowseJobsTest extends AppTestCase {
     public void b4MoreGoodsOfASection() {
         Intent intent = new Intent().putExtra("recommendId", "RQ-GD").putExtra("moreTitle", "人气推荐");
         GoodsMoreActivity more = open(GoodsMoreActivity.class, intent).get();
-        RecyclerView list = more.findViewById(R.id.rv_goods_more);
+        RecyclerView list = shown(more, R.id.rv_goods_more);
         waitUntil(() -> list.getAdapter().getItemCount() == 5);
         assertTrue(texts(row(list, 4)).contains("婴儿配方奶粉 1段 800g"));
         // Pulling up asks for page 2, which the stand-in answers empty.
@@ -181,7 +178,7 @@ public class BrowseJobsTest extends AppTestCase {
     @Test
     public void b5GoodsBoardPagesToTheEnd() {
         GoodsBoardActivity board = open(GoodsBoardActivity.class, new Intent()).get();
-        RecyclerView list = board.findViewById(R.id.rv_goods_board);
+        RecyclerView list = shown(board, R.id.rv_goods_board);
         waitUntil(() -> list.getAdapter().getItemCount() == 14);
         // The footer asks for page 2, the last one: the list shows its end.
         waitUntil(() -> row(list, 13).findViewById(R.id.load_more_load_end_view).getVisibility() == View.VISIBLE);
@@ -196,14 +193,14 @@ public class BrowseJobsTest extends AppTestCase {
         home.findViewById(R.id.rb_home_category).performClick();
         idle();
         RecyclerView parents = home.findViewById(R.id.rv_category_list);
-        RecyclerView groups = home.findViewById(R.id.rv_category_desc);
+        RecyclerView groups = shown(home, R.id.rv_category_desc);
         waitUntil(() -> groups.getAdapter().getItemCount() == 2);
         assertEquals(6, parents.getAdapter().getItemCount());
         // The first parent is chosen at start and its groups show with their children.
         assertTrue(row(parents, 0).findViewById(R.id.tv_item_category_parent_title).isSelected());
         assertEquals(asList("清洁用品", "洗衣液", "纸品"), texts(row(groups, 0)));
         row(parents, 1).findViewById(R.id.tv_item_category_parent_title).performClick();
-        waitUntil(() -> texts(row(groups, 0)).contains("休闲零食"));
+        waitUntil(() -> groups.isAttachedToWindow() && texts(row(groups, 0)).contains("休闲零食"));
         assertTrue(row(parents, 1).findViewById(R.id.tv_item_category_parent_title).isSelected());
         assertFalse(row(parents, 0).findViewById(R.id.tv_item_category_parent_title).isSelected());
         assertEquals(asList("饮料冲调", "茶饮料", "咖啡"), texts(row(groups, 1)));
@@ -221,7 +218,7 @@ public class BrowseJobsTest extends AppTestCase {
         GuidePageActivity guide = nextActivity();
         ViewPager pager = guide.findViewById(R.id.vp_introduction);
         assertEquals(2, pager.getAdapter().getCount());
-        // A swipe on the first page only turns the page.
+        // A swipe on the first page does not leave.
         swipeLeft(pager);
         assertFalse(guide.isFinishing());
         pager.setCurrentItem(1);
@@ -252,6 +249,12 @@ public class BrowseJobsTest extends AppTestCase {
         return intent;
     }
 
+    /** The view id of the screen, once the loading layout that stands in for it is gone. */
+    public static <T extends View> T shown(Activity screen, int id) {
+        waitUntil(() -> screen.findViewById(id) != null);
+        return screen.findViewById(id);
+    }
+
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T fragment(HomeActivity home, Class<T> cls) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
@@ -265,15 +268,11 @@ public class BrowseJobsTest extends AppTestCase {
 
     /** The row at position, scrolled into view as the user scrolls. */
     public static View row(RecyclerView list, int position) {
-        return holder(list, position).itemView;
-    }
-
-    public static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
         list.scrollToPosition(position);
         idle();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position + " not shown", holder);
-        return holder;
+        return holder.itemView;
     }
 
     /** The visible texts under view, in order. */
