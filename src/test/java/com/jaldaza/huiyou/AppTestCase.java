@@ -3,6 +3,7 @@ package com.jaldaza.huiyou;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -31,7 +32,6 @@ import stub.server.StandIn;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -75,21 +75,35 @@ public abstract class AppTestCase {
         }
     }
 
-    /** Runs the main looper until the condition holds (io work happens on other threads). */
+    /**
+     * Runs the main looper until the condition holds (io work happens on other threads). A
+     * condition that throws, such as a view not shown yet, counts as not holding.
+     */
     protected static void waitUntil(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
-        try {
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+        Exception last = null;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
                 if (Boolean.TRUE.equals(condition.call())) {
                     return;
                 }
-                Thread.sleep(20);
+            } catch (Exception e) {
+                last = e;
             }
-        } catch (Exception e) {
-            throw new AssertionError(e);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
-        fail("condition not reached in 10 s");
+        throw new AssertionError("condition not reached in 10 s", last);
+    }
+
+    /** The view of the screen, once the loading layout that stands in its place is gone. */
+    protected static <T extends View> T awaitView(Activity screen, int id) {
+        waitUntil(() -> screen.findViewById(id) != null);
+        return screen.findViewById(id);
     }
 
     /** The next screen the app started, created and shown as the platform would. */

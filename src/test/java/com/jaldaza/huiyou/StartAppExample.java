@@ -39,7 +39,7 @@ public class StartAppExample extends AppTestCase {
         waitUntil(() -> "1000".equals(SharedPrefs.getPref(YxApplication.getAppContext(), "bond", "")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         HomeActivity home = nextActivity();
-        RecyclerView list = home.findViewById(R.id.rv_goods_home);
+        RecyclerView list = awaitView(home, R.id.rv_goods_home);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
         List<String> texts = screenTexts(list);
         System.out.println("Home screen shows:");

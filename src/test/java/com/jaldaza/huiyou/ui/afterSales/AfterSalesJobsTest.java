@@ -191,7 +191,7 @@ public class AfterSalesJobsTest extends AppTestCase {
 
         ARouter.getInstance().build("/app/my/aftersales").navigation();
         ActivityController<AfterSalesListActivity> list = Robolectric.buildActivity(AfterSalesListActivity.class, started()).setup();
-        RecyclerView rows = list.get().findViewById(R.id.rv_after_sales);
+        RecyclerView rows = awaitView(list.get(), R.id.rv_after_sales);
         waitUntil(() -> rows.getAdapter().getItemCount() == 2);
         assertTrue(texts(row(rows, 0)).containsAll(java.util.Arrays.asList("退货退款", text(R.string.refund_state_apply))));
         assertTrue(texts(row(rows, 1)).containsAll(java.util.Arrays.asList("仅退款", text(R.string.refund_state_failed))));

@@ -187,7 +187,7 @@ public class CheckoutJobsTest extends AppTestCase {
         OrderDetailsActivity checkout = checkoutFromCart();
         checkout.findViewById(R.id.tv_order_details_place_order).performClick();
         ActivityController<NewCheckstandActivity> sheet = next();
-        RecyclerView methods = sheet.get().findViewById(R.id.rv_dialog_pay_method);
+        RecyclerView methods = awaitView(sheet.get(), R.id.rv_dialog_pay_method);
         waitUntil(() -> methods.getAdapter().getItemCount() == 2);
         assertEquals("支付¥105.00", text(sheet.get(), R.id.tv_check_stand_amount));
 

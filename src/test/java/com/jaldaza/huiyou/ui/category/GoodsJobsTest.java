@@ -45,7 +45,6 @@ import static com.jaldaza.huiyou.ui.goods.BrowseJobsTest.clickPage;
 import static com.jaldaza.huiyou.ui.goods.BrowseJobsTest.idle;
 import static com.jaldaza.huiyou.ui.goods.BrowseJobsTest.nextIntent;
 import static com.jaldaza.huiyou.ui.goods.BrowseJobsTest.row;
-import static com.jaldaza.huiyou.ui.goods.BrowseJobsTest.shown;
 import static com.jaldaza.huiyou.ui.goods.BrowseJobsTest.texts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -116,7 +115,7 @@ public class GoodsJobsTest extends AppTestCase {
     public void c2GoodsListSortsSearchesAndPages() {
         Intent intent = new Intent().putExtra("categoryId", 2).putExtra("productName", "");
         GoodsListActivity screen = open(GoodsListActivity.class, intent).get();
-        RecyclerView list = shown(screen, R.id.rv_good_list);
+        RecyclerView list = awaitView(screen, R.id.rv_good_list);
         waitUntil(() -> list.getAdapter().getItemCount() == 5);
         assertEquals(asList("速溶咖啡", "乌龙茶饮料 500ml", "黄油曲奇礼盒", "原味腰果 500g", "每日坚果 混合装"), titles(list));
         screen.findViewById(R.id.tv_good_filter_sale_volum).performClick();
@@ -349,7 +348,7 @@ public class GoodsJobsTest extends AppTestCase {
 
     private static GoodsDetailsActivity details(String sku) {
         GoodsDetailsActivity details = open(GoodsDetailsActivity.class, new Intent().putExtra("product_sku", sku)).get();
-        TextView title = shown(details, R.id.tv_goods_details_title);
+        TextView title = awaitView(details, R.id.tv_goods_details_title);
         waitUntil(() -> title.getText().length() > 0);
         return details;
     }

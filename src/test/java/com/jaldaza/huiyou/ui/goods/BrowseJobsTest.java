@@ -86,7 +86,7 @@ public class BrowseJobsTest extends AppTestCase {
     @Test
     public void b2HomePageShowsSectionsAndLoadsMore() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        RecyclerView list = shown(home, R.id.rv_goods_home);
+        RecyclerView list = awaitView(home, R.id.rv_goods_home);
         waitUntil(() -> list.getAdapter().getItemCount() > 1);
         // banners, icons, activity ads, hot ads, recommended, home goods, and the load-more footer
         assertEquals(7, list.getAdapter().getItemCount());
@@ -123,7 +123,7 @@ public class BrowseJobsTest extends AppTestCase {
     @Test
     public void b3HomeTargets() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        RecyclerView list = shown(home, R.id.rv_goods_home);
+        RecyclerView list = awaitView(home, R.id.rv_goods_home);
         waitUntil(() -> list.getAdapter().getItemCount() > 1);
         ViewPager banner = row(list, 0).findViewById(R.id.bvp_item_home_banner);
         // banner 0: category 2
@@ -164,7 +164,7 @@ public class BrowseJobsTest extends AppTestCase {
     public void b4MoreGoodsOfASection() {
         Intent intent = new Intent().putExtra("recommendId", "RQ-GD").putExtra("moreTitle", "人气推荐");
         GoodsMoreActivity more = open(GoodsMoreActivity.class, intent).get();
-        RecyclerView list = shown(more, R.id.rv_goods_more);
+        RecyclerView list = awaitView(more, R.id.rv_goods_more);
         waitUntil(() -> list.getAdapter().getItemCount() == 5);
         assertTrue(texts(row(list, 4)).contains("婴儿配方奶粉 1段 800g"));
         // Pulling up asks for page 2, which the stand-in answers empty.
@@ -178,7 +178,7 @@ public class BrowseJobsTest extends AppTestCase {
     @Test
     public void b5GoodsBoardPagesToTheEnd() {
         GoodsBoardActivity board = open(GoodsBoardActivity.class, new Intent()).get();
-        RecyclerView list = shown(board, R.id.rv_goods_board);
+        RecyclerView list = awaitView(board, R.id.rv_goods_board);
         waitUntil(() -> list.getAdapter().getItemCount() == 14);
         // The footer asks for page 2, the last one: the list shows its end.
         waitUntil(() -> row(list, 13).findViewById(R.id.load_more_load_end_view).getVisibility() == View.VISIBLE);
@@ -193,7 +193,7 @@ public class BrowseJobsTest extends AppTestCase {
         home.findViewById(R.id.rb_home_category).performClick();
         idle();
         RecyclerView parents = home.findViewById(R.id.rv_category_list);
-        RecyclerView groups = shown(home, R.id.rv_category_desc);
+        RecyclerView groups = awaitView(home, R.id.rv_category_desc);
         waitUntil(() -> groups.getAdapter().getItemCount() == 2);
         assertEquals(6, parents.getAdapter().getItemCount());
         // The first parent is chosen at start and its groups show with their children.
@@ -247,12 +247,6 @@ public class BrowseJobsTest extends AppTestCase {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         return intent;
-    }
-
-    /** The view id of the screen, once the loading layout that stands in for it is gone. */
-    public static <T extends View> T shown(Activity screen, int id) {
-        waitUntil(() -> screen.findViewById(id) != null);
-        return screen.findViewById(id);
     }
 
     @SuppressWarnings("unchecked")

@@ -177,7 +177,7 @@ public class AddressJobsTest extends AppTestCase {
         int uid = login("13900000106").getId();
         LocationListActivity list = openList(false);
         rows(list, R.id.rv_location_list, 0);
-        list.findViewById(R.id.tv_location_add).performClick();
+        awaitView(list, R.id.tv_location_add).performClick();
         EditLocationActivity edit = nextActivity();
         assertEquals(edit.getString(R.string.location_save_use), text(edit.getWindow().getDecorView(), R.id.tv_location_completes));
         View submit = edit.findViewById(R.id.tv_location_completes);
@@ -220,7 +220,7 @@ public class AddressJobsTest extends AppTestCase {
     public void nameAndDetailsLengthLimits() {
         login("13900000107");
         LocationListActivity list = openList(true);
-        list.findViewById(R.id.tv_location_add).performClick();
+        awaitView(list, R.id.tv_location_add).performClick();
         EditLocationActivity edit = nextActivity();
 
         type(edit, R.id.et_location_name, "一二三四五六七八九十");

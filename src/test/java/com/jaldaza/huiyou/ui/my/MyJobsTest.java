@@ -106,7 +106,7 @@ public class MyJobsTest extends AppTestCase {
         RechargPaySuccessActivity success = nextActivity();
         success.findViewById(R.id.bt_check).performClick();
         MyRechargeCardActivity mine = nextActivity();
-        RecyclerView list = mine.findViewById(R.id.rv_my_recharge_card);
+        RecyclerView list = awaitView(mine, R.id.rv_my_recharge_card);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("¥300.00", text(row(list, 0), R.id.tv_item_card_total_amount));
         assertEquals(15, HuiyouApi.getInstance().getUserInfo(user.getId()).blockingFirst().getData().getGoldCount());
@@ -168,7 +168,7 @@ public class MyJobsTest extends AppTestCase {
         // The used-up card is no longer offered for the next order.
         MyRechargeCardActivity usable = Robolectric.buildActivity(MyRechargeCardActivity.class,
                 new Intent().putExtra("cardState", 1)).setup().get();
-        RecyclerView usableList = usable.findViewById(R.id.rv_my_recharge_card);
+        RecyclerView usableList = awaitView(usable, R.id.rv_my_recharge_card);
         waitUntil(() -> usableList.getAdapter().getItemCount() == 2);
     }
 

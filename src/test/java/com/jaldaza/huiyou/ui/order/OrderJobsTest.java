@@ -370,6 +370,7 @@ public class OrderJobsTest extends AppTestCase {
     private static RecyclerView pageList(MyOrderPageActivity page, int position) {
         Fragment fragment = page.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_order_page + ":" + position);
         assertNotNull("no page " + position, fragment);
+        waitUntil(() -> fragment.getView().findViewById(R.id.rv_order_goods) != null);
         return fragment.getView().findViewById(R.id.rv_order_goods);
     }
 
