@@ -27,6 +27,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import stub.server.StandIn;
 
@@ -43,6 +46,9 @@ public abstract class AppTestCase {
 
     protected static StandIn server;
 
+    /** App work now running on Rx threads: requests under way and answers being handed on. */
+    private static final AtomicInteger rxRunning = new AtomicInteger();
+
     @Before
     public void startServer() throws Exception {
         if (server == null) {
@@ -57,6 +63,14 @@ public abstract class AppTestCase {
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
+        RxJavaPlugins.setScheduleHandler(task -> () -> {
+            rxRunning.incrementAndGet();
+            try {
+                task.run();
+            } finally {
+                rxRunning.decrementAndGet();
+            }
+        });
     }
 
     /**
@@ -98,6 +112,15 @@ public abstract class AppTestCase {
             }
         }
         throw new AssertionError("condition not reached in 10 s", last);
+    }
+
+    /**
+     * Runs the main looper until the requests the app has under way are answered and the answers
+     * handed to the screens; under load answers may come late and out of order, as when a screen
+     * asks twice while it opens.
+     */
+    protected static void awaitAnswers() {
+        waitUntil(() -> rxRunning.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** The view of the screen, once the loading layout that stands in its place is gone. */

@@ -74,6 +74,7 @@ public class CartJobsTest extends AppTestCase {
         addToServerCart(user, TEA, 2);
         ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
         waitUntil(() -> rows(cart).size() == 2);
+        awaitAnswers();   // the screen asks twice as it opens; a late answer would undo the change
         View selectAll = cart.findViewById(R.id.iv_cart_all_select);
         assertTrue(selectAll.isSelected());
 
@@ -99,6 +100,7 @@ public class CartJobsTest extends AppTestCase {
         addToServerCart(user, TEA, 2);
         ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
         waitUntil(() -> rows(cart).size() == 1);
+        awaitAnswers();
         View row = rows(cart).get(0);
         assertFalse("minus stops at the minimum", row.findViewById(R.id.tv_cart_delete).isEnabled());
         row.findViewById(R.id.tv_cart_add).performClick();
@@ -129,6 +131,7 @@ public class CartJobsTest extends AppTestCase {
         addToServerCart(user, TEA, 2);
         ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
         waitUntil(() -> rows(cart).size() == 2);
+        awaitAnswers();
         TextView edit = cart.findViewById(R.id.tv_cart_edit);
         edit.performClick();
         assertEquals(cart.getString(R.string.complete), edit.getText().toString());

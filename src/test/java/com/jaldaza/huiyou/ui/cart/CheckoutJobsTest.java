@@ -54,6 +54,7 @@ import static com.jaldaza.huiyou.ui.cart.CartJobsTest.serverCart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,6 +163,7 @@ public class CheckoutJobsTest extends AppTestCase {
         assertEquals(price(60.3), text(checkout, R.id.tv_order_details_total_amount));
         checkout.findViewById(R.id.ll_order_details_card).performClick();
         Intent picker = shadowOf(checkout).getNextStartedActivityForResult().intent;
+        assertSame("the picker is taken off the started screens too", picker, shadowOf(app).getNextStartedActivity());
         List<RechargeCardBean> cards = HuiyouApi.getInstance().getRechargeCards(1, 1, 20).blockingFirst().getData().getRows();
         shadowOf(checkout).receiveResult(picker, OrderDetailsActivity.RESULT_RECHARGE_CARD,
                 new Intent().putExtra(OrderDetailsActivity.RECHARGE_CARD_RESULT_KEY, new Gson().toJson(cards)));
@@ -237,7 +239,7 @@ public class CheckoutJobsTest extends AppTestCase {
         login("13700000016");
         ARouter.getInstance().build("/app/recharge").navigation();
         BuyRechargeActivity recharge = nextActivity();
-        RecyclerView packages = recharge.findViewById(R.id.rv_store_card);
+        RecyclerView packages = awaitView(recharge, R.id.rv_store_card);
         waitUntil(() -> listRows(packages).size() == 3);
         listRows(packages).get(0).findViewById(R.id.rl_item_recharge).performClick();
         ActivityController<NewCheckstandActivity> sheet = next();

@@ -80,7 +80,7 @@ public class MyJobsTest extends AppTestCase {
         MyRechargeCardActivity cards = nextActivity();
         cards.findViewById(R.id.ll_recharge).performClick();
         BuyRechargeActivity buy = nextActivity();
-        RecyclerView grid = buy.findViewById(R.id.rv_store_card);
+        RecyclerView grid = awaitView(buy, R.id.rv_store_card);
         waitUntil(() -> grid.getAdapter().getItemCount() == 3);
         View row = row(grid, 1);
         assertEquals("300元", text(row, R.id.tv_item_recharge_price));
@@ -88,14 +88,15 @@ public class MyJobsTest extends AppTestCase {
         row.findViewById(R.id.rl_item_recharge).performClick();
         ActivityController<NewCheckstandActivity> cashier = open(NewCheckstandActivity.class, nextIntent());
         assertEquals(1, cashier.get().payType);
-        RecyclerView methods = cashier.get().findViewById(R.id.rv_dialog_pay_method);
+        RecyclerView methods = awaitView(cashier.get(), R.id.rv_dialog_pay_method);
         waitUntil(() -> methods.getAdapter().getItemCount() == 2);
         // Unpaid: coming back from the pay page leaves the cashier open.
         cashier.get().findViewById(R.id.tv_check_stand_commit).performClick();
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         nextIntent();
         cashier.pause().resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The spinner goes once the unpaid answer has come.
+        waitUntil(() -> cashier.get().getSupportFragmentManager().findFragmentByTag("loading") == null);
         assertFalse(cashier.get().isFinishing());
         cashier.get().findViewById(R.id.tv_check_stand_commit).performClick();
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -120,7 +121,7 @@ public class MyJobsTest extends AppTestCase {
         HomeActivity home = openMyTab();
         home.findViewById(R.id.rl_my_recharge_card).performClick();
         MyRechargeCardActivity cards = nextActivity();
-        RecyclerView list = cards.findViewById(R.id.rv_my_recharge_card);
+        RecyclerView list = awaitView(cards, R.id.rv_my_recharge_card);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         View newest = row(list, 0);
         assertEquals("¥300.00", text(newest, R.id.tv_item_card_total_amount));
@@ -147,7 +148,7 @@ public class MyJobsTest extends AppTestCase {
         order.findViewById(R.id.ll_order_details_card).performClick();
         Intent pick = nextIntent();
         MyRechargeCardActivity cards = Robolectric.buildActivity(MyRechargeCardActivity.class, pick).setup().get();
-        RecyclerView list = cards.findViewById(R.id.rv_my_recharge_card);
+        RecyclerView list = awaitView(cards, R.id.rv_my_recharge_card);
         waitUntil(() -> list.getAdapter().getItemCount() == 3);
         // Two 100 cards already cover 150, so the 300 card is refused.
         row(list, 0).findViewById(R.id.iv_recharge_select).performClick();
@@ -374,7 +375,7 @@ public class MyJobsTest extends AppTestCase {
         MyInviteActivity invite = nextActivity();
         invite.findViewById(R.id.tv_invite_record).performClick();
         MyInviteRecordActivity records = nextActivity();
-        RecyclerView list = records.findViewById(R.id.rv_invite_record);
+        RecyclerView list = awaitView(records, R.id.rv_invite_record);
         // A blank header row comes first on page 1.
         waitUntil(() -> list.getAdapter().getItemCount() == 3);
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));

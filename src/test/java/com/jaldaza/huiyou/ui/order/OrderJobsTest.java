@@ -242,7 +242,12 @@ public class OrderJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         assertTrue(countDown.getText().toString(), countDown.getText().toString().startsWith("剩余支付时间 0:19:"));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(21));
+        // To the end of the countdown and no further: the clock stands still while the details are
+        // asked again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(19));
+        while (countDown.getVisibility() == View.VISIBLE) {
+            shadowOf(Looper.getMainLooper()).runToNextTask();
+        }
         assertEquals(true, SharedPrefs.getPref(details, "my_order_need_refresh_no_pay", false));
         assertEquals(true, SharedPrefs.getPref(details, "my_order_need_refresh_cancel", false));
         assertFalse(countDown.getVisibility() == View.VISIBLE);

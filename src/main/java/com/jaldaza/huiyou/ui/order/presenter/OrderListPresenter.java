@@ -23,7 +23,7 @@ public class OrderListPresenter extends BasePresenter<UiCallbacks.OrderListView>
 
     /**
      * Requests a page for the stored user id. Page 1 replaces the list, and higher pages are
-     * appended with an end flag.
+     * appended with whether more pages follow.
      */
     public void loadOrders(int currentPage, int pageSize) {
         int userId = UserPrefs.getUserId(mContext);
@@ -47,7 +47,7 @@ public class OrderListPresenter extends BasePresenter<UiCallbacks.OrderListView>
                         } else {
                             loadEnd = false;
                         }
-                        mView.showOrdersPage(orderListBean, loadEnd);
+                        mView.showOrdersPage(orderListBean, !loadEnd);
                     } else {
                         mView.showOrders(orderListBean);
                     }
@@ -94,7 +94,7 @@ public class OrderListPresenter extends BasePresenter<UiCallbacks.OrderListView>
                         } else {
                             loadEnd = false;
                         }
-                        mView.showOrdersPage(orderListBean, loadEnd);
+                        mView.showOrdersPage(orderListBean, !loadEnd);
                     } else {
                         mView.showOrders(orderListBean);
                     }
