@@ -80,15 +80,6 @@ class Accounts {
             return null;
         });
 
-        s.on("POST user/password-change", r -> {
-            User u = r.user(null);
-            String p = r.s("newPassword");
-            if (u.password.isEmpty() || !u.password.equals(r.s("oldPassword"))) throw new Fail(1007, "原密码错误");
-            if (p == null || p.length() < 6) throw new Fail(1003, "密码至少6位");
-            u.password = p;
-            return null;
-        });
-
         s.on("POST user/password-reset", r -> {
             User u = st.userByMobile(r.s("mobile"));
             if (u == null) throw new Fail(1008, "该手机号未注册");

@@ -99,13 +99,6 @@ public interface HuiyouApi {
     @POST("user/password")
     Observable<BaseResponse<Void>> register(@Field("userId") int userId, @Field("a") String a, @Field("b") String b, @Field("c") String c);
 
-    /**
-     * Changes the logged-in user's password.
-     */
-    @FormUrlEncoded
-    @POST("user/password-change")
-    Observable<BaseResponse<Void>> changePassword(@Field("oldPassword") String oldPassword, @Field("newPassword") String newPassword);
-
     @FormUrlEncoded
     @POST("user/password-reset")
     Observable<BaseResponse<Void>> resetPassword(@Field("mobile") String mobile, @Field("code") String code,

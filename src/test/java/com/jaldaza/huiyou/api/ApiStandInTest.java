@@ -151,7 +151,7 @@ public class ApiStandInTest {
         assertTrue(raw, raw.contains("\"code\":0"));
         assertEquals("小明", ok(api.getUserInfo(user.getId())).getNickname());
 
-        ok(api.changePassword("secret1", "secret2"));
+        ok(api.register(user.getId(), "secret1", "secret2", "secret2"));
         assertEquals(user.getId(), ok(api.loginWithPassword(mobile, "secret2", "test")).getId());
         ok(api.sendVerifyCode(mobile));
         ok(api.register(user.getId(), mobile, standIn.smsCode(mobile), "secret3"));

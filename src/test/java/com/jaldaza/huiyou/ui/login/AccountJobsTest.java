@@ -256,7 +256,7 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("两次输入的新密码不一致", error.getText().toString());
         type(screen, R.id.et_change_password_new_repeat, " secret2 ");
         screen.findViewById(R.id.btn_change_pwd).performClick();
-        waitUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "原密码或验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         type(screen, R.id.et_change_password_old, "secret1");
         screen.findViewById(R.id.btn_change_pwd).performClick();
         waitUntil(screen::isFinishing);

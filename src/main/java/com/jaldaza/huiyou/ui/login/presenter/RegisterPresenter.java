@@ -49,33 +49,10 @@ public class RegisterPresenter extends BasePresenter<UiCallbacks.PasswordView> {
     }
 
     /**
-     * Changes the logged-in user's password. The screen has already checked that the repeat
-     * matches, so only the old and new passwords are sent.
+     * Changes the logged-in user's password: the same call as register, in its (old, new, repeat)
+     * form.
      */
     public void changePassword(String oldPassword, String newPassword, String repeatPassword) {
-        if (mView != null) {
-            mView.showLoading();
-        }
-
-        addApiCallback(HuiyouApi.getInstance().changePassword(oldPassword, newPassword), new ResultCallback<Void>() {
-            @Override
-            public void onSuccess(Void empty) {
-                if (mView != null) {
-                    mView.showPasswordError();
-                }
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                ToastUtil.showTextShort(msg, mContext);
-            }
-
-            @Override
-            public void onComplete() {
-                if (mView != null) {
-                    mView.dismissLoading();
-                }
-            }
-        });
+        register(oldPassword, newPassword, repeatPassword);
     }
 }
