@@ -109,6 +109,7 @@ class Store {
         int userId, payType, payMethod, status;
         double amount;
         long createTime;
+        boolean packageById;
     }
 
     /** Serialized as AfterSalesBean (list) and AfterSalesDetailsBean (details). */
@@ -526,6 +527,7 @@ class Store {
         t.target = target;
         t.payMethod = payMethod;
         t.createTime = System.currentTimeMillis();
+        t.packageById = packageById;
         if (payType == 2) {
             Order o = order(target, u);
             if (o.status != 0 || o.toPay != 1) throw new Fail(5004, "订单无需支付");
@@ -552,7 +554,7 @@ class Store {
             if (o.status != 0) throw new IllegalStateException("order " + o.orderNo + " is not unpaid");
             paid(o, t.payMethod);
         } else if (t.payType == 1) {
-            Package p = pkg(t.target, false);
+            Package p = pkg(t.target, t.packageById);
             RechargeCard c = new RechargeCard();
             c.id = next();
             c.agentId = u.id;

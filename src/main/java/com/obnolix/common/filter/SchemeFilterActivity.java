@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.exception.NoRouteFoundException;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obnolix.common.stack.ActivityStackManager;
@@ -23,7 +24,13 @@ public class SchemeFilterActivity extends AppCompatActivity {
         Uri uri = getIntent().getData();
         // The link's path is a route; its query gives the page's parameters.
         Postcard postcard = ARouter.getInstance().build(uri);
-        LogisticsCenter.completion(postcard);
+        try {
+            LogisticsCenter.completion(postcard);
+        } catch (NoRouteFoundException e) {
+            // A link to an unknown path opens nothing.
+            finish();
+            return;
+        }
         getIntent().putExtras(postcard.getExtras());
         if (ActivityStackManager.getInstance().getSize() > 1) {
             launchActivity(postcard.getDestination(), false);

@@ -113,6 +113,10 @@ public class PushLinkJobsTest extends AppTestCase {
         opened = shadowOf(app).getNextStartedActivity();
         assertEquals(BuyRechargeActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(0, opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        // A link to an unknown path opens nothing.
+        link = new Intent(Intent.ACTION_VIEW, Uri.parse("shoper://link/app/no/such/page"));
+        assertTrue(Robolectric.buildActivity(SchemeFilterActivity.class, link).setup().get().isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

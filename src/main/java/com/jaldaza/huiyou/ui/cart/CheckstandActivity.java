@@ -319,7 +319,7 @@ public class CheckstandActivity extends BaseActivity
             public void onConfirm() {
                 AnalyticsHolder.getInstance().trackEvent("dialog_pay_leave_finish");
                 if (needJump) {
-                    postPayStatus(4);
+                    postPayStatus(3);
                     AppRouter.navigateToTab("/app/my/order", 1);
                 } else {
                     exitWithAnimation();

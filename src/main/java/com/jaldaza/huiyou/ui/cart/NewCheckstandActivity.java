@@ -304,10 +304,10 @@ public class NewCheckstandActivity extends BaseActivity
             public void onConfirm() {
                 AnalyticsHolder.getInstance().trackEvent("dialog_pay_leave_finish");
                 if (needJump) {
-                    // Leaving with needJump broadcasts a cart change with result 4, closes the
+                    // Leaving with needJump switches the home screen to the My tab (3), closes the
                     // sheet with its animation and opens the order list on tab index 1. Cancelling
                     // only logs and stays here.
-                    postPayStatus(4);
+                    postPayStatus(3);
                     AppRouter.navigateToTab("/app/my/order", 1);
                 } else {
                     exitWithAnimation();

@@ -328,7 +328,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                         goodsBean.setDeleteSelected(!allChecked);
                         if (allChecked) {
                             selectedSkus.remove(goodsBean.getSku());
-                        } else {
+                        } else if (!selectedSkus.contains(goodsBean.getSku())) {
                             selectedSkus.add(goodsBean.getSku());
                         }
                     }

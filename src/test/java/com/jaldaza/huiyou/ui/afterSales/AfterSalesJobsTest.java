@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -261,9 +262,11 @@ public class AfterSalesJobsTest extends AppTestCase {
 
     // ---- helpers ----
 
-    /** The service button of the order's first item, as the user taps it in the order details. */
+    /** The service button of the order's first item, shown, as the user taps it in the order details. */
     private static AfterSalesTypeActivity fromDetailsToType(MyOrderDetailsActivity order) {
-        row(order.findViewById(R.id.rv_order_details_goods), 0).findViewById(R.id.tv_item_order_service).performClick();
+        View service = row(order.findViewById(R.id.rv_order_details_goods), 0).findViewById(R.id.tv_item_order_service);
+        assertTrue("the service button is shown", service.isShown());
+        service.performClick();
         return Robolectric.buildActivity(AfterSalesTypeActivity.class, started()).setup().get();
     }
 

@@ -150,6 +150,22 @@ public class CartJobsTest extends AppTestCase {
         assertTrue(serverCart(user).getItemList().isEmpty());
     }
 
+    /** D4: select-all twice unmarks a row marked before it; delete then takes only the rows marked after. */
+    @Test
+    public void selectAllTwiceLeavesEarlierMarkUndone() {
+        CartManager.addToCart(local(CASHEW, 2, 39.9, 1, 1));
+        CartManager.addToCart(local(TEA, 3, 3.5, 15, 2));
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        cart.findViewById(R.id.tv_cart_edit).performClick();
+        rows(cart).get(0).findViewById(R.id.iv_cart_select).performClick();
+        cart.findViewById(R.id.iv_cart_all_select).performClick();
+        cart.findViewById(R.id.iv_cart_all_select).performClick();
+        rows(cart).get(1).findViewById(R.id.iv_cart_select).performClick();
+        bar(cart).findViewById(R.id.tv_cart_delete).performClick();
+        assertEquals(1, CartManager.getAllGoods().size());
+        assertEquals(1, rows(cart).size());
+    }
+
     /** D2-D4 logged out: check, count and delete change the local cart. */
     @Test
     public void changeLocalCart() {

@@ -20,7 +20,10 @@ import com.jaldaza.huiyou.api.HuiyouApi;
 import com.jaldaza.huiyou.bean.OrderDetailsBean;
 import com.jaldaza.huiyou.bean.RechargeCardBean;
 import com.jaldaza.huiyou.ui.goods.WebViewActivity;
+import com.jaldaza.huiyou.ui.home.HomeActivity;
 import com.jaldaza.huiyou.ui.recharge.BuyRechargeActivity;
+import com.jaldaza.huiyou.ui.recharge.MyRechargeCardActivity;
+import com.jaldaza.huiyou.ui.recharge.RechargPaySuccessActivity;
 import com.obnolix.common.bean.UserInfoBean;
 import com.obnolix.common.router.AppRouter;
 import com.obnolix.common.ui.SharedPrefs;
@@ -214,12 +217,13 @@ public class CheckoutJobsTest extends AppTestCase {
         assertTrue(result.isFinishing());
     }
 
-    /** D6: leaving the pay sheet asks first, then opens the unpaid orders. */
+    /** D6: leaving the pay sheet asks first, then opens the unpaid orders, with the My tab behind them. */
     @Test
     public void leavePaySheet() throws Exception {
         UserInfoBean user = login("13700000015");
         address(user);
         addToServerCart(user, TEA, 2);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         checkoutFromCart().findViewById(R.id.tv_order_details_place_order).performClick();
         NewCheckstandActivity sheet = this.<NewCheckstandActivity>next().get();
         sheet.findViewById(R.id.tv_dialog_pay_method_close).performClick();
@@ -229,6 +233,7 @@ public class CheckoutJobsTest extends AppTestCase {
         dialog.findViewById(R.id.tv_dialog_sure).performClick();
         Intent orders = shadowOf(app).getNextStartedActivity();
         assertEquals(1, orders.getIntExtra("mCurrentItem", -1));
+        assertTrue(home.findViewById(R.id.rb_home_my).isSelected());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(sheet.isFinishing());
     }
@@ -295,6 +300,30 @@ public class CheckoutJobsTest extends AppTestCase {
         assertEquals(PayResultActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(sheet.get().isFinishing());
+    }
+
+    /** D8 recharge: a package paid on the older cashier becomes a card in my recharge cards. */
+    @Test
+    public void olderCashierRecharge() {
+        login("13700000019");
+        Intent intent = new Intent(app, CheckstandActivity.class)
+                .putExtra("payType", 1).putExtra("storeCardId", 1).putExtra("payAmount", 100.0);
+        CheckstandActivity sheet = Robolectric.buildActivity(CheckstandActivity.class, intent).setup().get();
+        sheet.findViewById(R.id.ll_check_stand_ali).performClick();
+        try {
+            PayTask.setResultStatusForTest("9000");
+            sheet.findViewById(R.id.tv_check_stand_commit).performClick();
+            waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+            String info = PayTask.getLastOrderInfo();
+            server.markPaid(info.substring(info.indexOf("out_trade_no=") + 13, info.indexOf('&')));
+        } finally {
+            PayTask.setResultStatusForTest(null);
+        }
+        this.<RechargPaySuccessActivity>next().get().findViewById(R.id.bt_check).performClick();
+        MyRechargeCardActivity mine = this.<MyRechargeCardActivity>next().get();
+        RecyclerView list = awaitView(mine, R.id.rv_my_recharge_card);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("¥100.00", text(listRows(list).get(0), R.id.tv_item_card_total_amount));
     }
 
     // ---- helpers ----
