@@ -41,7 +41,9 @@ import com.jaldaza.huiyou.ui.my.MyCoinActivity;
 import com.jaldaza.huiyou.ui.my.MyCoinRecordActivity;
 import com.jaldaza.huiyou.ui.my.MyInviteActivity;
 import com.jaldaza.huiyou.ui.my.MyInviteRecordActivity;
+import com.jaldaza.huiyou.ui.my.MyPrizeActivity;
 import com.jaldaza.huiyou.ui.my.MySettingActivity;
+import com.jaldaza.huiyou.ui.my.PrizeSaleActivity;
 import com.jaldaza.huiyou.ui.my.WithDrawalRecommendActivity;
 import com.jaldaza.huiyou.ui.my.WithDrawalRecordActivity;
 import com.jaldaza.huiyou.ui.my.WithdrawalActivity;
@@ -109,6 +111,7 @@ public class ARouter$$Group$$app implements IRouteGroup {
     // isSampleOrder is an int here and on /app/place/order, not a boolean, so callers must put an
     // int value.
     atlas.put("/app/my/order/details", RouteMeta.build(RouteType.ACTIVITY, MyOrderDetailsActivity.class, "/app/my/order/details", "app", new HashMap<String, Integer>() {{put("pageType", 3); put("orderCode", 8); put("isSampleOrder", 3); }}, -1, Integer.MIN_VALUE));
+    atlas.put("/app/my/prize", RouteMeta.build(RouteType.ACTIVITY, MyPrizeActivity.class, "/app/my/prize", "app", null, -1, Integer.MIN_VALUE));
     atlas.put("/app/my/refund", RouteMeta.build(RouteType.ACTIVITY, RefundActivity.class, "/app/my/refund", "app", new HashMap<String, Integer>() {{put("orderNo", 8); put("returnType", 3); put("orderDetailsJson", 8); }}, -1, Integer.MIN_VALUE));
     atlas.put("/app/my/regoods", RouteMeta.build(RouteType.ACTIVITY, ReGoodsActivity.class, "/app/my/regoods", "app", new HashMap<String, Integer>() {{put("orderNo", 8); put("returnType", 3); put("orderDetailsJson", 8); }}, -1, Integer.MIN_VALUE));
     atlas.put("/app/my/setting", RouteMeta.build(RouteType.ACTIVITY, MySettingActivity.class, "/app/my/setting", "app", null, -1, Integer.MIN_VALUE));
@@ -121,6 +124,7 @@ public class ARouter$$Group$$app implements IRouteGroup {
     atlas.put("/app/order/pay", RouteMeta.build(RouteType.ACTIVITY, NewCheckstandActivity.class, "/app/order/pay", "app", new HashMap<String, Integer>() {{put("needJump", 0); put("payType", 3); put("payAmount", 7); put("orderCode", 8); put("prizeId", 3); }}, -1, Integer.MIN_VALUE));
     atlas.put("/app/order/payresult", RouteMeta.build(RouteType.ACTIVITY, PayResultActivity.class, "/app/order/payresult", "app", null, -1, Integer.MIN_VALUE));
     atlas.put("/app/place/order", RouteMeta.build(RouteType.ACTIVITY, OrderDetailsActivity.class, "/app/place/order", "app", new HashMap<String, Integer>() {{put("goodsCount", 3); put("goodsSku", 8); put("isSampleOrder", 3); }}, -1, Integer.MIN_VALUE));
+    atlas.put("/app/prize/sale", RouteMeta.build(RouteType.ACTIVITY, PrizeSaleActivity.class, "/app/prize/sale", "app", new HashMap<String, Integer>() {{put("saleType", 3); put("prizeId", 3); put("orderNo", 8); }}, -1, Integer.MIN_VALUE));
     atlas.put("/app/recharge", RouteMeta.build(RouteType.ACTIVITY, BuyRechargeActivity.class, "/app/recharge", "app", new HashMap<String, Integer>() {{put("buyType", 3); }}, -1, Integer.MIN_VALUE));
     atlas.put("/app/recharge/card", RouteMeta.build(RouteType.ACTIVITY, MyRechargeCardActivity.class, "/app/recharge/card", "app", new HashMap<String, Integer>() {{put("orderAmount", 7); put("isSelectType", 0); put("cardListStr", 8); put("cardState", 3); }}, -1, Integer.MIN_VALUE));
     atlas.put("/app/recharge/success", RouteMeta.build(RouteType.ACTIVITY, RechargPaySuccessActivity.class, "/app/recharge/success", "app", null, -1, Integer.MIN_VALUE));
