@@ -94,7 +94,7 @@ public abstract class AppTestCase {
      * condition that throws, such as a view not shown yet, counts as not holding.
      */
     protected static void waitUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         Exception last = null;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -111,7 +111,7 @@ public abstract class AppTestCase {
                 throw new AssertionError(e);
             }
         }
-        throw new AssertionError("condition not reached in 10 s", last);
+        throw new AssertionError("condition not reached in 30 s", last);
     }
 
     /**

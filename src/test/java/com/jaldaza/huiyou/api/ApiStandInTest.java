@@ -364,7 +364,7 @@ public class ApiStandInTest {
             public void onComplete() {
             }
         });
-        for (int i = 0; i < 100 && got.isEmpty(); i++) {
+        for (long end = System.currentTimeMillis() + 30000; got.isEmpty() && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

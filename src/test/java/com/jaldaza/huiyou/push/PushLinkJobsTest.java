@@ -143,7 +143,7 @@ public class PushLinkJobsTest extends AppTestCase {
         // Activated: later starts send nothing, whatever the clipboard holds.
         clipboard.setPrimaryClip(ClipData.newPlainText(null, "channel_autumn"));
         Robolectric.buildActivity(HomeActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitAnswers();
         assertEquals(before + 1, server.activatedChannels().size());
     }
 
@@ -173,7 +173,7 @@ public class PushLinkJobsTest extends AppTestCase {
         MyRechargeCardActivity cards = Robolectric.buildActivity(MyRechargeCardActivity.class).setup().get();
         BuyRechargeActivity buy = Robolectric.buildActivity(BuyRechargeActivity.class).setup().get();
         // No cards yet: the empty layout stands in for the list.
-        waitUntil(() -> cards.findViewById(R.id.rv_my_recharge_card) == null);
+        waitUntil(() -> cards.findViewById(R.id.empty_message) != null);
         server.markPaid(HuiyouApi.getInstance().getOtherPayInfo(1, "100.0", 1).blockingFirst().getData().getOutTradeNo());
         EventBus.getDefault().post(new RechargeEvent());
         // The card list reloads and the package screen closes.

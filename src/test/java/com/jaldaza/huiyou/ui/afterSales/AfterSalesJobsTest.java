@@ -123,6 +123,8 @@ public class AfterSalesJobsTest extends AppTestCase {
         waitUntil(() -> textOf(shownAgain, R.id.tv_order_details_code).contains(orderNo));
         AfterSalesDetailsActivity applied = Robolectric.buildActivity(AfterSalesDetailsActivity.class, applyDetails).setup().get();
         waitUntil(() -> text(R.string.refund_details_title_apply).equals(textOf(applied, R.id.tv_refund_state_title)));
+        // The screen the user came from reloads on the application's event (a loading layout stands in meanwhile).
+        waitUntil(() -> textOf(order, R.id.tv_order_details_code).contains(orderNo));
         order.findViewById(R.id.tv_order_details_confirm).performClick();
         assertEquals(text(R.string.order_refund_dialog_title), textOf(dialog(order, "confirm").getView(), R.id.tv_confirm_Title));
     }

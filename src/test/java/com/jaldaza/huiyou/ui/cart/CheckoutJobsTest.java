@@ -32,6 +32,7 @@ import com.qlkj.shoper.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tendcloud.tenddata.TCAgent;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -132,7 +133,7 @@ public class CheckoutJobsTest extends AppTestCase {
         OrderDetailsActivity checkout = checkoutFromCart();
         checkout.findViewById(R.id.tv_order_details_place_order).performClick();
         assertEquals(checkout.getString(R.string.order_details_add_location_recommend), ShadowToast.getTextOfLatestToast());
-        settle();
+        awaitAnswers();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(0, HuiyouApi.getInstance().getOrderList(user.getId(), 1, 20).blockingFirst().getData().getTotal());
 
@@ -197,7 +198,8 @@ public class CheckoutJobsTest extends AppTestCase {
         assertEquals("支付¥105.00", text(sheet.get(), R.id.tv_check_stand_amount));
 
         payOnBillingPage(sheet, false);
-        settle();
+        // The spinner goes once the unpaid answer has come.
+        waitUntil(() -> sheet.get().getSupportFragmentManager().findFragmentByTag("loading") == null);
         assertFalse(sheet.get().isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(0, order(sheet.get().orderCode).getStatus());
@@ -261,9 +263,10 @@ public class CheckoutJobsTest extends AppTestCase {
         String orderNo = unpaidOrder(login("13700000017"));
         ActivityController<CheckstandActivity> sheet = olderCashier(orderNo);
         sheet.get().findViewById(R.id.ll_check_stand_ali).performClick();
+        long unpaid = unpaidAlipayAnswers();
         sheet.get().findViewById(R.id.tv_check_stand_commit).performClick();
         waitUntil(() -> PayTask.getLastOrderInfo() != null && PayTask.getLastOrderInfo().contains(orderNo));
-        settle();
+        waitUntil(() -> unpaidAlipayAnswers() > unpaid);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(sheet.get().isFinishing());
 
@@ -377,10 +380,9 @@ public class CheckoutJobsTest extends AppTestCase {
         }
     }
 
-    /** Runs the main looper for a second while the io threads answer. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 1000;
-        waitUntil(() -> System.currentTimeMillis() > end);
+    /** The Alipay SDK's unpaid (6001) answers the app has handled; it shows nothing for them, it only reports them. */
+    private static long unpaidAlipayAnswers() {
+        return TCAgent.getEvents().stream().filter(e -> "pay_partner_ali_failure:6001".equals(e.toString())).count();
     }
 
     /**
@@ -389,6 +391,9 @@ public class CheckoutJobsTest extends AppTestCase {
      * to the sheet.
      */
     private void payOnBillingPage(ActivityController<? extends Activity> sheet, boolean paid) throws Exception {
+        // Commit pays with the method the sheet picks once the methods have come; before that it does nothing.
+        RecyclerView methods = awaitView(sheet.get(), R.id.rv_dialog_pay_method);
+        waitUntil(() -> methods.getAdapter().getItemCount() > 0);
         sheet.get().findViewById(R.id.tv_check_stand_commit).performClick();
         WebViewActivity web = this.<WebViewActivity>next().get();
         WebView view = web.findViewById(R.id.web_view);

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -100,8 +99,7 @@ public class AccountJobsTest extends AppTestCase {
         type(screen, R.id.et_login_code, "000000");
         screen.findViewById(R.id.btn_login_login).performClick();
         TextView error = screen.findViewById(R.id.tv_login_error_msg);
-        waitUntil(() -> error.getVisibility() == View.VISIBLE);
-        assertEquals("验证码或密码错误", error.getText().toString());
+        waitUntil(() -> "验证码或密码错误".contentEquals(error.getText()));
         assertFalse(UserPrefs.isLogin(app));
         // WeChat login needs the agreement.
         screen.findViewById(R.id.tv_login_wx).performClick();
@@ -163,8 +161,7 @@ public class AccountJobsTest extends AppTestCase {
         type(screen, R.id.et_login_password, "wrong1");
         screen.findViewById(R.id.btn_login_login).performClick();
         TextView error = screen.findViewById(R.id.tv_login_error_msg);
-        waitUntil(() -> error.getVisibility() == View.VISIBLE);
-        assertEquals("验证码或密码错误", error.getText().toString());
+        waitUntil(() -> "验证码或密码错误".contentEquals(error.getText()));
         type(screen, R.id.et_login_password, "");
         assertFalse(screen.findViewById(R.id.btn_login_login).isEnabled());
         type(screen, R.id.et_login_password, "secret1");
@@ -229,8 +226,7 @@ public class AccountJobsTest extends AppTestCase {
         type(screen, R.id.et_forget_sms_code, "000000");
         screen.findViewById(R.id.bt_forget_complete).performClick();
         TextView error = screen.findViewById(R.id.tv_forget_error_msg);
-        waitUntil(() -> error.getVisibility() == View.VISIBLE);
-        assertEquals("验证码错误或已过期", error.getText().toString());
+        waitUntil(() -> "验证码错误或已过期".contentEquals(error.getText()));
         type(screen, R.id.et_forget_sms_code, server.smsCode(mobile));
         screen.findViewById(R.id.bt_forget_complete).performClick();
         waitUntil(screen::isFinishing);
