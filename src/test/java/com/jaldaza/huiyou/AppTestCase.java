@@ -27,9 +27,13 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import io.reactivex.Scheduler;
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import stub.server.StandIn;
 
@@ -46,8 +50,24 @@ public abstract class AppTestCase {
 
     protected static StandIn server;
 
-    /** App work now running on Rx threads: requests under way and answers being handed on. */
-    private static final AtomicInteger rxRunning = new AtomicInteger();
+    /**
+     * App work handed to Rx's io threads and not done yet, counted from the moment it is handed
+     * over: requests asked for, under way, and their answers being posted to the main thread.
+     */
+    private static final AtomicInteger ioPending = new AtomicInteger();
+
+    private static final ExecutorService ioThreads = Executors.newCachedThreadPool();
+
+    private static final Scheduler countedIo = Schedulers.from(task -> {
+        ioPending.incrementAndGet();
+        ioThreads.execute(() -> {
+            try {
+                task.run();
+            } finally {
+                ioPending.decrementAndGet();
+            }
+        });
+    });
 
     @Before
     public void startServer() throws Exception {
@@ -63,22 +83,17 @@ public abstract class AppTestCase {
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
-        RxJavaPlugins.setScheduleHandler(task -> () -> {
-            rxRunning.incrementAndGet();
-            try {
-                task.run();
-            } finally {
-                rxRunning.decrementAndGet();
-            }
-        });
+        RxJavaPlugins.setIoSchedulerHandler(io -> countedIo);
     }
 
     /**
-     * Robolectric never destroys the screens of a finished test: take them off EventBus and the
-     * activity stack so the next test's events reach only its own screens.
+     * Robolectric never destroys the screens of a finished test: let their answers come in, so
+     * none reaches the main thread while the next test's application is being set up, and take
+     * them off EventBus and the activity stack so the next test's events reach only its own screens.
      */
     @After
     public void forgetScreens() throws Exception {
+        awaitAnswers();
         Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
         subscribers.setAccessible(true);
         for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
@@ -120,7 +135,7 @@ public abstract class AppTestCase {
      * asks twice while it opens.
      */
     protected static void awaitAnswers() {
-        waitUntil(() -> rxRunning.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        waitUntil(() -> ioPending.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** The view of the screen, once the loading layout that stands in its place is gone. */
