@@ -6,7 +6,6 @@ out=$(cd "$1" && pwd)
 top=$(pwd)
 mkdir -p "$out/aars" "$out/classes" "$out/generated-sources/r" "$out/test-classes/com/android/tools"
 res_args=(-S "$top/src/main/res")
-[ -d "$top/src/main/assets" ] && res_args+=(-A "$top/src/main/assets")
 packages=(com.obnolix.common com.jaldaza.huiyou)
 for aar in "$out"/aar-files/*.aar; do
   name=$(basename "$aar" .aar)

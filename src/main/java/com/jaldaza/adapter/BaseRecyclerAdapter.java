@@ -241,16 +241,12 @@ public abstract class BaseRecyclerAdapter<T, K extends ViewVisibilityHelper> ext
         }
         loadMoreView.setLoadMoreStatus(LoadMoreView.stateLoading);
         // Posted, because the listener changes the adapter and that is not allowed during a bind.
-        if (recyclerView != null) {
-            recyclerView.post(new Runnable() {
-                @Override
-                public void run() {
-                    loadMoreListener.onLoadMore();
-                }
-            });
-        } else {
-            loadMoreListener.onLoadMore();
-        }
+        recyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                loadMoreListener.onLoadMore();
+            }
+        });
     }
 
     /**

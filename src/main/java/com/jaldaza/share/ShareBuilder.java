@@ -2,10 +2,8 @@ package com.jaldaza.share;
 
 import android.app.Activity;
 
-import com.qlkj.shoper.R;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 /**
@@ -55,7 +53,6 @@ public class ShareBuilder {
             UMWeb web = new UMWeb(url);
             web.setTitle(title);
             web.setDescription(content);
-            web.setThumb(new UMImage(activity, R.mipmap.ic_launcher));
             action.withMedia(web);
         } else {
             action.withText(content);

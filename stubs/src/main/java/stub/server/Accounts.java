@@ -1,3 +1,7 @@
+/*
+ * Part of the server stand-in (started by stub.server.StandIn): the account calls of HuiyouApi
+ * (user/, upload, config/) and WeChat's OAuth code-for-token exchange (wechat/).
+ */
 package stub.server;
 
 import java.util.ArrayList;
@@ -28,7 +32,7 @@ class Accounts {
             User u = st.userByMobile(r.s("mobile"));
             boolean byPassword = u != null && !u.password.isEmpty() && u.password.equals(r.s("password"));
             if (!byPassword && !st.useCode(r.s("mobile"), r.s("password"))) throw new Fail(1002, "验证码或密码错误");
-            if (u == null) u = st.newUser(r.s("mobile"), r.s("channel"));
+            if (u == null) u = st.newUser(r.s("mobile"));
             return st.info(u, st.newToken(u));
         });
 
@@ -37,7 +41,7 @@ class Accounts {
             if (st.userByMobile(mobile) != null) throw new Fail(1021, "该手机号已注册");
             if (r.s("password") == null || r.s("password").length() < 6) throw new Fail(1003, "密码至少6位");
             if (!st.useCode(mobile, r.s("code"))) throw new Fail(1004, "验证码错误或已过期");
-            User u = st.newUser(mobile, r.s("channel"));
+            User u = st.newUser(mobile);
             u.password = r.s("password");
             // The invite page registers with its inviter's id.
             if (st.users.containsKey(r.i("inviterId", 0))) u.inviterId = r.i("inviterId", 0);
@@ -50,7 +54,7 @@ class Accounts {
             User u = null;
             for (User x : st.users.values()) if (openId.equals(x.wxOpenId)) u = x;
             if (u == null) {
-                u = st.newUser(null, r.s("channel"));
+                u = st.newUser(null);
                 u.wxOpenId = openId;
                 u.nickname = st.wxTokens.getOrDefault(openId + "#name", "微信用户");
             }
@@ -138,13 +142,6 @@ class Accounts {
             st.wxTokens.put(openId + "#name", wxUser);
             return Raw.json(Store.map("access_token", token, "expires_in", 7200, "refresh_token", "rt" + Long.toHexString(st.random.nextLong()),
                     "openid", openId, "scope", "snsapi_userinfo", "unionid", openId));
-        });
-
-        s.on("GET wechat/sns/userinfo", r -> {
-            String openId = st.wxTokens.get(String.valueOf(r.s("access_token")));
-            if (openId == null || !openId.equals(r.s("openid"))) return Raw.json(Store.map("errcode", 40001, "errmsg", "invalid credential"));
-            return Raw.json(Store.map("openid", openId, "nickname", st.wxTokens.get(openId + "#name"), "sex", 1, "headimgurl", "",
-                    "unionid", openId));
         });
     }
 }

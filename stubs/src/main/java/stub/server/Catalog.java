@@ -1,3 +1,7 @@
+/*
+ * Part of the server stand-in (started by stub.server.StandIn): the catalogue calls of HuiyouApi
+ * (category/, goods/, home/, invite/feed).
+ */
 package stub.server;
 
 import com.google.gson.JsonObject;

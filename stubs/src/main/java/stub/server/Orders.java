@@ -1,3 +1,7 @@
+/*
+ * Part of the server stand-in (started by stub.server.StandIn): the cart, address, order, payment,
+ * recharge, prize-card and after-sale calls of HuiyouApi.
+ */
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -174,7 +178,7 @@ class Orders {
         s.on("POST order/cancel", r -> {
             Order o = st.order(r.s("orderNo"), r.user(null));
             if (o.status != 0) throw new Fail(4003, "只能取消待付款的订单");
-            st.cancel(o, r.s("reason"));
+            st.cancel(o);
             return "订单已取消";
         });
 
@@ -376,7 +380,6 @@ class Orders {
             if (units > k.stock) throw new Fail(2003, k.product.title + " 库存不足");
             if (sample && k.supportSample != 1) throw new Fail(4007, "该商品不支持拿样");
             OrderLine l = Store.line(k, units, false, sample);
-            l.applyId = null;
             o.products.add(l);
             o.amount += l.totalAmount;
         }

@@ -146,10 +146,6 @@ public class StandIn {
         System.out.println("stand-in serving at " + s.url());
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
     /** The base URL the stand-in gives out in image and page links. */
     public String url() {
         return store.base;

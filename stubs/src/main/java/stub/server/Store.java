@@ -1,3 +1,7 @@
+/*
+ * Part of the server stand-in (started by stub.server.StandIn): the in-memory data, seeded from
+ * stub/seed.json, that every call area reads and changes, and the rules the areas share.
+ */
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -31,7 +35,7 @@ class Store {
 
     static class User {
         int id, gender = 1, status = 1, userLevel = 1, inviterId, goldCount, bestowalGoldCount;
-        String mobile = "", password = "", nickname = "", headImage = "", wxOpenId, channel;
+        String mobile = "", password = "", nickname = "", headImage = "", wxOpenId;
         double balance;
         long createTime;
     }
@@ -99,7 +103,6 @@ class Store {
         List<OrderLine> products = new ArrayList<>();
         transient long sendTime;
         transient int paidWith;
-        transient String cancelReason;
         transient Map<Integer, Double> cardUse = new LinkedHashMap<>();
         transient List<Map<String, Object>> tracks = new ArrayList<>();
     }
@@ -140,7 +143,7 @@ class Store {
     }
 
     static class Withdrawal {
-        int id, userId, cardId, status;
+        int id, userId, status;
         double amount;
         long createTime;
     }
@@ -300,11 +303,10 @@ class Store {
         return null;
     }
 
-    User newUser(String mobile, String channel) {
+    User newUser(String mobile) {
         User u = new User();
         u.id = next();
         u.mobile = mobile == null ? "" : mobile;
-        u.channel = channel;
         u.createTime = System.currentTimeMillis();
         users.put(u.id, u);
         return u;
@@ -393,9 +395,8 @@ class Store {
 
     /** GoodsBean. */
     Map<String, Object> goods(Product p) {
-        return map("id", p.id, "sku", p.productSku, "productSku", p.productSku, "title", p.title,
-                "mainImage", p.mainImage, "description", p.description, "finalPrice", price(p),
-                "marketPrice", p.marketPrice, "tradingVolume", p.tradingVolume, "unit", p.skus.get(0).unit);
+        return map("sku", p.productSku, "title", p.title, "mainImage", p.mainImage, "description", p.description,
+                "finalPrice", price(p), "marketPrice", p.marketPrice);
     }
 
     List<Map<String, Object>> goods(List<String> productSkus) {
@@ -479,14 +480,13 @@ class Store {
 
     /** An unpaid order past its pay time is cancelled when next read. */
     void expire(Order o) {
-        if (o.status == 0 && System.currentTimeMillis() > o.overTime) cancel(o, "超时未支付");
+        if (o.status == 0 && System.currentTimeMillis() > o.overTime) cancel(o);
     }
 
     /** Cancels an unpaid order: deductions go back, stock comes back. */
-    void cancel(Order o, String reason) {
+    void cancel(Order o) {
         o.status = 1;
         o.toPay = 0;
-        o.cancelReason = reason;
         User u = users.get(o.agentId);
         if (o.useBalanceAmount > 0) money(u, o.useBalanceAmount, "订单取消退回");
         for (Map.Entry<Integer, Double> e : o.cardUse.entrySet()) {

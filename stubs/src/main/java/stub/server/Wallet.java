@@ -1,3 +1,7 @@
+/*
+ * Part of the server stand-in (started by stub.server.StandIn): the wallet, bank-card, sale-account
+ * and invite-record calls of HuiyouApi, and the bank-card BIN lookup service (cardbin/).
+ */
 package stub.server;
 
 import java.util.ArrayList;
@@ -92,7 +96,6 @@ class Wallet {
             Withdrawal w = new Withdrawal();
             w.id = st.next();
             w.userId = u.id;
-            w.cardId = c.id;
             w.amount = amount;
             w.status = 1;
             w.createTime = System.currentTimeMillis();
@@ -110,17 +113,12 @@ class Wallet {
 
         s.on("GET wallet/withdrawals", r -> {
             User u = r.user("uid");
-            String[] names = {"已拒绝", "审核中", "已到账", "银行信息有误"};
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Withdrawal w : st.withdrawals.values()) {
                 if (w.userId != u.id) continue;
-                rows.add(0, Store.map("id", w.id, "createTime", w.createTime, "amount", w.amount, "status", w.status,
-                        "sumStr", String.format("%.2f元", w.amount), "statusStr", names[w.status],
-                        "createTimeStr", Store.time(w.createTime, "yyyy.MM.dd HH:mm")));
+                rows.add(0, Store.map("createTime", w.createTime, "amount", w.amount, "status", w.status));
             }
-            Map<String, Object> page = Store.page(rows, r.i("page", 1), r.i("pageSize", 20), "rows");
-            page.put("rowTotal", rows.size());
-            return page;
+            return Store.page(rows, r.i("page", 1), r.i("pageSize", 20), "rows");
         });
 
         s.on("GET sale/accounts", r -> {

@@ -62,7 +62,7 @@ public final class GsonConverterFactory extends Converter.Factory {
             }
         };
         TypeAdapter adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(parameterizedType));
-        return new GsonResponseBodyConverter<>(gson, adapter);
+        return new GsonResponseBodyConverter<>(adapter);
     }
 
     @Override

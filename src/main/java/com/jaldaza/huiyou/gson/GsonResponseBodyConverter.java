@@ -1,8 +1,6 @@
 package com.jaldaza.huiyou.gson;
 
-import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
-import com.google.gson.stream.JsonReader;
 
 import okhttp3.ResponseBody;
 
@@ -12,7 +10,6 @@ import java.io.IOException;
 
 final class GsonResponseBodyConverter<T> implements Converter {
 
-    private final Gson gson;
     private final TypeAdapter<T> adapter;
 
     @Override
@@ -21,20 +18,15 @@ final class GsonResponseBodyConverter<T> implements Converter {
     }
 
 
-    GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
-        this.gson = gson;
+    GsonResponseBodyConverter(TypeAdapter<T> adapter) {
         this.adapter = adapter;
     }
 
     /**
-     * The body is read through the adapter, and closed whether or not the read succeeds.
+     * Every value passed in is closed, and the result is always null whatever it held.
      */
-    public Object closeResponse(ResponseBody value) throws IOException {
-        JsonReader jsonReader = gson.newJsonReader(value.charStream());
-        try {
-            return adapter.read(jsonReader);
-        } finally {
-            value.close();
-        }
+    public Object closeResponse(ResponseBody value) {
+        value.close();
+        return null;
     }
 }

@@ -8,15 +8,13 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.NumberPicker;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.qlkj.shoper.R;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -166,53 +164,13 @@ public class AreaPickerDialog extends Dialog implements View.OnClickListener {
      * counties, each {areaId, areaName}.
      */
     private static List<Province> loadProvinces(Activity activity) {
-        List<Province> provinces = new ArrayList<>();
-        try {
-            JSONArray provinceArray = new JSONArray(readRaw(activity, R.raw.area_data));
-            for (int i = 0; i < provinceArray.length(); i++) {
-                JSONObject provinceJson = provinceArray.getJSONObject(i);
-                Province province = new Province();
-                readArea(province, provinceJson);
-                JSONArray cityArray = provinceJson.getJSONArray("cities");
-                for (int j = 0; j < cityArray.length(); j++) {
-                    JSONObject cityJson = cityArray.getJSONObject(j);
-                    City city = new City();
-                    readArea(city, cityJson);
-                    JSONArray countyArray = cityJson.getJSONArray("counties");
-                    for (int k = 0; k < countyArray.length(); k++) {
-                        County county = new County();
-                        readArea(county, countyArray.getJSONObject(k));
-                        city.getCounties().add(county);
-                    }
-                    province.getCities().add(city);
-                }
-                provinces.add(province);
-            }
-        } catch (JSONException | IOException e) {
+        try (Reader reader = new InputStreamReader(activity.getResources().openRawResource(R.raw.area_data), "UTF-8")) {
+            return new Gson().fromJson(reader, new TypeToken<List<Province>>() {
+            }.getType());
+        } catch (IOException e) {
             // The file ships with the app, so this only happens to a broken build; the wheels
             // then stay empty.
-            provinces.clear();
-        }
-        return provinces;
-    }
-
-    private static void readArea(Area area, JSONObject json) throws JSONException {
-        area.setAreaId(json.getString("areaId"));
-        area.setAreaName(json.getString("areaName"));
-    }
-
-    private static String readRaw(Activity activity, int resId) throws IOException {
-        InputStream in = activity.getResources().openRawResource(resId);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
+            return new ArrayList<>();
         }
     }
 

@@ -39,7 +39,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private float indicatorHeight;
     private float underlineHeight;
     private boolean indicatorFollowText = false;
-    private boolean msgToastPager = false;
     private int textColor = 0xFF666666;
     private int selectedTextColor = 0xFF666666;
     private int textSize;
@@ -247,7 +246,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
      * changes nothing on screen.
      */
     public void setMsgToastPager(boolean msgToastPager) {
-        this.msgToastPager = msgToastPager;
     }
 
     public void setTextColorResource(int resId) {

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 
 public class ImmersionBar {
 
-    private Activity activity;
+    private final Activity activity;
     private final Fragment fragment;
 
     private int statusBarColorRes;
@@ -22,7 +22,6 @@ public class ImmersionBar {
     private boolean statusBarDarkFont;
     private boolean keyboardEnable;
     private Boolean fitsSystemWindows;
-    private boolean statusBarColorTransformEnable;
     private boolean fullScreen;
     private BarHide barHide;
 
@@ -68,7 +67,6 @@ public class ImmersionBar {
      * Kept for the callers; this stand-in has no status bar colour transform to switch on.
      */
     public ImmersionBar statusBarColorTransformEnable(boolean enable) {
-        statusBarColorTransformEnable = enable;
         return this;
     }
 
@@ -142,9 +140,8 @@ public class ImmersionBar {
     }
 
     /**
-     * Nothing is held beyond this object; it only lets go of the activity.
+     * Nothing is held beyond this object, so there is nothing to release.
      */
     public void destroy() {
-        activity = null;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the ImagePicker library (com.lzy.imagepicker.ImagePicker), which no registry
 // serves: the shared picker settings, and the extras and result codes of ui.ImageGridActivity
 // and ui.ImagePreviewDelActivity. The pickers select several images and do not crop, so the crop
-// settings (crop, style, focus and output sizes, save rectangle) are only kept.
+// settings (crop, style, focus and output sizes, save rectangle) are ignored.
 package com.lzy.imagepicker;
 
 import com.lzy.imagepicker.loader.ImageLoader;
@@ -15,8 +15,6 @@ public class ImagePicker {
     public static final String EXTRA_IMAGE_ITEMS = "extra_image_items";
     /** Extra of ImagePreviewDelActivity: index of the image shown first. */
     public static final String EXTRA_SELECTED_IMAGE_POSITION = "selected_image_position";
-    /** Extra of ImagePreviewDelActivity: the items come from the caller's own list. */
-    public static final String EXTRA_FROM_ITEMS = "extra_from_items";
     /** Result code of ImageGridActivity when images were picked. */
     public static final int RESULT_CODE_ITEMS = 1004;
     /** Result code of ImagePreviewDelActivity on leaving it. */
@@ -26,14 +24,7 @@ public class ImagePicker {
 
     private ImageLoader imageLoader;
     private boolean showCamera = true;
-    private boolean crop;
-    private boolean saveRectangle;
     private int selectLimit = 9;
-    private CropImageView.Style style = CropImageView.Style.RECTANGLE;
-    private int focusWidth;
-    private int focusHeight;
-    private int outPutX;
-    private int outPutY;
 
     private ImagePicker() {
     }
@@ -62,11 +53,9 @@ public class ImagePicker {
     }
 
     public void setCrop(boolean crop) {
-        this.crop = crop;
     }
 
     public void setSaveRectangle(boolean saveRectangle) {
-        this.saveRectangle = saveRectangle;
     }
 
     public void setSelectLimit(int selectLimit) {
@@ -78,22 +67,17 @@ public class ImagePicker {
     }
 
     public void setStyle(CropImageView.Style style) {
-        this.style = style;
     }
 
     public void setFocusWidth(int focusWidth) {
-        this.focusWidth = focusWidth;
     }
 
     public void setFocusHeight(int focusHeight) {
-        this.focusHeight = focusHeight;
     }
 
     public void setOutPutX(int outPutX) {
-        this.outPutX = outPutX;
     }
 
     public void setOutPutY(int outPutY) {
-        this.outPutY = outPutY;
     }
 }

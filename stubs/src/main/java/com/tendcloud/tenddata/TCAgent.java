@@ -35,8 +35,6 @@ public final class TCAgent {
     private static String channel;
     private static boolean reportUncaughtExceptions = true;
     private static String loginUserId;
-    private static TDAccount.AccountType loginAccountType;
-    private static String loginAccount;
 
     private static final Map<String, Object> globalKV = new HashMap<>();
     private static final List<Event> events = new ArrayList<>();
@@ -65,8 +63,6 @@ public final class TCAgent {
 
     public static synchronized void onLogin(String userId, TDAccount.AccountType type, String account) {
         loginUserId = userId;
-        loginAccountType = type;
-        loginAccount = account;
     }
 
     public static synchronized void onEvent(Context context, String eventId) {
@@ -107,14 +103,6 @@ public final class TCAgent {
         return loginUserId;
     }
 
-    public static synchronized TDAccount.AccountType getLoginAccountType() {
-        return loginAccountType;
-    }
-
-    public static synchronized String getLoginAccount() {
-        return loginAccount;
-    }
-
     public static synchronized List<Event> getEvents() {
         return Collections.unmodifiableList(new ArrayList<>(events));
     }
@@ -125,21 +113,5 @@ public final class TCAgent {
 
     public static synchronized List<String> getPagesEnded() {
         return Collections.unmodifiableList(new ArrayList<>(pagesEnded));
-    }
-
-    /**
-     * Forgets everything kept so far, so each test starts empty.
-     */
-    public static synchronized void reset() {
-        appId = null;
-        channel = null;
-        reportUncaughtExceptions = true;
-        loginUserId = null;
-        loginAccountType = null;
-        loginAccount = null;
-        globalKV.clear();
-        events.clear();
-        pagesStarted.clear();
-        pagesEnded.clear();
     }
 }

@@ -1,10 +1,9 @@
 // Stand-in for the UMeng share SDK (com.umeng.socialize.ShareAction), which no registry serves.
 // share() hands the text and the web page to the system share sheet (an Intent.ACTION_SEND
-// chooser); the outcome comes back through UMShareAPI.onActivityResult.
+// chooser); no outcome is reported back.
 package com.umeng.socialize;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -14,17 +13,14 @@ import com.umeng.socialize.media.UMWeb;
 public class ShareAction {
 
     private final Activity activity;
-    private SHARE_MEDIA platform;
     private String text;
     private UMWeb web;
-    private UMShareListener listener;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
-        this.platform = platform;
         return this;
     }
 
@@ -35,11 +31,6 @@ public class ShareAction {
 
     public ShareAction withMedia(UMWeb web) {
         this.web = web;
-        return this;
-    }
-
-    public ShareAction setCallback(UMShareListener listener) {
-        this.listener = listener;
         return this;
     }
 
@@ -62,20 +53,7 @@ public class ShareAction {
             send.putExtra(Intent.EXTRA_SUBJECT, subject);
         }
         send.putExtra(Intent.EXTRA_TEXT, body.toString());
-        Intent chooser = Intent.createChooser(send, subject);
-
-        if (listener != null) {
-            listener.onStart(platform);
-        }
-        try {
-            UMShareAPI.get(activity).startShare(platform, listener);
-            activity.startActivityForResult(chooser, UMShareAPI.REQUEST_CODE_SHARE);
-        } catch (ActivityNotFoundException e) {
-            UMShareAPI.get(activity).startShare(null, null);
-            if (listener != null) {
-                listener.onError(platform, e);
-            }
-        }
+        activity.startActivity(Intent.createChooser(send, subject));
     }
 
     private static void appendLine(StringBuilder sb, String line) {

@@ -80,7 +80,7 @@ public class QrCodeDialog extends DialogFragment {
                         + UserPrefs.getMobile(YxApplication.getContext());
 
                 Bitmap bitmap = cn.bingoogolapple.qrcode.zxing.QRCodeEncoder.syncEncodeQRCode(shareUrl,
-                        cn.bingoogolapple.qrcode.core.BGAQRCodeUtil.dp2px(YxApplication.getAppContext(),
+                        com.obnolix.common.ui.DensityUtils.dp2px(YxApplication.getAppContext(),
                                 150.0F), Color.parseColor("#000000"), logoBitmap);
 
                 emitter.onNext(bitmap);

@@ -12,8 +12,4 @@ public class Province extends Area {
     public List<City> getCities() {
         return cities;
     }
-
-    public void setCities(List<City> cities) {
-        this.cities = cities;
-    }
 }

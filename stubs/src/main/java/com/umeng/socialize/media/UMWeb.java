@@ -1,5 +1,5 @@
 // Stand-in for the UMeng share SDK (com.umeng.socialize.media.UMWeb), which no registry serves: a
-// web page to share (address, title, description, thumbnail).
+// web page to share (address, title, description).
 package com.umeng.socialize.media;
 
 public class UMWeb {
@@ -7,7 +7,6 @@ public class UMWeb {
     private final String url;
     private String title;
     private String description;
-    private UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
@@ -21,10 +20,6 @@ public class UMWeb {
         this.description = description;
     }
 
-    public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
-    }
-
     public String toUrl() {
         return url;
     }
@@ -35,9 +30,5 @@ public class UMWeb {
 
     public String getDescription() {
         return description;
-    }
-
-    public UMImage getThumbImage() {
-        return thumb;
     }
 }

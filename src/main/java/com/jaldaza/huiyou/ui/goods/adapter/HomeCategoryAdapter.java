@@ -125,7 +125,7 @@ public class HomeCategoryAdapter extends DataListAdapter{
            GoodsHomeBean.IconBean iconBean =(GoodsHomeBean.IconBean)view.getTag();
             if(iconBean!=null){
                 // The click is logged before routing, even for a clickType that no case handles.
-                AnalyticsHolder.getInstance().trackEventWithValue("home_icon_click",iconBean.getName());
+                AnalyticsHolder.getInstance().onEvent("home_icon_click",iconBean.getName());
                 // Only clickType 1 to 13 navigates or posts an event. Any other value does nothing
                 // more.
                 switch (iconBean.getClickType()){

@@ -1,6 +1,7 @@
 // Stand-in for the Aliyun mobile push SDK's CloudPushService implementation, which no registry
 // serves. No push server is contacted: the device registers locally, and the bound account and
-// tags are held in memory; tests read them through the getters below.
+// tags are held in memory; tests read the registration and the bound account through the
+// getters below.
 package com.alibaba.sdk.android.push.noonesdk;
 
 import android.content.Context;
@@ -10,7 +11,6 @@ import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.UUID;
@@ -26,7 +26,6 @@ public class LocalCloudPushService implements CloudPushService {
     private boolean registered;
     private String deviceId;
     private boolean channelOn = true;
-    private int logLevel;
     private String account;
     private final Set<String> tags = new LinkedHashSet<>();
 
@@ -53,8 +52,7 @@ public class LocalCloudPushService implements CloudPushService {
     }
 
     @Override
-    public synchronized void setLogLevel(int level) {
-        logLevel = level;
+    public void setLogLevel(int level) {
     }
 
     @Override
@@ -157,31 +155,7 @@ public class LocalCloudPushService implements CloudPushService {
         return registered;
     }
 
-    public synchronized boolean isChannelOn() {
-        return channelOn;
-    }
-
-    public synchronized int getLogLevel() {
-        return logLevel;
-    }
-
     public synchronized String getBoundAccount() {
         return account;
-    }
-
-    public synchronized Set<String> getBoundTags() {
-        return Collections.unmodifiableSet(new LinkedHashSet<>(tags));
-    }
-
-    /**
-     * Back to a fresh, unregistered service (the saved device id stays), so each test starts clean.
-     */
-    public synchronized void reset() {
-        registered = false;
-        deviceId = null;
-        channelOn = true;
-        logLevel = 0;
-        account = null;
-        tags.clear();
     }
 }
