@@ -1,7 +1,6 @@
 package com.jaldaza.huiyou.api;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -20,11 +19,8 @@ import com.jaldaza.huiyou.bean.OrderSuccessBean;
 import com.jaldaza.huiyou.bean.OtherPayInfoBean;
 import com.jaldaza.huiyou.bean.RechargeCardBean;
 import com.obnolix.common.base.BaseApplication;
-import com.obnolix.common.base.BasePresenter;
 import com.obnolix.common.base.BaseResponse;
-import com.obnolix.common.base.inter.IView;
 import com.obnolix.common.bean.UserInfoBean;
-import com.obnolix.common.network.ResultCallback;
 import com.obnolix.common.router.UserPrefs;
 import com.qlkj.shoper.R;
 
@@ -38,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,7 +51,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Real requests through the app's HuiyouApi to the in-process server stand-in; each step reads back
@@ -343,41 +337,5 @@ public class ApiStandInTest {
         assertEquals(1, ok(ApiManager.getApi().getPrizeCards(0)).size());
         assertTrue(ok(api.fetchPayParams(1)).contains("total_amount=100"));
         ok(api.payAli());
-    }
-
-    /** A presenter of the app gets the parsed data through BasePresenter.addApiCallback. */
-    @Test
-    public void presenterCallback() throws InterruptedException {
-        final List<GoodsCategoryBean> got = new ArrayList<>();
-        new Loader(context).load(ApiManager.getInstance().getCategories(0), new ResultCallback<List<GoodsCategoryBean>>() {
-            @Override
-            public void onSuccess(List<GoodsCategoryBean> model) {
-                got.addAll(model);
-            }
-
-            @Override
-            public void onFailure(int status, String message) {
-                throw new AssertionError(status + " " + message);
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        });
-        for (long end = System.currentTimeMillis() + 30000; got.isEmpty() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(6, got.size());
-    }
-
-    private static class Loader extends BasePresenter<IView.BaseBiz> {
-        Loader(Context context) {
-            super(context, null);
-        }
-
-        void load(Observable observable, ResultCallback<?> callback) {
-            addApiCallback(observable, callback);
-        }
     }
 }

@@ -40,7 +40,6 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import static com.jaldaza.huiyou.ui.goods.BrowseJobsTest.clickItem;
 import static com.jaldaza.huiyou.ui.goods.BrowseJobsTest.clickPage;
 import static com.jaldaza.huiyou.ui.goods.BrowseJobsTest.idle;
 import static com.jaldaza.huiyou.ui.goods.BrowseJobsTest.nextIntent;

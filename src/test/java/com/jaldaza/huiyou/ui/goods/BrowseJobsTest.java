@@ -1,6 +1,5 @@
 package com.jaldaza.huiyou.ui.goods;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;

@@ -64,7 +64,8 @@ public class AddressJobsTest extends AppTestCase {
         rows.get(1).findViewById(R.id.ll_item_location_layout).performClick();
         assertFalse(list.isFinishing());
 
-        MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+        home.findViewById(R.id.iv_my_setting).performClick();
+        MySettingActivity settings = nextActivity();
         settings.findViewById(R.id.rl_setting_receive_location).performClick();
         LocationListActivity fromSettings = nextActivity();
         assertTrue(fromSettings.fromUserCenter);

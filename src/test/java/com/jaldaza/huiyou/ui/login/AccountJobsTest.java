@@ -25,7 +25,6 @@ import com.obnolix.common.base.BaseResponse;
 import com.obnolix.common.bean.UserInfoBean;
 import com.obnolix.common.network.ResponseObserver;
 import com.obnolix.common.network.ResultCallback;
-import com.obnolix.common.router.AppRouter;
 import com.obnolix.common.router.UserPrefs;
 import com.qlkj.shoper.R;
 import com.qlkj.shoper.wxapi.WXEntryActivity;

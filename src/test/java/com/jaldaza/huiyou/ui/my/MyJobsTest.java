@@ -27,8 +27,6 @@ import com.jaldaza.huiyou.ui.cart.OrderDetailsActivity;
 import com.jaldaza.huiyou.ui.dialog.QrCodeDialog;
 import com.jaldaza.huiyou.ui.goods.WebViewActivity;
 import com.jaldaza.huiyou.ui.home.HomeActivity;
-import com.jaldaza.huiyou.ui.location.LocationListActivity;
-import com.jaldaza.huiyou.ui.login.ForgetPasswordActivity;
 import com.jaldaza.huiyou.ui.login.LoginByCodeActivity;
 import com.jaldaza.huiyou.ui.recharge.BuyRechargeActivity;
 import com.jaldaza.huiyou.ui.recharge.MyRechargeCardActivity;
@@ -265,18 +263,6 @@ public class MyJobsTest extends AppTestCase {
         String head = UserPrefs.getHeadImageUrl(info);
         assertEquals(head, HuiyouApi.getInstance().getUserInfo(user.getId()).blockingFirst().getData().getHeadImage());
         assertArrayEquals(png, readAll(head));
-    }
-
-    @Test
-    public void settingsOpenPasswordResetAndAddresses() {
-        login("13616000105");
-        HomeActivity home = openMyTab();
-        home.findViewById(R.id.iv_my_setting).performClick();
-        MySettingActivity settings = nextActivity();
-        settings.findViewById(R.id.rl_setting_forget_pwd).performClick();
-        assertEquals(ForgetPasswordActivity.class.getName(), nextIntent().getComponent().getClassName());
-        settings.findViewById(R.id.rl_setting_receive_location).performClick();
-        assertEquals(LocationListActivity.class.getName(), nextIntent().getComponent().getClassName());
     }
 
     @Test

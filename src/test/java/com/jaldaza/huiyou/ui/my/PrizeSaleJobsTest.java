@@ -30,6 +30,9 @@ public class PrizeSaleJobsTest extends AppTestCase {
         // The free prize is granted at once when its trade opens.
         assertTrue(HuiyouApi.getInstance().getOtherPayInfo(3, "1", 1).blockingFirst().isSuccess());
         PrizeCardBean card = HuiyouApi.getInstance().getPrizeCards(1).blockingFirst().getData().get(0);
+        assertTrue(card.getCardNumber().startsWith("P"));
+        assertEquals(8, card.getCardPassword().length());
+        assertTrue(card.getEndTime() > System.currentTimeMillis());
         AppRouter.navigate("/app/my/prize");
         MyPrizeActivity prize = nextActivity();
         View row = rows(prize, R.id.rv_my_prize, 1).get(0);
@@ -45,7 +48,8 @@ public class PrizeSaleJobsTest extends AppTestCase {
 
     @Test
     public void saleAccountAddedEditedAndAmountShown() {
-        login("13620200002");
+        // A user with ¥75.00 refunded to the balance, which the account may take out.
+        WalletJobsTest.richUser("13620200002");
         AppRouter.navigateToSaleType("/app/prize/sale", 2, 0, "O20200002");
         PrizeSaleActivity sale = nextActivity();
         View screen = sale.getWindow().getDecorView();
@@ -55,13 +59,13 @@ public class PrizeSaleJobsTest extends AppTestCase {
         View row = rows(sale, R.id.rv_sale_account, 1).get(0);
         assertEquals("qian@example.com", text(row, R.id.tv_item_sale_account));
         assertEquals("钱一", text(row, R.id.tv_item_sale_name));
-        waitUntil(() -> "qian@example.com 可兑现金额：¥0.00".equals(text(screen, R.id.tv_sale_amount)));
+        waitUntil(() -> "qian@example.com 可兑现金额：¥75.00".equals(text(screen, R.id.tv_sale_amount)));
 
         row.findViewById(R.id.tv_item_sale_edit).performClick();
         assertEquals("qian@example.com", ((EditText) sale.findViewById(R.id.et_sale_account)).getText().toString());
         assertEquals("保存修改", text(screen, R.id.bt_sale_save));
         save(sale, "qian2@example.com", "钱二");
-        waitUntil(() -> "qian2@example.com 可兑现金额：¥0.00".equals(text(screen, R.id.tv_sale_amount)));
+        waitUntil(() -> "qian2@example.com 可兑现金额：¥75.00".equals(text(screen, R.id.tv_sale_amount)));
         row = rows(sale, R.id.rv_sale_account, 1).get(0);
         assertEquals("qian2@example.com", text(row, R.id.tv_item_sale_account));
         assertEquals("钱二", text(row, R.id.tv_item_sale_name));

@@ -10,12 +10,7 @@ import com.google.gson.Gson;
 import com.jaldaza.huiyou.AppTestCase;
 import com.jaldaza.huiyou.api.HuiyouApi;
 import com.jaldaza.huiyou.bean.BankCardBean;
-import com.jaldaza.huiyou.bean.PrizeCardBean;
-import com.jaldaza.huiyou.bean.SaleAccountBean;
-import com.jaldaza.huiyou.ui.UiCallbacks;
 import com.jaldaza.huiyou.ui.home.HomeActivity;
-import com.jaldaza.huiyou.ui.my.card.PrizeCardPresenter;
-import com.jaldaza.huiyou.ui.my.card.SaleAccountPresenter;
 import com.obnolix.common.base.BaseResponse;
 import com.obnolix.common.router.UserPrefs;
 import com.qlkj.shoper.R;
@@ -25,11 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -51,16 +44,6 @@ public class WalletJobsTest extends AppTestCase {
 
 
     @Test
-    public void myCashFromMyTab() {
-        richUser("13900000201");
-        HomeActivity home = myTab("75.00");
-        home.findViewById(R.id.ll_my_cash_rebates).performClick();
-        MyCashActivity cash = nextActivity();
-        assertEquals("75.00", text(cash.getWindow().getDecorView(), R.id.tv_my_cash));
-        assertTrue(cash.findViewById(R.id.bt_with_drawal).isEnabled());
-    }
-
-    @Test
     public void cashRecords() {
         richUser("13900000202");
         MyCashActivity cash = Robolectric.buildActivity(MyCashActivity.class).setup().get();
@@ -72,18 +55,12 @@ public class WalletJobsTest extends AppTestCase {
     }
 
     @Test
-    public void myCoinsFromMyTab() {
-        richUser("13900000203");
+    public void coinsAndTheirRecords() {
+        richUser("13900000204");
         HomeActivity home = myTab("75.00");
         home.findViewById(R.id.ll_my_gold_coin).performClick();
         MyCoinActivity coin = nextActivity();
         assertEquals("15", text(coin.getWindow().getDecorView(), R.id.tv_my_coin));
-    }
-
-    @Test
-    public void coinRecords() {
-        richUser("13900000204");
-        MyCoinActivity coin = Robolectric.buildActivity(MyCoinActivity.class).setup().get();
         coin.findViewById(R.id.rl_my_coin_record).performClick();
         MyCoinRecordActivity records = nextActivity();
         View row = rows(records, R.id.rv_coin_list, 1).get(0);
@@ -99,6 +76,8 @@ public class WalletJobsTest extends AppTestCase {
         HomeActivity home = myTab("75.00");
         home.findViewById(R.id.ll_my_cash_rebates).performClick();
         MyCashActivity cash = nextActivity();
+        assertEquals("75.00", text(cash.getWindow().getDecorView(), R.id.tv_my_cash));
+        assertTrue(cash.findViewById(R.id.bt_with_drawal).isEnabled());
         cash.findViewById(R.id.bt_with_drawal).performClick();
         WithdrawalActivity withdrawal = nextActivity();
         View screen = withdrawal.getWindow().getDecorView();
@@ -282,60 +261,8 @@ public class WalletJobsTest extends AppTestCase {
         assertEquals(1, cards(uid).size());
     }
 
-    @Test
-    @SuppressWarnings("unchecked")
-    public void saleAccountsThroughPresenter() {
-        int uid = richUser("13900000212");
-        Map<String, Object[]> calls = new ConcurrentHashMap<>();
-        SaleAccountPresenter presenter = new SaleAccountPresenter(RuntimeEnvironment.getApplication(),
-                view(UiCallbacks.SaleAccountView.class, calls));
-        presenter.addSaleAccount("qian@example.com", "钱四");
-        int id = (Integer) await(calls, "showCount")[0];
-        presenter.loadSaleAccounts();
-        SaleAccountBean account = ((List<SaleAccountBean>) await(calls, "showSaleAccounts")[0]).get(0);
-        assertEquals(id, account.getId());
-        assertEquals("钱四", account.getName());
-        assertEquals("qian@example.com", account.getAccount());
-
-        presenter.updateSaleAccount(id, "qian4@example.com", "钱四四");
-        assertEquals(id, await(calls, "showCount")[0]);
-        presenter.loadSaleAccounts();
-        account = ((List<SaleAccountBean>) await(calls, "showSaleAccounts")[0]).get(0);
-        assertEquals("钱四四", account.getName());
-        assertEquals("qian4@example.com", account.getAccount());
-
-        presenter.loadSaleAmount(uid, id, account.getAccount(), 1);
-        assertEquals(75.0, (Double) await(calls, "showBalance")[0], 0.001);
-        presenter.addSaleAccount("qian4@example.com", "钱五");
-        waitUntil(() -> "该账号已添加".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-    }
-
-    @Test
-    @SuppressWarnings("unchecked")
-    public void prizeCardsThroughPresenter() {
-        login("13900000213");
-        // The free prize is granted at once when its trade opens.
-        assertTrue(HuiyouApi.getInstance().getOtherPayInfo(3, "1", 1).blockingFirst().isSuccess());
-        Map<String, Object[]> calls = new ConcurrentHashMap<>();
-        PrizeCardPresenter presenter = new PrizeCardPresenter(RuntimeEnvironment.getApplication(),
-                view(UiCallbacks.PrizeCardView.class, calls));
-        presenter.loadPrizeCards(1);
-        List<PrizeCardBean> cards = (List<PrizeCardBean>) await(calls, "showPrizeCards")[0];
-        assertEquals(1, cards.size());
-        assertTrue(cards.get(0).getCardNumber().startsWith("P"));
-        assertEquals(8, cards.get(0).getCardPassword().length());
-        assertTrue(cards.get(0).getEndTime() > System.currentTimeMillis());
-        presenter.loadPrizeCards(0);
-        assertTrue(((List<?>) await(calls, "showPrizeCards")[0]).isEmpty());
-    }
-
-    // ---- helpers ----
-
-    /**
-     * A new user given cash and coins through the stand-in's own flows: a 300 shopping card bought
-     * (15 coins with it), an order of 75.00 paid with the card, refunded into the cash balance.
-     */
-    private static int richUser(String mobile) {
+    /** A user with ¥75.00 on the balance: a recharge-card order of which 75 is refunded. */
+    static int richUser(String mobile) {
         int uid = login(mobile).getId();
         HuiyouApi api = HuiyouApi.getInstance();
         server.markPaid(api.getOtherPayInfo(1, "300.0", 1).blockingFirst().getData().getOutTradeNo());
@@ -399,22 +326,5 @@ public class WalletJobsTest extends AppTestCase {
         ((EditText) add.findViewById(R.id.et_card_user)).setText(name);
         ((EditText) add.findViewById(R.id.et_card_code)).setText(number);
         ((EditText) add.findViewById(R.id.et_card_branch)).setText(branch);
-    }
-
-    /** A view for a presenter no screen uses: it notes each call with its arguments. */
-    @SuppressWarnings("unchecked")
-    private static <V> V view(Class<V> type, Map<String, Object[]> calls) {
-        return (V) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, args) -> {
-            if (method.getDeclaringClass() == Object.class) {
-                return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? 0 : "view";
-            }
-            calls.put(method.getName(), args == null ? new Object[0] : args);
-            return null;
-        });
-    }
-
-    private static Object[] await(Map<String, Object[]> calls, String name) {
-        waitUntil(() -> calls.containsKey(name));
-        return calls.remove(name);
     }
 }

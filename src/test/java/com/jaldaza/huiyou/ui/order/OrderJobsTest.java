@@ -18,7 +18,6 @@ import com.jaldaza.adapter.BaseRecyclerAdapter;
 import com.jaldaza.huiyou.AppTestCase;
 import com.jaldaza.huiyou.api.HuiyouApi;
 import com.jaldaza.huiyou.bean.CartGoodsBean;
-import com.jaldaza.huiyou.bean.OrderBean;
 import com.jaldaza.huiyou.bean.OrderDetailsBean;
 import com.jaldaza.huiyou.ui.cart.NewCheckstandActivity;
 import com.jaldaza.huiyou.ui.home.HomeActivity;
