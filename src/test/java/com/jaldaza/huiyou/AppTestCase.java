@@ -3,7 +3,12 @@ package com.jaldaza.huiyou;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -13,6 +18,7 @@ import com.obnolix.common.bean.UserInfoBean;
 import com.obnolix.common.router.UserPrefs;
 
 import com.obnolix.common.stack.ActivityStackManager;
+import com.qlkj.shoper.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -25,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -37,6 +44,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import stub.server.StandIn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,12 +152,18 @@ public abstract class AppTestCase {
         return screen.findViewById(id);
     }
 
-    /** The next screen the app started, created and shown as the platform would. */
-    @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T nextActivity() {
+    /** The intent of the next screen the app started, once the main looper has run. */
+    protected static Intent nextIntent() {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity started", intent);
+        return intent;
+    }
+
+    /** The next screen the app started, created and shown as the platform would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T nextActivity() {
+        Intent intent = nextIntent();
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
             return Robolectric.buildActivity(cls, intent).setup().get();
@@ -171,5 +185,51 @@ public abstract class AppTestCase {
 
     protected static <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** The text of the text view id under view. */
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the text view id on the screen; throws while a loading layout stands in for it. */
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The app's string id, formatted with args. */
+    protected static String text(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
+    }
+
+    /** Puts text in the field id of the screen, in place of what it held. */
+    protected static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The rows of a list, laid out as on a 1080 x 1920 screen. */
+    protected static List<View> listRows(View view) {
+        RecyclerView list = (RecyclerView) view;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    /** Waits for the confirm dialog of the screen, checks its title and taps its OK button. */
+    protected static void confirm(AppCompatActivity activity, String title) {
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("confirm") != null);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("confirm");
+        assertEquals(title, text(dialog.getView(), R.id.tv_confirm_Title));
+        dialog.getView().findViewById(R.id.tv_dialog_sure).performClick();
+    }
+
+    /** A recharge package bought and paid through the app's API. */
+    protected static void buyCard(String amount) {
+        server.markPaid(HuiyouApi.getInstance().getOtherPayInfo(1, amount, 1).blockingFirst().getData().getOutTradeNo());
     }
 }

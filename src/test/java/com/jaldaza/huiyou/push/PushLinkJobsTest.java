@@ -17,7 +17,6 @@ import com.alibaba.sdk.android.push.noonesdk.LocalCloudPushService;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.jaldaza.analytics.ChannelHelper;
 import com.jaldaza.huiyou.AppTestCase;
-import com.jaldaza.huiyou.api.HuiyouApi;
 import com.jaldaza.huiyou.ui.category.GoodsDetailsActivity;
 import com.jaldaza.huiyou.ui.goods.WebViewActivity;
 import com.jaldaza.huiyou.ui.home.HomeActivity;
@@ -174,7 +173,7 @@ public class PushLinkJobsTest extends AppTestCase {
         BuyRechargeActivity buy = Robolectric.buildActivity(BuyRechargeActivity.class).setup().get();
         // No cards yet: the empty layout stands in for the list.
         waitUntil(() -> cards.findViewById(R.id.empty_message) != null);
-        server.markPaid(HuiyouApi.getInstance().getOtherPayInfo(1, "100.0", 1).blockingFirst().getData().getOutTradeNo());
+        buyCard("100.0");
         EventBus.getDefault().post(new RechargeEvent());
         // The card list reloads and the package screen closes.
         waitUntil(() -> cards.findViewById(R.id.rv_my_recharge_card) != null

@@ -44,9 +44,6 @@ import static com.jaldaza.huiyou.ui.order.OrderJobsTest.receivedOrder;
 import static com.jaldaza.huiyou.ui.order.OrderJobsTest.row;
 import static com.jaldaza.huiyou.ui.order.OrderJobsTest.shippedOrder;
 import static com.jaldaza.huiyou.ui.order.OrderJobsTest.shown;
-import static com.jaldaza.huiyou.ui.order.OrderJobsTest.started;
-import static com.jaldaza.huiyou.ui.order.OrderJobsTest.text;
-import static com.jaldaza.huiyou.ui.order.OrderJobsTest.textOf;
 import static com.jaldaza.huiyou.ui.order.OrderJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,12 +68,12 @@ public class AfterSalesJobsTest extends AppTestCase {
         RecyclerView goods = type.findViewById(R.id.rv_afsa_type_goods);
         assertTrue(texts(row(goods, 0)).toString(), texts(row(goods, 0)).contains("原味腰果 500g"));
         type.findViewById(R.id.ll_afsa_type_refund).performClick();
-        Intent refund = started();
+        Intent refund = nextIntent();
         assertEquals(RefundActivity.class.getName(), refund.getComponent().getClassName());
         assertEquals(orderNo, refund.getStringExtra("orderNo"));
         assertEquals(2, refund.getIntExtra("returnType", 0));
         type.findViewById(R.id.ll_afsa_type_reGoods).performClick();
-        assertEquals(ReGoodsActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(ReGoodsActivity.class.getName(), nextIntent().getComponent().getClassName());
     }
 
     @Test
@@ -85,8 +82,8 @@ public class AfterSalesJobsTest extends AppTestCase {
         String orderNo = shippedOrder(user, CASHEWS, 2);
         MyOrderDetailsActivity order = details(orderNo).get();
         fromDetailsToType(order).findViewById(R.id.ll_afsa_type_refund).performClick();
-        RefundActivity refund = Robolectric.buildActivity(RefundActivity.class, started()).setup().get();
-        assertEquals("最多可退¥79.80", textOf(refund, R.id.tv_refund_amount_recommend));
+        RefundActivity refund = Robolectric.buildActivity(RefundActivity.class, nextIntent()).setup().get();
+        assertEquals("最多可退¥79.80", text(refund, R.id.tv_refund_amount_recommend));
         assertFalse(refund.findViewById(R.id.bt_refund_complete).isEnabled());
 
         refund.findViewById(R.id.rl_refund_goods_state).performClick();
@@ -102,7 +99,7 @@ public class AfterSalesJobsTest extends AppTestCase {
         refund.findViewById(R.id.bt_refund_complete).performClick();
 
         waitUntil(refund::isFinishing);
-        Intent[] opened = {started(), started()};
+        Intent[] opened = {nextIntent(), nextIntent()};
         Intent orderAgain = of(MyOrderDetailsActivity.class, opened);
         Intent applyDetails = of(AfterSalesDetailsActivity.class, opened);
         int applyId = applyDetails.getIntExtra("applyId", 0);
@@ -120,13 +117,13 @@ public class AfterSalesJobsTest extends AppTestCase {
 
         // The new order screen shows the order; the one the user came from follows the application.
         MyOrderDetailsActivity shownAgain = Robolectric.buildActivity(MyOrderDetailsActivity.class, orderAgain).setup().get();
-        waitUntil(() -> textOf(shownAgain, R.id.tv_order_details_code).contains(orderNo));
+        waitUntil(() -> text(shownAgain, R.id.tv_order_details_code).contains(orderNo));
         AfterSalesDetailsActivity applied = Robolectric.buildActivity(AfterSalesDetailsActivity.class, applyDetails).setup().get();
-        waitUntil(() -> text(R.string.refund_details_title_apply).equals(textOf(applied, R.id.tv_refund_state_title)));
+        waitUntil(() -> text(R.string.refund_details_title_apply).equals(text(applied, R.id.tv_refund_state_title)));
         // The screen the user came from reloads on the application's event (a loading layout stands in meanwhile).
-        waitUntil(() -> textOf(order, R.id.tv_order_details_code).contains(orderNo));
+        waitUntil(() -> text(order, R.id.tv_order_details_code).contains(orderNo));
         order.findViewById(R.id.tv_order_details_confirm).performClick();
-        assertEquals(text(R.string.order_refund_dialog_title), textOf(dialog(order, "confirm").getView(), R.id.tv_confirm_Title));
+        assertEquals(text(R.string.order_refund_dialog_title), text(dialog(order, "confirm").getView(), R.id.tv_confirm_Title));
     }
 
     @Test
@@ -134,9 +131,9 @@ public class AfterSalesJobsTest extends AppTestCase {
         UserInfoBean user = login(nextMobile());
         String orderNo = receivedOrder(user, CASHEWS, 3);
         fromDetailsToType(details(orderNo).get()).findViewById(R.id.ll_afsa_type_reGoods).performClick();
-        ReGoodsActivity back = Robolectric.buildActivity(ReGoodsActivity.class, started()).setup().get();
-        assertEquals("3", textOf(back, R.id.tv_regoods_count));
-        assertEquals("¥119.70", textOf(back, R.id.tv_regoods_amount));
+        ReGoodsActivity back = Robolectric.buildActivity(ReGoodsActivity.class, nextIntent()).setup().get();
+        assertEquals("3", text(back, R.id.tv_regoods_count));
+        assertEquals("¥119.70", text(back, R.id.tv_regoods_amount));
 
         back.findViewById(R.id.tv_regoods_delete).performClick();
         back.findViewById(R.id.rl_regoods_reason).performClick();
@@ -145,7 +142,7 @@ public class AfterSalesJobsTest extends AppTestCase {
         back.findViewById(R.id.bt_regoods_complete).performClick();
 
         waitUntil(back::isFinishing);
-        Intent[] opened = {started(), started()};
+        Intent[] opened = {nextIntent(), nextIntent()};
         assertEquals(orderNo, of(MyOrderDetailsActivity.class, opened).getStringExtra("orderCode"));
         JsonObject stored = stored(of(AfterSalesDetailsActivity.class, opened).getIntExtra("applyId", 0));
         assertEquals(2, stored.get("type").getAsInt());
@@ -160,26 +157,26 @@ public class AfterSalesJobsTest extends AppTestCase {
         String orderNo = receivedOrder(user, CASHEWS, 2);
         int refund = afterSale(1, orderNo, 1, "39.90");
         AfterSalesDetailsActivity details = afterSaleDetails(refund);
-        assertEquals(text(R.string.refund_details_amount, 39.9), textOf(details, R.id.tv_refund_details_amout));
+        assertEquals(text(R.string.refund_details_amount, 39.9), text(details, R.id.tv_refund_details_amout));
 
         details.findViewById(R.id.tv_refund_details_cancel).performClick();
         dialog(details, "confirm").getView().findViewById(R.id.tv_dialog_sure).performClick();
-        waitUntil(() -> text(R.string.refund_details_title_refund_cancel).equals(textOf(details, R.id.tv_refund_state_title)));
+        waitUntil(() -> text(R.string.refund_details_title_refund_cancel).equals(text(details, R.id.tv_refund_state_title)));
         assertEquals(0, stored(refund).get("status").getAsInt());
         assertFalse(shown(details, R.id.ll_refund_details_operate));
 
         int ret = afterSale(2, orderNo, 2, "79.80");
         server.approveAfterSale(ret);
         AfterSalesDetailsActivity returning = afterSaleDetails(ret);
-        assertEquals(text(R.string.refund_details_title_regoods), textOf(returning, R.id.tv_refund_state_title));
-        assertEquals("收货人：售后服务中心", textOf(returning, R.id.tv_refund_details_location_name));
+        assertEquals(text(R.string.refund_details_title_regoods), text(returning, R.id.tv_refund_state_title));
+        assertEquals("收货人：售后服务中心", text(returning, R.id.tv_refund_details_location_name));
         ((EditText) returning.findViewById(R.id.et_refund_details_logistics_company)).setText("中通快递");
         assertFalse(returning.findViewById(R.id.bt_refund_details_complete).isEnabled());
         ((EditText) returning.findViewById(R.id.et_refund_details_logistics_num)).setText("ZT778899");
         returning.findViewById(R.id.bt_refund_details_complete).performClick();
 
-        waitUntil(() -> "ZT778899".equals(textOf(returning, R.id.tv_refund_details_logistics_num)));
-        assertEquals("中通快递", textOf(returning, R.id.tv_refund_details_logistics_company));
+        waitUntil(() -> "ZT778899".equals(text(returning, R.id.tv_refund_details_logistics_num)));
+        assertEquals("中通快递", text(returning, R.id.tv_refund_details_logistics_company));
         assertEquals(4, stored(ret).get("status").getAsInt());
         assertFalse(shown(returning, R.id.bt_refund_details_complete));
     }
@@ -193,14 +190,14 @@ public class AfterSalesJobsTest extends AppTestCase {
         int ret = afterSale(2, orderNo, 1, "39.90");
 
         ARouter.getInstance().build("/app/my/aftersales").navigation();
-        ActivityController<AfterSalesListActivity> list = Robolectric.buildActivity(AfterSalesListActivity.class, started()).setup();
+        ActivityController<AfterSalesListActivity> list = Robolectric.buildActivity(AfterSalesListActivity.class, nextIntent()).setup();
         RecyclerView rows = awaitView(list.get(), R.id.rv_after_sales);
         waitUntil(() -> rows.getAdapter().getItemCount() == 2);
         assertTrue(texts(row(rows, 0)).containsAll(java.util.Arrays.asList("退货退款", text(R.string.refund_state_apply))));
         assertTrue(texts(row(rows, 1)).containsAll(java.util.Arrays.asList("仅退款", text(R.string.refund_state_failed))));
 
         row(rows, 0).findViewById(R.id.tv_item_refund_details).performClick();
-        Intent toDetails = started();
+        Intent toDetails = nextIntent();
         assertEquals(ret, toDetails.getIntExtra("applyId", 0));
         AfterSalesDetailsActivity details = Robolectric.buildActivity(AfterSalesDetailsActivity.class, toDetails).setup().get();
         waitUntil(() -> shown(details, R.id.tv_refund_details_cancel));
@@ -216,7 +213,7 @@ public class AfterSalesJobsTest extends AppTestCase {
         UserInfoBean user = login(nextMobile());
         String orderNo = shippedOrder(user, CASHEWS, 2);
         fromDetailsToType(details(orderNo).get()).findViewById(R.id.ll_afsa_type_refund).performClick();
-        RefundActivity refund = Robolectric.buildActivity(RefundActivity.class, started()).setup().get();
+        RefundActivity refund = Robolectric.buildActivity(RefundActivity.class, nextIntent()).setup().get();
         EditText amount = refund.findViewById(R.id.et_refund_amount);
 
         refund.findViewById(R.id.rl_refund_goods_state).performClick();
@@ -235,13 +232,13 @@ public class AfterSalesJobsTest extends AppTestCase {
         // Goods not received: the amount is not edited and the whole of it is asked.
         refund.findViewById(R.id.rl_refund_goods_state).performClick();
         pick(refund, "regoods_state", R.id.rb_dialog_no_received);
-        assertEquals("¥79.80", textOf(refund, R.id.tv_refund_amount));
+        assertEquals("¥79.80", text(refund, R.id.tv_refund_amount));
         assertFalse(refund.findViewById(R.id.bt_refund_complete).isEnabled());
         refund.findViewById(R.id.rl_refund_reason).performClick();
         pick(refund, "cancel_order", R.id.rb_refund_reason_0);
         refund.findViewById(R.id.bt_refund_complete).performClick();
         waitUntil(refund::isFinishing);
-        Intent[] opened = {started(), started()};
+        Intent[] opened = {nextIntent(), nextIntent()};
         assertEquals(79.8, stored(of(AfterSalesDetailsActivity.class, opened).getIntExtra("applyId", 0)).get("refundTotalAmount").getAsDouble(), 0.001);
     }
 
@@ -250,14 +247,14 @@ public class AfterSalesJobsTest extends AppTestCase {
         UserInfoBean user = login(nextMobile());
         String orderNo = receivedOrder(user, CASHEWS, 2);
         fromDetailsToType(details(orderNo).get()).findViewById(R.id.ll_afsa_type_reGoods).performClick();
-        ReGoodsActivity back = Robolectric.buildActivity(ReGoodsActivity.class, started()).setup().get();
+        ReGoodsActivity back = Robolectric.buildActivity(ReGoodsActivity.class, nextIntent()).setup().get();
         assertFalse(back.findViewById(R.id.tv_regoods_add).isEnabled());
         assertTrue(back.findViewById(R.id.tv_regoods_delete).isEnabled());
         assertFalse(back.findViewById(R.id.bt_regoods_complete).isEnabled());
 
         back.findViewById(R.id.tv_regoods_delete).performClick();
-        assertEquals("1", textOf(back, R.id.tv_regoods_count));
-        assertEquals("¥39.90", textOf(back, R.id.tv_regoods_amount));
+        assertEquals("1", text(back, R.id.tv_regoods_count));
+        assertEquals("¥39.90", text(back, R.id.tv_regoods_amount));
         assertFalse(back.findViewById(R.id.tv_regoods_delete).isEnabled());
         assertTrue(back.findViewById(R.id.tv_regoods_add).isEnabled());
     }
@@ -269,13 +266,13 @@ public class AfterSalesJobsTest extends AppTestCase {
         View service = row(order.findViewById(R.id.rv_order_details_goods), 0).findViewById(R.id.tv_item_order_service);
         assertTrue("the service button is shown", service.isShown());
         service.performClick();
-        return Robolectric.buildActivity(AfterSalesTypeActivity.class, started()).setup().get();
+        return Robolectric.buildActivity(AfterSalesTypeActivity.class, nextIntent()).setup().get();
     }
 
     private static AfterSalesDetailsActivity afterSaleDetails(int applyId) {
         ARouter.getInstance().build("/app/my/afsadetails").withInt("applyId", applyId).navigation();
-        AfterSalesDetailsActivity details = Robolectric.buildActivity(AfterSalesDetailsActivity.class, started()).setup().get();
-        waitUntil(() -> textOf(details, R.id.tv_refund_state_title).length() > 0);
+        AfterSalesDetailsActivity details = Robolectric.buildActivity(AfterSalesDetailsActivity.class, nextIntent()).setup().get();
+        waitUntil(() -> text(details, R.id.tv_refund_state_title).length() > 0);
         return details;
     }
 

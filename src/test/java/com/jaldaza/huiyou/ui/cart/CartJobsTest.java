@@ -3,7 +3,6 @@ package com.jaldaza.huiyou.ui.cart;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -57,7 +55,7 @@ public class CartJobsTest extends AppTestCase {
         UserInfoBean user = login("13700000001");
         ShoppingCartActivity empty = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
         waitUntil(() -> empty.findViewById(R.id.ll_cart_empty).getVisibility() == View.VISIBLE);
-        assertEquals(empty.getString(R.string.shop_cart_empty_recommend), textOf(empty, R.id.tv_cart_recommend));
+        assertEquals(empty.getString(R.string.shop_cart_empty_recommend), text(empty, R.id.tv_cart_recommend));
 
         addToServerCart(user, TEA, 2);
         ShoppingCartActivity server = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
@@ -211,23 +209,6 @@ public class CartJobsTest extends AppTestCase {
     /** The laid-out rows of the activity's cart list. */
     static List<View> rows(Activity activity) {
         return listRows(activity.findViewById(R.id.rv_cart_goods));
-    }
-
-    /** The rows of a list, laid out as on a 1080 x 1920 screen. */
-    static List<View> listRows(View view) {
-        RecyclerView list = (RecyclerView) view;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
-    }
-
-    static String textOf(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The bottom bar (rows carry a total and a minus button of the same ids as its views). */

@@ -10,7 +10,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alipay.sdk.app.PayTask;
@@ -52,7 +51,6 @@ import okhttp3.RequestBody;
 import static com.jaldaza.huiyou.ui.cart.CartJobsTest.CASHEW;
 import static com.jaldaza.huiyou.ui.cart.CartJobsTest.TEA;
 import static com.jaldaza.huiyou.ui.cart.CartJobsTest.addToServerCart;
-import static com.jaldaza.huiyou.ui.cart.CartJobsTest.listRows;
 import static com.jaldaza.huiyou.ui.cart.CartJobsTest.rows;
 import static com.jaldaza.huiyou.ui.cart.CartJobsTest.serverCart;
 import static org.junit.Assert.assertEquals;
@@ -335,14 +333,6 @@ public class CheckoutJobsTest extends AppTestCase {
         return RuntimeEnvironment.getApplication().getString(R.string.good_price, amount);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static int address(UserInfoBean user) {
         return HuiyouApi.getInstance().saveLocation(user.getId(), "13800001111", "张三", 110101, "东直门大街1号", 1)
                 .blockingFirst().getData().getId();
@@ -414,7 +404,7 @@ public class CheckoutJobsTest extends AppTestCase {
      * 79.8 paid with it, 30 of that refunded to the balance.
      */
     private static void balance30AndCard20(UserInfoBean user, int addressId) throws Exception {
-        server.markPaid(HuiyouApi.getInstance().getOtherPayInfo(1, "100.0", 1).blockingFirst().getData().getOutTradeNo());
+        buyCard("100.0");
         String card = HuiyouApi.getInstance().getRechargeCards(1, 1, 20).blockingFirst().getData().getRows().get(0).getCardNo();
         String orderNo = HuiyouApi.getInstance().submitOrder(json(new JSONObject().put("agentId", user.getId())
                 .put("addressId", addressId).put("payMethod", 1).put("cardNos", card)

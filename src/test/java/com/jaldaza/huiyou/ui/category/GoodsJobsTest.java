@@ -42,7 +42,6 @@ import okhttp3.Request;
 
 import static com.jaldaza.huiyou.ui.goods.BrowseJobsTest.clickPage;
 import static com.jaldaza.huiyou.ui.goods.BrowseJobsTest.idle;
-import static com.jaldaza.huiyou.ui.goods.BrowseJobsTest.nextIntent;
 import static com.jaldaza.huiyou.ui.goods.BrowseJobsTest.row;
 import static com.jaldaza.huiyou.ui.goods.BrowseJobsTest.texts;
 import static java.util.Arrays.asList;
@@ -369,14 +368,6 @@ public class GoodsJobsTest extends AppTestCase {
         GoodsSkuDialog dialog = (GoodsSkuDialog) details.getSupportFragmentManager().findFragmentByTag("goods_sku");
         assertTrue(dialog != null && dialog.isVisible());
         return dialog.getView();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static List<String> titles(RecyclerView list) {

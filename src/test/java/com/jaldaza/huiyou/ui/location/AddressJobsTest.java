@@ -3,13 +3,11 @@ package com.jaldaza.huiyou.ui.location;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaldaza.huiyou.AppTestCase;
@@ -27,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -272,24 +269,9 @@ public class AddressJobsTest extends AppTestCase {
             RecyclerView list = root.findViewById(id);
             return list != null && list.getAdapter().getItemCount() == count;
         });
-        RecyclerView list = root.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
+        List<View> rows = listRows(root.findViewById(id));
         assertEquals(count, rows.size());
         return rows;
-    }
-
-    public static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Opens the area picker, turns the wheels to these positions (-1 leaves one) and confirms. */
@@ -313,13 +295,6 @@ public class AddressJobsTest extends AppTestCase {
                 listener.onValueChange(picker, old, value);
             }
         }
-    }
-
-    public static void confirm(AppCompatActivity activity, String title) {
-        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("confirm") != null);
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("confirm");
-        assertEquals(title, text(dialog.getView(), R.id.tv_confirm_Title));
-        dialog.getView().findViewById(R.id.tv_dialog_sure).performClick();
     }
 
     /** Hands the finished screen's result back to the screen that started it. */

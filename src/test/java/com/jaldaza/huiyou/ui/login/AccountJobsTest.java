@@ -333,10 +333,6 @@ public class AccountJobsTest extends AppTestCase {
         return nextActivity();
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     private static LocalCloudPushService pushService() {
         return (LocalCloudPushService) PushServiceFactory.getCloudPushService();
     }

@@ -379,34 +379,12 @@ public class MyJobsTest extends AppTestCase {
         return home;
     }
 
-    private static Intent nextIntent() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no activity started", intent);
-        return intent;
-    }
-
-    /** A recharge package bought and paid through the app's API. */
-    private static void buyCard(String amount) {
-        server.markPaid(HuiyouApi.getInstance().getOtherPayInfo(1, amount, 1).blockingFirst().getData().getOutTradeNo());
-    }
-
     /** The row at position, laid out in the list as the screen lays it out. */
     private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** The text of a view on the screen; null while a loading layout stands in for it. */
-    private static String text(Activity activity, int id) {
-        TextView view = activity.findViewById(id);
-        return view == null ? null : view.getText().toString();
     }
 
     private static String loadedUrl(WebViewActivity web) {

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.jaldaza.huiyou.ui.location.AddressJobsTest.rows;
-import static com.jaldaza.huiyou.ui.location.AddressJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

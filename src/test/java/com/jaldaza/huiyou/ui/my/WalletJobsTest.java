@@ -27,10 +27,8 @@ import java.util.Map;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import static com.jaldaza.huiyou.ui.location.AddressJobsTest.confirm;
 import static com.jaldaza.huiyou.ui.location.AddressJobsTest.returnResult;
 import static com.jaldaza.huiyou.ui.location.AddressJobsTest.rows;
-import static com.jaldaza.huiyou.ui.location.AddressJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -265,7 +263,7 @@ public class WalletJobsTest extends AppTestCase {
     static int richUser(String mobile) {
         int uid = login(mobile).getId();
         HuiyouApi api = HuiyouApi.getInstance();
-        server.markPaid(api.getOtherPayInfo(1, "300.0", 1).blockingFirst().getData().getOutTradeNo());
+        buyCard("300.0");
         String cardNo = api.getRechargeCards(1, 1, 20).blockingFirst().getData().getRows().get(0).getCardNo();
         int addressId = api.saveLocation(uid, "13900000000", "钱一", 110101, "长安街1号", 1).blockingFirst().getData().getId();
         String orderNo = api.submitOrder(json("agentId", uid, "addressId", addressId, "remark", "", "isSample", 0,

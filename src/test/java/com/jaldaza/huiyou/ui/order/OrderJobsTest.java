@@ -93,10 +93,10 @@ public class OrderJobsTest extends AppTestCase {
         MyOrderDetailsActivity details = nextActivity();
         waitLoaded(details);
 
-        assertEquals(text(R.string.order_state_code, orderNo), textOf(details, R.id.tv_order_details_code));
-        assertEquals("张三", textOf(details, R.id.tv_order_details_receiver_name));
-        assertEquals("¥79.80", textOf(details, R.id.tv_order_details_actual_amount));
-        assertTrue(textOf(details, R.id.tv_order_details_count_down).startsWith("剩余支付时间 0:29:"));
+        assertEquals(text(R.string.order_state_code, orderNo), text(details, R.id.tv_order_details_code));
+        assertEquals("张三", text(details, R.id.tv_order_details_receiver_name));
+        assertEquals("¥79.80", text(details, R.id.tv_order_details_actual_amount));
+        assertTrue(text(details, R.id.tv_order_details_count_down).startsWith("剩余支付时间 0:29:"));
         assertTrue(shown(details, R.id.tv_order_details_cancel) && shown(details, R.id.tv_order_details_pay));
         assertFalse(shown(details, R.id.tv_order_details_confirm) || shown(details, R.id.tv_order_details_buy_again));
         assertTrue(details.findViewById(R.id.iv_order_details_progress_no_pay).isSelected());
@@ -110,7 +110,7 @@ public class OrderJobsTest extends AppTestCase {
         ActivityController<MyOrderDetailsActivity> details = details(orderNo);
 
         details.get().findViewById(R.id.tv_order_details_pay).performClick();
-        Intent toCashier = started();
+        Intent toCashier = nextIntent();
         assertEquals(NewCheckstandActivity.class.getName(), toCashier.getComponent().getClassName());
         assertEquals(orderNo, toCashier.getStringExtra("orderCode"));
         assertEquals(39.9, toCashier.getDoubleExtra("payAmount", 0), 0.001);
@@ -121,13 +121,13 @@ public class OrderJobsTest extends AppTestCase {
         waitUntil(() -> ((RecyclerView) cashier.get().findViewById(R.id.rv_dialog_pay_method)).getAdapter().getItemCount() > 0);
         cashier.get().findViewById(R.id.tv_check_stand_commit).performClick();
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        String payPage = started().getStringExtra("webUrl");
+        String payPage = nextIntent().getStringExtra("webUrl");
         server.markPaid(payPage.substring(payPage.indexOf("tradeNo=") + 8));
         cashier.pause().resume();
         waitUntil(() -> cashier.get().isFinishing());
 
         details.restart().resume();
-        waitUntil(() -> textOf(details.get(), R.id.tv_order_details_progress_no_pay).equals(text(R.string.order_state_payed)));
+        waitUntil(() -> text(details.get(), R.id.tv_order_details_progress_no_pay).equals(text(R.string.order_state_payed)));
         assertFalse(shown(details.get(), R.id.tv_order_details_pay));
         assertEquals(2, order(orderNo).getStatus());
     }
@@ -189,14 +189,14 @@ public class OrderJobsTest extends AppTestCase {
         UserInfoBean user = login(nextMobile());
         String orderNo = shippedOrder(user, CASHEWS, 1);
         MyOrderDetailsActivity details = details(orderNo).get();
-        assertEquals("顺丰速运", textOf(details, R.id.tv_order_details_send_company));
-        assertEquals(text(R.string.order_details_express_number, "SF1001"), textOf(details, R.id.tv_order_details_send_code));
+        assertEquals("顺丰速运", text(details, R.id.tv_order_details_send_company));
+        assertEquals(text(R.string.order_details_express_number, "SF1001"), text(details, R.id.tv_order_details_send_code));
 
         details.findViewById(R.id.rl_order_details_send_method).performClick();
         OrderLogisticsInfoActivity logistics = nextActivity();
 
-        waitUntil(() -> "SF1001".equals(textOf(logistics, R.id.order_logist_code)));
-        assertEquals("顺丰速运", textOf(logistics, R.id.order_logist_company));
+        waitUntil(() -> "SF1001".equals(text(logistics, R.id.order_logist_code)));
+        assertEquals("顺丰速运", text(logistics, R.id.order_logist_company));
         RecyclerView tracks = logistics.findViewById(R.id.rv_order_logist);
         assertTrue(texts(row(tracks, 0)).toString().contains("顺丰速运 已揽收，运单号 SF1001"));
     }
@@ -273,7 +273,7 @@ public class OrderJobsTest extends AppTestCase {
 
         details.findViewById(R.id.tv_order_details_confirm).performClick();
         DialogFragment notice = dialog(details, "confirm");
-        assertEquals(text(R.string.order_refund_dialog_title), textOf(notice.getView(), R.id.tv_confirm_Title));
+        assertEquals(text(R.string.order_refund_dialog_title), text(notice.getView(), R.id.tv_confirm_Title));
         notice.getView().findViewById(R.id.tv_dialog_sure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5, order(orderNo).getStatus());
@@ -283,7 +283,7 @@ public class OrderJobsTest extends AppTestCase {
         waitUntil(() -> rows(list) == 1);
         row(list, 0).findViewById(R.id.tv_item_my_order_confirm).performClick();
         assertEquals(text(R.string.order_refund_dialog_title),
-                textOf(dialog((FragmentActivity) list.getContext(), "confirm").getView(), R.id.tv_confirm_Title));
+                text(dialog((FragmentActivity) list.getContext(), "confirm").getView(), R.id.tv_confirm_Title));
 
         // A refused application no longer blocks; an open one blocks buying again too.
         server.refuseAfterSale(applyId, "商品无质量问题");
@@ -294,7 +294,7 @@ public class OrderJobsTest extends AppTestCase {
         afterSale(1, orderNo, 1, "5.00");
         MyOrderDetailsActivity blocked = details(orderNo).get();
         blocked.findViewById(R.id.tv_order_details_buy_again).performClick();
-        assertEquals(text(R.string.order_refund_dialog_title), textOf(dialog(blocked, "confirm").getView(), R.id.tv_confirm_Title));
+        assertEquals(text(R.string.order_refund_dialog_title), text(dialog(blocked, "confirm").getView(), R.id.tv_confirm_Title));
         assertFalse(blocked.isFinishing());
     }
 
@@ -357,7 +357,7 @@ public class OrderJobsTest extends AppTestCase {
     /** The order details screen of orderNo, opened by its route and loaded. */
     public static ActivityController<MyOrderDetailsActivity> details(String orderNo) {
         ARouter.getInstance().build("/app/my/order/details").withString("orderCode", orderNo).navigation();
-        ActivityController<MyOrderDetailsActivity> details = Robolectric.buildActivity(MyOrderDetailsActivity.class, started()).setup();
+        ActivityController<MyOrderDetailsActivity> details = Robolectric.buildActivity(MyOrderDetailsActivity.class, nextIntent()).setup();
         waitLoaded(details.get());
         return details;
     }
@@ -381,13 +381,6 @@ public class OrderJobsTest extends AppTestCase {
     /** Rows of a list with a load-more footer, without the footer. */
     private static int rows(RecyclerView list) {
         return ((BaseRecyclerAdapter<?, ?>) list.getAdapter()).getData().size();
-    }
-
-    public static Intent started() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no activity started", intent);
-        return intent;
     }
 
     public static DialogFragment dialog(FragmentActivity activity, String tag) {
@@ -423,21 +416,7 @@ public class OrderJobsTest extends AppTestCase {
         return texts;
     }
 
-    /** The text of the view, "" while the view is not on the screen (a loading layout in its place). */
-    public static String textOf(Activity activity, int id) {
-        TextView view = activity.findViewById(id);
-        return view == null ? "" : view.getText().toString();
-    }
-
-    public static String textOf(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     public static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    public static String text(int id, Object... args) {
-        return RuntimeEnvironment.getApplication().getString(id, args);
     }
 }
