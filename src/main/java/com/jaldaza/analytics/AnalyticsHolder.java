@@ -2,7 +2,7 @@ package com.jaldaza.analytics;
 
 public class AnalyticsHolder {
 
-    private static Analytics instance;
+    private static volatile Analytics instance;
 
     private AnalyticsHolder() {
     }

@@ -152,6 +152,15 @@ public abstract class AppTestCase {
         return screen.findViewById(id);
     }
 
+    /** The app's server calls fail from now on (HTTP 404), as when the server is down; serverUp ends it. */
+    protected static void serverDown() {
+        System.setProperty("shop.server.url", server.url() + "down/");
+    }
+
+    protected static void serverUp() {
+        System.setProperty("shop.server.url", server.url());
+    }
+
     /** The intent of the next screen the app started, once the main looper has run. */
     protected static Intent nextIntent() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -53,7 +53,7 @@ public class AliPushManager implements PushChannelApi {
     @Override
     public void initPush(Context context, PushCallback callback) {
         // 初始化消息通道（消息接收服务）
-        initCloudChannel(context);
+        initCloudChannel(context, callback);
         // 接入厂商推送
         registerVendorPush(context);
     }
@@ -210,7 +210,7 @@ public class AliPushManager implements PushChannelApi {
      * then initCloudService, so the service is fetched from an initialised factory before register
      * runs on it.
      */
-    private void initCloudChannel(Context applicationContext) {
+    private void initCloudChannel(Context applicationContext, final PushCallback callback) {
         // A null context skips all setup, leaving the service unregistered.
         if (applicationContext != null) {
             /*
@@ -232,16 +232,18 @@ public class AliPushManager implements PushChannelApi {
              * 注册推送服务
              */
             cloudPushService.register(applicationContext, new CommonCallback() {
-                // The registration outcome is only written to LogHelper and is not reported to any
-                // PushCallback.
+                // The registration outcome is written to LogHelper and reported to initPush's
+                // callback.
                 @Override
                 public void onSuccess(String s) {
                     LogHelper.log("init cloudchannel success");
+                    callback.onSuccess(s);
                 }
 
                 @Override
                 public void onFailed(String s, String s1) {
                     LogHelper.log("init cloudchannelcloudchannel failed -- errorcode:" + s + " -- errorMessage:" + s1);
+                    callback.onFailure(s + "::" + s1);
                 }
             });
 

@@ -35,12 +35,14 @@ public class CartJsonUtil {
             cartJson.append("}");
         }
 
-        // A comma is written before each item after the first, which is why the loop starts at
-        // index 1.
+        // A comma is written before each item after the first one written, which is why the loop
+        // starts at index 1.
         for (int i = 1; i < size; i ++){
-            cartJson.append(",");
             CartGoodsBean cartGoodsBean1 = cartGoodsBeanList.get(i);
             if (cartGoodsBean1 != null){
+                if (cartJson.length() > 1) {
+                    cartJson.append(",");
+                }
                 cartJson.append("{");
                 cartJson.append("\"sku\":\"" + cartGoodsBean1.getSku() + "\"");
                 cartJson.append(",");
@@ -83,9 +85,11 @@ public class CartJsonUtil {
         }
 
         for (int i = 1; i < size; i ++){
-            cartJson.append(",");
             CartGoodsBean cartGoodsBean1 = cartGoodsBeanList.get(i);
             if (cartGoodsBean1 != null){
+                if (cartJson.length() > 1) {
+                    cartJson.append(",");
+                }
                 cartJson.append("{");
                 cartJson.append("\"sku\":\"" + cartGoodsBean1.getProductSku() + "\"");
                 cartJson.append(",");

@@ -27,7 +27,7 @@ public class ImageCompressUtil {
      */
     public static List<File> compressImages(Context context, @NonNull List<String> paths) {
         List<File> result = new ArrayList<>();
-        // One result per path, in the same order as paths.
+        // One result per path, in the same order as paths; null where it could not be compressed.
         for (String path : paths)
             result.add(compressImage(context, path));
 
@@ -56,15 +56,18 @@ public class ImageCompressUtil {
         FileOutputStream fos;
         try {
             if (!compressFile.exists()) {
-                compressFile.mkdirs();
+                compressFile.getParentFile().mkdirs();
             } else {
                 compressFile.delete();
             }
             fos = new FileOutputStream(compressFile);
             // Always JPEG at quality 50, whatever the source format.
             bitmap.compress(Bitmap.CompressFormat.JPEG, COMPRESS_QUALITY, fos);
+            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // No image was written (a decode that failed, a write that threw): callers skip null.
+            return null;
         }
         return compressFile;
     }

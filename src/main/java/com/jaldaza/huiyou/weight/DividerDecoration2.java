@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.ColorRes;
+import android.support.annotation.ColorInt;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -66,8 +66,11 @@ public class DividerDecoration2 extends RecyclerView.ItemDecoration {
         return color;
     }
 
-    public void setColor(@ColorRes int color) {
+    public void setColor(@ColorInt int color) {
         this.color = color;
+        if (paint != null) {
+            paint.setColor(color);
+        }
     }
 
     /**
@@ -99,11 +102,11 @@ public class DividerDecoration2 extends RecyclerView.ItemDecoration {
         if (parent.getLayoutManager() != null) {
             if (parent.getLayoutManager() instanceof LinearLayoutManager && !(parent.getLayoutManager() instanceof GridLayoutManager)) {
                 if (((LinearLayoutManager) parent.getLayoutManager()).getOrientation() == LinearLayoutManager.HORIZONTAL) {
-                    drawRowDividers(c, parent);
-                } else {
                     drawColumnDividers(c, parent);
+                } else {
+                    drawRowDividers(c, parent);
                 }
-            } else {
+            } else if (parent.getLayoutManager() instanceof GridLayoutManager) {
                 // The mode check only applies to the grid branch. Lists ignore it.
                 if (mode == 0) {
                     drawGridSimple(c, parent);
@@ -189,11 +192,9 @@ public class DividerDecoration2 extends RecyclerView.ItemDecoration {
             if (i < var) {
                 final int top = child.getBottom() + params.bottomMargin;
                 final int bottom = top + spacing;
-                // Horizontal extent grows with the child index. Example: margin 0, spacing 10,
-                // width 100, i 1: left 20, right 230.
-                final int left = (params.leftMargin + spacing) * (1 + i);
-                final int temp = (child.getMeasuredWidth()) * (1 + i) + left;
-                final int right = temp + spacing * i;
+                // Horizontal extent is the child's own, margins included.
+                final int left = child.getLeft() - params.leftMargin;
+                final int right = child.getRight() + params.rightMargin;
                 if (divider != null) {
                     divider.setBounds(left, top, right, bottom);
                     divider.draw(c);
@@ -203,13 +204,11 @@ public class DividerDecoration2 extends RecyclerView.ItemDecoration {
                 }
             }
 
-            // h is the index that gets no right-hand bar. After each skip it moves on by 4, so it
-            // lands on the last column of each row only when the span count is 4 (3, 7, 11...).
+            // h is the index that gets no right-hand bar: the last column of each row.
             if (i != h) {
-                // Vertical extent comes from the row index i / spanCount. Example: spacing 10,
-                // height 100, margin 0: row 0 gives 10..120 and row 1 gives 20..230.
-                final int top = (params.topMargin + spacing) * (1 + i / layoutManager.getSpanCount());
-                final int bottom = (child.getMeasuredHeight() + spacing) * (1 + i / layoutManager.getSpanCount()) + spacing;
+                // Vertical extent is the child's own, down through the bar below it.
+                final int top = child.getTop() - params.topMargin;
+                final int bottom = child.getBottom() + params.bottomMargin + spacing;
                 final int left = child.getRight() + params.rightMargin;
                 final int right = left + spacing;
                 if (divider != null) {
@@ -221,7 +220,7 @@ public class DividerDecoration2 extends RecyclerView.ItemDecoration {
                     c.drawRect(left, top, right, bottom, paint);
                 }
             } else {
-                h = h + 4;
+                h = h + layoutManager.getSpanCount();
             }
         }
     }
@@ -244,9 +243,8 @@ public class DividerDecoration2 extends RecyclerView.ItemDecoration {
 
             final int top = child.getBottom() + params.bottomMargin;
             final int bottom = top + spacing;
-            final int left = params.leftMargin + child.getPaddingLeft() + spacing;
-            final int temp = (child.getMeasuredWidth()) * (1 + i) + left;
-            final int right = temp + spacing * i;
+            final int left = child.getLeft() - params.leftMargin;
+            final int right = child.getRight() + params.rightMargin;
             if (divider != null) {
                 divider.setBounds(left, top, right, bottom);
                 divider.draw(c);
@@ -255,8 +253,8 @@ public class DividerDecoration2 extends RecyclerView.ItemDecoration {
                 c.drawRect(left, top, right, bottom, paint);
             }
 
-            final int topd = (params.topMargin + spacing) * (1 + i / layoutManager.getSpanCount());
-            final int bottomd = (child.getMeasuredHeight() + spacing) * (1 + i / layoutManager.getSpanCount()) + spacing;
+            final int topd = child.getTop() - params.topMargin;
+            final int bottomd = child.getBottom() + params.bottomMargin + spacing;
             final int leftd = child.getRight() + params.rightMargin;
             final int rightd = leftd + spacing;
             if (divider != null) {
@@ -272,9 +270,8 @@ public class DividerDecoration2 extends RecyclerView.ItemDecoration {
             if (i < column) {
                 final int topq = child.getTop() + params.topMargin;
                 final int bottomq = topq + spacing;
-                final int leftq = (params.leftMargin + spacing) * (1 + i);
-                final int tempq = (child.getMeasuredWidth()) * (1 + i) + leftq;
-                final int rightq = tempq + spacing * i;
+                final int leftq = child.getLeft() - params.leftMargin;
+                final int rightq = child.getRight() + params.rightMargin;
                 if (divider != null) {
                     divider.setBounds(leftq, topq, rightq, bottomq);
                     divider.draw(c);
@@ -287,8 +284,8 @@ public class DividerDecoration2 extends RecyclerView.ItemDecoration {
             // Only children in the first column get the left bar, placed at the child's left plus
             // its left margin.
             if (i % column == 0) {
-                final int tope = (params.topMargin + spacing) * (1 + i / layoutManager.getSpanCount());
-                final int bottome = (child.getMeasuredHeight() + spacing) * (1 + i / layoutManager.getSpanCount()) + spacing;
+                final int tope = child.getTop() - params.topMargin;
+                final int bottome = child.getBottom() + params.bottomMargin + spacing;
                 final int lefte = child.getLeft() + params.leftMargin;
                 final int righte = lefte + spacing;
                 if (divider != null) {

@@ -111,7 +111,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                 return (pos + 1) % spanCount == 0;
             } else {
-                return pos >= childCount - childCount % spanCount;
+                return pos >= childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
             }
         }
         return false;
@@ -134,7 +134,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                return pos >= childCount - childCount % spanCount;
+                return pos >= childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
             } else {
                 return (pos + 1) % spanCount == 0;
             }

@@ -141,7 +141,7 @@ public class NumberProgressBar extends ProgressBar {
         if (getProgress() > DEFAULT_VALUE && ups > 0.0f) {
             paint.setColor(reachedBarColor);
             paint.setStrokeWidth(reachedHeight);
-            canvas.drawLine(his, 0.0f, ups - DEFAULT_OFFSET, 0.0f, paint);
+            canvas.drawLine(his, 0.0f, ups, 0.0f, paint);
         }
         canvas.restore();
     }

@@ -61,9 +61,11 @@ public class PointIndicator {
         // Clearing first keeps repeated draw calls from stacking dots.
         container.removeAllViews();
         // A single dot is hidden but still added; INVISIBLE keeps the container's space in the
-        // layout.
+        // layout. Several dots show the container again.
         if (count == 1) {
             container.setVisibility(View.INVISIBLE);
+        } else {
+            container.setVisibility(View.VISIBLE);
         }
         for (int i = 1; i <= count; i++) {
             ImageView imageView = new ImageView(context);

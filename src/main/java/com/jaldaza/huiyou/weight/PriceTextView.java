@@ -35,6 +35,10 @@ public class PriceTextView extends AppCompatTextView {
     // 价格中含¥和小数点时，缩小小数部分并为价格着色
     @Override
     public void setText(CharSequence text, BufferType type) {
+        // A null text shows as empty, as in a plain TextView.
+        if (text == null) {
+            text = "";
+        }
         // The small size is the current size minus 3dp; e.g. 42px text at density 3 gives 33px.
         int smallTextSize = (int) getTextSize()-DensityUtils.dp2px(getContext(),3);
         String targetText =text.toString();

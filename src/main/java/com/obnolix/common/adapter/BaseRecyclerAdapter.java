@@ -49,8 +49,8 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder> ex
      */
     public void removeItemAt(List<?> list, final int position) {
         // Only notifies, and the list is left unchanged. The caller must remove the element before
-        // calling.
-        if (list.size() > 0) {
+        // calling, so position may equal the new size (the removed last element).
+        if (position <= list.size()) {
             notifyItemRemoved(position);
         }
     }

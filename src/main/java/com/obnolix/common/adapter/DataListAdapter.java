@@ -56,6 +56,8 @@ public abstract class DataListAdapter<T> extends BaseRecyclerAdapter {
      */
     public void setItems(List<T> items) {
         if (items != null) {
+            // Copied first: the caller may pass the very list this adapter holds.
+            items = new ArrayList<>(items);
             if (this.items != null) {
                 this.items.clear();
             }

@@ -91,13 +91,16 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends CommonBa
             }
             onUserVisible();
         } else {
-            // Only the first false hint reaches onFirstUserInvisible; every false hint calls
-            // onUserInvisible.
+            // Only the first false hint reaches onFirstUserInvisible; a false hint calls
+            // onUserInvisible only once the fragment has been visible, as a pager hides its pages
+            // before they are attached.
             if (isFirstInvisible) {
                 isFirstInvisible = false;
                 onFirstUserInvisible();
             }
-            onUserInvisible();
+            if (!isFirstVisible) {
+                onUserInvisible();
+            }
         }
     }
 

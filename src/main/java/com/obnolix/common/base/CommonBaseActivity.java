@@ -318,7 +318,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements To
                     "You must return a right target view for loading");
         }
         if (error) {
-            mVaryViewHelperController.showError(msg, reloadClickListener);
+            mVaryViewHelperController.showError(msg, mOnClickListener);
         } else {
             mVaryViewHelperController.restore();
         }

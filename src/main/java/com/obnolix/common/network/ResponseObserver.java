@@ -100,6 +100,6 @@ public class ResponseObserver<T> implements Observer {
 
     @Override
     public void onComplete() {
-        callback.onComplete();
+        // handleResponse and onError have already called callback.onComplete.
     }
 }

@@ -50,9 +50,10 @@ public class StringResponseObserver implements Observer {
         BaseResponse apiResponse = new Gson().fromJson(response, BaseResponse.class);
         if (apiResponse.isSuccess()) {
 
-            // onComplete is not called here. In this class only onComplete() calls it, so neither success
-            // nor an error through onError(Throwable) triggers it.
+            // Each request ends with one callback.onComplete: here after success, at the end of
+            // onError after a failure.
             callback.onSuccess(response);
+            callback.onComplete();
 
         } else {
             // A non-success body is sent to the error handler as an ApiException carrying its code
@@ -117,10 +118,11 @@ public class StringResponseObserver implements Observer {
         } else {
             callback.onFailure(0, "请检查网络");
         }
+        callback.onComplete();
     }
 
     @Override
     public void onComplete() {
-        callback.onComplete();
+        // handleResponse and onError have already called callback.onComplete.
     }
 }

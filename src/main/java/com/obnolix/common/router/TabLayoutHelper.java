@@ -25,8 +25,7 @@ public class TabLayoutHelper {
             ViewGroup tabLayoutGroup = (ViewGroup) tabStrip;
             int childCount = ((ViewGroup) tabStrip).getChildCount();
 
-            // With a single tab, only the i == 0 branch runs, so it gets edgeSpacing at the start
-            // and middleSpacing at the end.
+            // With a single tab, only the i == 0 branch runs, and it gets edgeSpacing at both ends.
             for (int i = 0; i < childCount; i++) {
                 View tabView = tabLayoutGroup.getChildAt(i);
                 // Clearing the minimum width lets each tab shrink to its content plus the margins
@@ -43,8 +42,8 @@ public class TabLayoutHelper {
 
                     // 根据位置设置不同的边距
                     if (i == 0) {
-                        // 第一个标签
-                        setHorizontalMargins(layoutParams, edgeSpacing, middleSpacing);
+                        // 第一个标签，只有一个标签时也是最后一个
+                        setHorizontalMargins(layoutParams, edgeSpacing, childCount == 1 ? edgeSpacing : middleSpacing);
                     } else if (i == childCount - 1) {
                         // 最后一个标签
                         setHorizontalMargins(layoutParams, middleSpacing, edgeSpacing);

@@ -85,7 +85,7 @@ public class ActivityStackManager {
         Activity activity = null;
         for (WeakReference<Activity> wr : activityStack) {
             // Matches the exact class, not subclasses, and returns the match nearest the bottom.
-            if (wr.get().getClass().equals(cls)) {
+            if (wr.get() != null && wr.get().getClass().equals(cls)) {
                 activity = wr.get();
                 break;
             }
@@ -193,11 +193,13 @@ public class ActivityStackManager {
         try {
             for (int i = 0; i < activityStack.size(); i++) {
                 WeakReference<Activity> activity = activityStack.get(i);
-                if (activity.getClass().equals(cls)) {
+                if (activity.get() != null && activity.get().getClass().equals(cls)) {
                     return;
                 }
                 if (activityStack.get(i) != null) {
+                    // finishReference takes the entry out of the stack, so the next one is at i.
                     finishReference(activity);
+                    i--;
                 }
             }
         } catch (Exception e) {

@@ -67,6 +67,8 @@ public class DateUtil {
     public static int daysInMonth(int year, int month) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
+        // The first of the month, so that today's day cannot roll a short month into the next.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.MONTH, month - 1);
         int maxday = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         return maxday;
@@ -239,7 +241,7 @@ public class DateUtil {
     }
 
     /**
-     * cal2的年份不大于cal1且年内天数不大于cal1时返回true
+     * cal1与cal2为同一年的同一天时返回true
      *
      * @param cal1
      * @param cal2
@@ -252,11 +254,11 @@ public class DateUtil {
         int year2 = cal2.get(Calendar.YEAR);
         int day1 = cal1.get(Calendar.DAY_OF_YEAR);
         int day2 = cal2.get(Calendar.DAY_OF_YEAR);
-        if (year2 > year1) {
+        if (year2 != year1) {
             return false;
         }
 
-        if (day2 > day1) {
+        if (day2 != day1) {
             return false;
         }
 
@@ -305,6 +307,11 @@ public class DateUtil {
         timeDate.setTimeInMillis(time);
         int todayDay = todayDate.get(Calendar.DAY_OF_YEAR);
         int timeDay = timeDate.get(Calendar.DAY_OF_YEAR);
+        // The days of each year from time's year up to today's count in.
+        while (timeDate.get(Calendar.YEAR) < todayDate.get(Calendar.YEAR)) {
+            todayDay += timeDate.getActualMaximum(Calendar.DAY_OF_YEAR);
+            timeDate.add(Calendar.YEAR, 1);
+        }
         return todayDay - timeDay;
     }
 

@@ -128,6 +128,11 @@ public class PushLinkJobsTest extends AppTestCase {
         jump.invoke(bridge, "http://m.store.example/app/goods/details?product_sku=10005-10006");
         GoodsDetailsActivity details = nextActivity();
         assertEquals("10005-10006", details.productSku);
+        // A page of another host, reached by a link, opens none of the app's screens.
+        ((WebView) web.findViewById(R.id.web_view)).loadUrl("http://m.other.example/page.html");
+        jump.invoke(bridge, "http://m.other.example/app/goods/details?product_sku=10005-10006");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

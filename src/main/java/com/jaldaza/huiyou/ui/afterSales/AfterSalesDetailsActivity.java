@@ -408,6 +408,8 @@ public class AfterSalesDetailsActivity extends BaseActivity implements
             refundErrorLayout.setVisibility(View.GONE);
             regoodsLocationLayout.setVisibility(View.GONE);
             completeButton.setVisibility(View.GONE);
+            cancelButton.setVisibility(View.GONE);
+            applyButton.setVisibility(View.GONE);
             // 退款
             if (refundType == 1) {
                 switch (applyStatus) {

@@ -361,10 +361,13 @@ public class ReGoodsActivity extends BaseActivity implements View.OnClickListene
     private void submitRefund(String images) {
         if(mBasePresenter != null && products != null) {
             // This changes the product object held in products, which the goods adapter also
-            // shows. The new quantity is what goes into goodsJson. It uses the same conversion as
+            // shows. The new quantity is what goes into goodsJson, and the bought quantity is put
+            // back after, for a retry and the limits. It uses the same conversion as
             // calculatePayAmount.
+            Integer boughtQuantity = null;
             if (returnType == 2 && products.size() == 1) {
                 CartGoodsBean goods = products.get(0);
+                boughtQuantity = goods.getQuantity();
                 if (goods.getSellingMode() == 1) {
                     goods.setQuantity(returnCount);
                 } else {
@@ -374,6 +377,9 @@ public class ReGoodsActivity extends BaseActivity implements View.OnClickListene
             String message = messageEdit.getText().toString().trim();
             String reason = reasonText.getText().toString();
             String goodsJson = CartJsonUtil.toOrderJson(products);
+            if (boughtQuantity != null) {
+                products.get(0).setQuantity(boughtQuantity);
+            }
             ((AfterSalesApplyPresenter)mBasePresenter).submitApply(orderNo, 2, String.valueOf(payAmount)
                     , returnType, message, reason, goodsJson, images);
         }

@@ -224,6 +224,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         // A null response skips everything except ending the refresh above.
         if (cartAdapter != null && cartListBean != null) {
             List<CartGoodsBean> items = cartListBean.getItemList();
+            // The new rows come unmarked, so nothing stays chosen for deletion.
+            selectedSkus.clear();
             if (items != null && items.size() > 0) {
                 cartAdapter.setItems(items);
                 showState(STATE_HAS_GOODS);
@@ -391,11 +393,14 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Entering edit mode starts with no SKUs selected.
+     * Entering edit mode starts with no SKUs selected and no rows marked.
      */
     private void toggleEditMode() {
         if (editMode == 0) {
             selectedSkus.clear();
+            for (CartGoodsBean cartGood : goodsList) {
+                cartGood.setDeleteSelected(false);
+            }
             editMode = 1;
             totalAmountText.setVisibility(View.GONE);
             placeOrderText.setVisibility(View.GONE);

@@ -399,7 +399,7 @@ public class OrderDetailsActivity extends BaseActivity<OrderConfirmPresenter>
                 cardAvailableText.setText(String.format(getString(R.string.order_details_de_format),deduct));
                 orderGoods.setCardDeduct(deduct);
                 if(!orderGoods.isCashUsed()){//余额未使用
-                    cashEnabled=!cashEnabled;
+                    cashEnabled=false;
                     updateCashEnabled();
                 }
             }else{//积分抵扣完全用不完
@@ -458,6 +458,7 @@ public class OrderDetailsActivity extends BaseActivity<OrderConfirmPresenter>
         // example, a balance of 0.50 disables the row. With cash on delivery and nothing to pay
         // now, the row is hidden.
         cashEnabled=true;
+        orderGoods.setCashUsed(false);
         orderGoods.setCashDeduct(0);//余额抵扣金额
         cashSelectIcon.setSelected(false);
         double cash=orderGoods.getBalanceAmount();//余额总数量
@@ -478,6 +479,10 @@ public class OrderDetailsActivity extends BaseActivity<OrderConfirmPresenter>
         // Requires orderGoods to be set. A total of 0 cards disables the row but still shows it,
         // unless cash on delivery needs no payment now.
         orderGoods.setCardDeduct(0);//重置积分抵扣金额
+        // The cards chosen under the old pay type are dropped with their deduction.
+        rechargeCards=null;
+        cardNumbers="";
+        orderGoods.setCardUsed(false);
         int rechargeCardTotal=rechargeCardList.getTotal();
         if(rechargeCardTotal==0){
             cardEnabled=false;

@@ -189,7 +189,9 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                 updateCount(goodsBean);
                 break;
             case R.id.tv_cart_product_num:
-                showQuantityDialog(goodsBean);
+                if (goodsBean != null) {
+                    showQuantityDialog(goodsBean);
+                }
                 break;
             case R.id.ll_cart_good_layout: //商品
                 if (goodsBean != null) {
@@ -206,6 +208,8 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
         // A null cart leaves every view and the total as they were.
         if (cartAdapter != null && cartListBean != null) {
             List<CartGoodsBean> items = cartListBean.getItemList();
+            // The new rows come unmarked, so nothing stays chosen for deletion.
+            selectedSkus.clear();
             if (items != null && items.size() > 0) {
                 editButton.setVisibility(View.VISIBLE);
                 cartAdapter.setItems(items);
@@ -341,9 +345,11 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
     private void toggleEditMode() {
         if (mode == 0) {
-            // Only entering edit mode clears selectedSkus; the rows' delete flags are left as they
-            // are.
+            // Entering edit mode clears selectedSkus and the rows' delete flags.
             selectedSkus.clear();
+            for (CartGoodsBean goodsBean : cartGoods) {
+                goodsBean.setDeleteSelected(false);
+            }
             mode = 1;
             totalAmountText.setVisibility(View.GONE);
             placeOrderButton.setVisibility(View.GONE);

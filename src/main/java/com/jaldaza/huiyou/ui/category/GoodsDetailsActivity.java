@@ -568,10 +568,12 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
      * @param location  起始坐标
      */
     private void animateToCart(final View view, final int[] location) {
-        // Each call adds a new overlay to the decor view.
-        animContainer = createOverlay();
+        // The first call adds the overlay to the decor view; later calls reuse it.
+        if (animContainer == null) {
+            animContainer = createOverlay();
+        }
         // A view can have only one parent, so it is detached from its current one (the page
-        // layout, or an earlier overlay) before being added.
+        // layout, or the overlay itself) before being added.
         ViewGroup parent = (ViewGroup) view.getParent();
         if (parent != null) {
             parent.removeView(view);

@@ -77,6 +77,10 @@ public class CancelReasonDialog extends DialogFragment implements View.OnClickLi
 	}
 
 	private void submitReason() {
+		// A dialog the system recreated has lost its listener: it only closes.
+		if (listener == null) {
+			return;
+		}
 		// With nothing checked the id is -1, so no reason is sent, but onClick still dismisses the
 		// dialog afterwards.
 		switch (reasonGroup.getCheckedRadioButtonId()) {

@@ -223,7 +223,9 @@ public class GoodsSkuDialog extends DialogFragment implements View.OnClickListen
 				// is set so only one bean stays selected, and notifyDataChanged redraws the tags
 				// from those flags.
 				if (skus != null && skus.size() > position) {
-					selectedSku.setSelected(false);
+					if (selectedSku != null) {
+						selectedSku.setSelected(false);
+					}
 					GoodsSkuBean sku = skus.get(position);
 					sku.setSelected(true);
 					selectedSku = sku;

@@ -53,8 +53,12 @@ public class InviteRecommendDialog extends DialogFragment {
 			@Override
 			public void onClick(View v) {
 				AnalyticsHolder.getInstance().trackEvent("dialog_invite_jump");
+				// Logged out, the dialog stays to open the invite page once the user has logged in.
+				boolean login = UserPrefs.isLogin(YxApplication.getContext());
 				navigateToInvitePage();
-				dismissAllowingStateLoss();
+				if (login) {
+					dismissAllowingStateLoss();
+				}
 			}
 		});
 
@@ -81,6 +85,7 @@ public class InviteRecommendDialog extends DialogFragment {
 		if (event != null) {
 			if (event.value == Priority.LEVEL_TWO) {
 				navigateToInvitePage();
+				dismissAllowingStateLoss();
 			}
 		}
 	}

@@ -19,6 +19,7 @@ public class LoginSuccessDialog extends DialogFragment {
 	private final String tag = "recharge_remind";
 	private String message;
 	private LoginSuccessListener listener;
+	private CountDownTimer timer;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -33,8 +34,8 @@ public class LoginSuccessDialog extends DialogFragment {
 		TextView textView = (TextView) view.findViewById(R.id.tv_dialog_title);
 		textView.setText(message);
 
-		// Closes itself after one second
-		new CountDownTimer(1000, 1000) {
+		// Closes itself after one second, unless its view goes first
+		timer = new CountDownTimer(1000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 			}
@@ -50,6 +51,12 @@ public class LoginSuccessDialog extends DialogFragment {
 		}.start();
 
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		timer.cancel();
 	}
 
 	/**

@@ -49,6 +49,10 @@ public class QrCodeDialog extends DialogFragment {
                 dismissAllowingStateLoss();
             }
         });
+        // A dialog the system recreated is not shown through showDialog.
+        if (savedInstanceState != null) {
+            loadQrCode();
+        }
 
         return view;
     }
@@ -72,12 +76,10 @@ public class QrCodeDialog extends DialogFragment {
                 Bitmap logoBitmap = BitmapFactory.decodeResource(YxApplication.getAppContext()
                         .getResources(), R.mipmap.ic_launcher);
 
-                // The user id and mobile number are query parameters, read from UserPrefs each
-                // time the code is generated.
-                String shareUrl = "http://m.mall.example/inviteRegister/index.html?id="
-                        + UserPrefs.getUserId(YxApplication.getContext())
-                        + "&name="
-                        + UserPrefs.getMobile(YxApplication.getContext());
+                // The user id is the query parameter, read from UserPrefs each time the code is
+                // generated.
+                String shareUrl = "https://m.mall.example/inviteRegister/index.html?id="
+                        + UserPrefs.getUserId(YxApplication.getContext());
 
                 Bitmap bitmap = cn.bingoogolapple.qrcode.zxing.QRCodeEncoder.syncEncodeQRCode(shareUrl,
                         com.obnolix.common.ui.DensityUtils.dp2px(YxApplication.getAppContext(),

@@ -93,6 +93,10 @@ public class RefundReasonDialog extends DialogFragment implements View.OnClickLi
     }
 
     private void submitReason() {
+        // A dialog the system recreated has lost its listener: it only closes.
+        if (listener == null) {
+            return;
+        }
         int checkedRadioButtonId = reasonGroup.getCheckedRadioButtonId();
 
         // Each button maps to the string resource with the same suffix. Adding a reason takes a

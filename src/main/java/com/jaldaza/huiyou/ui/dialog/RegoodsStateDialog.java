@@ -89,6 +89,11 @@ public class RegoodsStateDialog extends DialogFragment implements View.OnClickLi
 
     private void submitState() {
         final int checkedRadioButtonId = stateGroup.getCheckedRadioButtonId();
+        // A dialog the system recreated has lost its listener: it only closes.
+        if (listener == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
 
         // 0：已收到货，1：未收到货
         switch (checkedRadioButtonId) {

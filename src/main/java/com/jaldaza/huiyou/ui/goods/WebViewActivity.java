@@ -175,17 +175,23 @@ public class WebViewActivity extends BaseActivity {
     class JsInterface {
         // 跳转指定页面
         @JavascriptInterface
-        public void jumpToPage(String url) {
-            Uri uri = Uri.parse(url);
-            if (uri != null) {
-                ARouter.getInstance().build(uri).navigation();
-            }
+        public void jumpToPage(final String url) {
+            // Only a page on the host this screen was opened with may open the app's screens; the
+            // WebView tells its page on the main thread.
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    Uri uri = Uri.parse(url);
+                    if (uri != null && TextUtils.equals(Uri.parse(String.valueOf(webView.getUrl())).getHost(), Uri.parse(webUrl).getHost())) {
+                        ARouter.getInstance().build(uri).navigation();
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
         public void share(String shareTitle, String shareDescription, String url) {
-            String shareUrl = url + "?id=" + UserPrefs.getUserId(BaseApplication.getContext())
-                    + "&name=" + UserPrefs.getUserName(BaseApplication.getContext());
+            String shareUrl = url + "?id=" + UserPrefs.getUserId(BaseApplication.getContext());
 
             ShareBuilder.create()
                     .setShareType(1)

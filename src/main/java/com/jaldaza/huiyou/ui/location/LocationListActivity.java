@@ -196,9 +196,13 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
             LocationBean lastUsedLocation = gson.fromJson(lastUsedLocationJson, LocationBean.class);
             for(int i = 0, size = locations.size(); i < size; i++) {
                 LocationBean location = locations.get(i);
-                if((!fromUserCenter && lastUsedLocation != null && lastUsedLocation.getId() == location.getId()) || location.getIsDefault() == 1) {
+                if(!fromUserCenter && lastUsedLocation != null && lastUsedLocation.getId() == location.getId()) {
                     defaultIndex = i;
                     break;
+                }
+                // The default stands in until the last used one is found further down.
+                if(location.getIsDefault() == 1 && locations.get(defaultIndex).getIsDefault() != 1) {
+                    defaultIndex = i;
                 }
             }
             LocationBean lastUsingLocation = null;

@@ -19,6 +19,7 @@ import com.jaldaza.huiyou.weight.CountDownTextTimer;
 import com.qlkj.shoper.R;
 import com.obnolix.common.base.BaseActivity;
 import com.obnolix.common.base.inter.Presenter;
+import com.obnolix.common.router.AppRouter;
 import com.obnolix.common.router.UserPrefs;
 import com.obnolix.common.ui.PhoneUtils2;
 import com.obnolix.common.ui.ToolbarHelper;
@@ -170,6 +171,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.bt_bind_complete:
                 submitBind();
+                break;
+            case R.id.tv_bind_agreement:
+                AppRouter.navigateToWebPage("/app/webview", "http://m.shop.example/agreement.html", getString(R.string.about_service_agreement));
                 break;
             case R.id.bt_register_complete:
                 updateSubmitState();

@@ -228,6 +228,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ui
         if (mBasePresenter != null && UserPrefs.isLogin(getActivity())) {
             ((UserInfoPresenter) mBasePresenter).loadUserInfo();
         } else {
+            refreshLayout.finishRefresh();
             updateViews();
         }
     }

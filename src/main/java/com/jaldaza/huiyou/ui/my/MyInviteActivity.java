@@ -131,11 +131,9 @@ public class MyInviteActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void shareInvite() {
-        // The link carries the current user's id and mobile number, taken from UserPrefs, as the
-        // id and name query parameters.
-        String url = "http://m.invite.example/inviteRegister/index.html?id=" +
-                UserPrefs.getUserId(BaseApplication.getContext())
-                + "&name=" +UserPrefs.getMobile(BaseApplication.getContext());
+        // The link carries the current user's id, taken from UserPrefs, as the id query parameter.
+        String url = "https://m.invite.example/inviteRegister/index.html?id=" +
+                UserPrefs.getUserId(BaseApplication.getContext());
         ShareBuilder platform = ShareBuilder.create();
         platform.setShareType(1)
                 .setTitle(getString(R.string.invite_platform_title))

@@ -554,10 +554,11 @@ public class MyOrderDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Sets the flag as soon as one product has an active after-sale. A null or empty product list
-     * leaves the flag unchanged.
+     * Sets the flag as soon as one product has an active after-sale. Each load starts it false, so
+     * an after-sale that ended no longer counts.
      */
     private void checkAfterSaleGoods() {
+        hasAfterSaleGoods = false;
         List<CartGoodsBean> list = orderDetails.getProducts();
         if (list != null && list.size() > 0) {
             for (CartGoodsBean bean : list) {
@@ -665,6 +666,10 @@ public class MyOrderDetailsActivity extends BaseActivity implements View.OnClick
             //待付款状态才需要显示倒计时
             long interval = orderDetails.getOverTime() - System.currentTimeMillis();
             if (interval > 0) {
+                // A reload replaces the countdown of the one before.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 countDownTimer = new CountDownTextTimer(this,
                         countDownText,
                         1, interval, 1000);

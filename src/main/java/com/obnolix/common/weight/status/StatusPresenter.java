@@ -67,6 +67,9 @@ public class StatusPresenter {
         } else {
             emptyTv.setText(target.getContext().getString(R2.string.common_empty_msg));
         }
+        if (clickListener != null) {
+            emptyView.setOnClickListener(clickListener);
+        }
 
         target.showView(emptyView);
     }

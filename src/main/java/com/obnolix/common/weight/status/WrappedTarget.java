@@ -29,11 +29,11 @@ public class WrappedTarget implements StatusTarget {
         FrameLayout wrapLayout = new FrameLayout(wrapped.getContext());
 
         // 将自己从父容器中移除
+        int index = parent.indexOfChild(wrapped);
         parent.removeView(wrapped);
 
-        // The frame is appended at the end of the parent's children, not at the wrapped view's
-        // former index.
-        parent.addView(wrapLayout, params);
+        // The frame takes the wrapped view's former index among the parent's children.
+        parent.addView(wrapLayout, index, params);
 
         ViewGroup.LayoutParams wrapParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

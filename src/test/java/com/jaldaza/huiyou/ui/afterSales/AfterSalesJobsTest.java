@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +48,7 @@ import static com.jaldaza.huiyou.ui.order.OrderJobsTest.shown;
 import static com.jaldaza.huiyou.ui.order.OrderJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the stand-in's calls.
  */
 public class AfterSalesJobsTest extends AppTestCase {
+
+    static final String TEA = "10011-10012-10013";
 
     // ---- the jobs ----
 
@@ -96,6 +100,13 @@ public class AfterSalesJobsTest extends AppTestCase {
         row(refund.findViewById(R.id.rv_refund_photo), 0).performClick();
         dialog(refund, "goods_sku").getView().findViewById(R.id.tv_dialog_photo_album).performClick();
         pickPhoto(refund);
+        // The photo can't be sent while the server is down: told, and the spinner goes.
+        serverDown();
+        refund.findViewById(R.id.bt_refund_complete).performClick();
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("HTTP 404"));
+        awaitAnswers();
+        assertNull(refund.getSupportFragmentManager().findFragmentByTag("loading"));
+        serverUp();
         refund.findViewById(R.id.bt_refund_complete).performClick();
 
         waitUntil(refund::isFinishing);
@@ -257,6 +268,52 @@ public class AfterSalesJobsTest extends AppTestCase {
         assertEquals("¥39.90", text(back, R.id.tv_regoods_amount));
         assertFalse(back.findViewById(R.id.tv_regoods_delete).isEnabled());
         assertTrue(back.findViewById(R.id.tv_regoods_add).isEnabled());
+    }
+
+    @Test
+    public void returnOfBoxesSentAgainAfterAFailureKeepsItsCount() {
+        UserInfoBean user = login(nextMobile());
+        String orderNo = receivedOrder(user, TEA, 45);   // 3 boxes of 15 bottles
+        fromDetailsToType(details(orderNo).get()).findViewById(R.id.ll_afsa_type_reGoods).performClick();
+        ReGoodsActivity back = Robolectric.buildActivity(ReGoodsActivity.class, nextIntent()).setup().get();
+        assertEquals("3", text(back, R.id.tv_regoods_count));
+        back.findViewById(R.id.tv_regoods_delete).performClick();
+        back.findViewById(R.id.rl_regoods_reason).performClick();
+        pick(back, "cancel_order", R.id.rb_refund_reason_4);
+        serverDown();
+        back.findViewById(R.id.bt_regoods_complete).performClick();
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("HTTP 404"));
+        awaitAnswers();
+        serverUp();
+        back.findViewById(R.id.bt_regoods_complete).performClick();
+
+        waitUntil(back::isFinishing);
+        Intent[] opened = {nextIntent(), nextIntent()};
+        JsonObject stored = stored(of(AfterSalesDetailsActivity.class, opened).getIntExtra("applyId", 0));
+        assertEquals(30, stored.getAsJsonArray("list").get(0).getAsJsonObject().get("quantity").getAsInt());
+    }
+
+    /** A choice dialog the system recreates, as on a rotation, has lost its listener: it only closes. */
+    @Test
+    public void choiceDialogsRecreatedByTheSystem() {
+        UserInfoBean user = login(nextMobile());
+        String orderNo = shippedOrder(user, CASHEWS, 2);
+        fromDetailsToType(details(orderNo).get()).findViewById(R.id.ll_afsa_type_refund).performClick();
+        ActivityController<RefundActivity> refund = Robolectric.buildActivity(RefundActivity.class, nextIntent()).setup();
+        refund.get().findViewById(R.id.rl_refund_reason).performClick();
+        dialog(refund.get(), "cancel_order");
+        refund.recreate();
+        pick(refund.get(), "cancel_order", R.id.rb_refund_reason_3);
+        assertNull(refund.get().getSupportFragmentManager().findFragmentByTag("cancel_order"));
+        refund.get().findViewById(R.id.rl_refund_goods_state).performClick();
+        dialog(refund.get(), "regoods_state");
+        refund.recreate();
+        pick(refund.get(), "regoods_state", R.id.rb_dialog_received);
+        assertNull(refund.get().getSupportFragmentManager().findFragmentByTag("regoods_state"));
+        // Asked again, the dialog answers the screen.
+        refund.get().findViewById(R.id.rl_refund_reason).performClick();
+        pick(refund.get(), "cancel_order", R.id.rb_refund_reason_3);
+        assertEquals("包装破损", text(refund.get(), R.id.tv_refund_reason));
     }
 
     // ---- helpers ----

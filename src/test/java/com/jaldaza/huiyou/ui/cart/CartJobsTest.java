@@ -104,7 +104,9 @@ public class CartJobsTest extends AppTestCase {
         row.findViewById(R.id.tv_cart_add).performClick();
         waitUntil(() -> serverCart(user).getItemList().get(0).getCount() == 3);
         waitUntil(() -> total(cart).equals(text(cart, R.string.cart_total_amount, 157.5)));
-        rows(cart).get(0).findViewById(R.id.tv_cart_delete).performClick();
+        View minus = rows(cart).get(0).findViewById(R.id.tv_cart_delete);
+        minus.performClick();
+        assertFalse("minus stops as the minimum is reached", minus.isEnabled());
         waitUntil(() -> serverCart(user).getItemList().get(0).getCount() == 2);
 
         // The dialog: above the maximum becomes the maximum, below the minimum the minimum, each
@@ -119,6 +121,13 @@ public class CartJobsTest extends AppTestCase {
         typeAndConfirm(dialog, "1");
         waitUntil(() -> serverCart(user).getItemList().get(0).getCount() == 2);
         assertEquals(text(cart, R.string.shop_cart_min_recommend, 2, "瓶"), ShadowToast.getTextOfLatestToast());
+
+        typeAndConfirm(openCountDialog(cart), "99");
+        waitUntil(() -> serverCart(user).getItemList().get(0).getCount() == 99);
+        awaitAnswers();
+        View plus = rows(cart).get(0).findViewById(R.id.tv_cart_add);
+        plus.performClick();
+        assertFalse("plus stops as the maximum is reached", plus.isEnabled());
     }
 
     /** D4: edit mode marks rows locally and deletes them, from the server cart and the local cart. */

@@ -262,6 +262,14 @@ public class GoodsJobsTest extends AppTestCase {
         assertEquals(1, cart.getItemList().size());
         assertEquals(10, cart.getItemList().get(0).getCount());
         assertTrue(CartManager.getAllGoods().isEmpty());
+
+        // The server can't be reached: the failure is told and the loading spinner goes.
+        serverDown();
+        skuDialog(details, R.id.tv_details_add_order).findViewById(R.id.tv_goods_sku_commit).performClick();
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("HTTP 404"));
+        awaitAnswers();
+        assertNull(details.getSupportFragmentManager().findFragmentByTag("loading"));
+        assertEquals("10", text(details, R.id.tv_details_order_num));
     }
 
     @Test

@@ -72,8 +72,9 @@ public class AddressJobsTest extends AppTestCase {
     @Test
     public void chooseAddressAtCheckout() {
         int uid = login("13900000102").getId();
-        add(uid, "王五", "13955556666", 110101, "长安街1号", 1);
+        // The server lists the newest first: the default, then the other.
         add(uid, "赵六", "13977778888", 440106, "天河路3号", 0);
+        add(uid, "王五", "13955556666", 110101, "长安街1号", 1);
         OrderDetailsActivity order = Robolectric.buildActivity(OrderDetailsActivity.class,
                 new Intent().putExtra("goodsSku", "10001-10002-10003").putExtra("goodsCount", 30)).setup().get();
         // With nothing stored yet, the order screen shows the server's default address.
@@ -91,6 +92,11 @@ public class AddressJobsTest extends AppTestCase {
         returnResult(order, list);
         assertEquals("赵六", text(order.getWindow().getDecorView(), R.id.tv_item_location_name));
         assertEquals("广东广州市天河区天河路3号", text(order.getWindow().getDecorView(), R.id.tv_item_location_details));
+        // Opened again, the list puts the last used address on top, ahead of the default.
+        order.findViewById(R.id.rl_order_details_loation).performClick();
+        rows = rows(nextActivity(), R.id.rv_location_list, 2);
+        assertEquals("赵六", text(rows.get(0), R.id.tv_item_location_name));
+        assertEquals("王五", text(rows.get(1), R.id.tv_item_location_name));
     }
 
     @Test

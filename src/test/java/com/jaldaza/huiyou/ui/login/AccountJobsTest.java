@@ -19,6 +19,7 @@ import com.jaldaza.huiyou.api.HuiyouApi;
 import com.jaldaza.huiyou.bean.CartGoodsBean;
 import com.jaldaza.huiyou.bean.CartListBean;
 import com.jaldaza.huiyou.service.CartManager;
+import com.jaldaza.huiyou.ui.goods.WebViewActivity;
 import com.jaldaza.huiyou.ui.home.HomeActivity;
 import com.jaldaza.huiyou.ui.my.MySettingActivity;
 import com.obnolix.common.base.BaseResponse;
@@ -134,6 +135,8 @@ public class AccountJobsTest extends AppTestCase {
         BindPhoneActivity bind = nextActivity();
         assertEquals(mobile, ((EditText) bind.findViewById(R.id.et_bind_phone)).getText().toString());
         assertFalse(UserPrefs.isLogin(app));
+        bind.findViewById(R.id.tv_bind_agreement).performClick();
+        assertEquals("用户服务协议", text((WebViewActivity) nextActivity(), R.id.toolbar_tittle));
         bind.findViewById(R.id.tv_bind_get_code).performClick();
         waitUntil(() -> server.smsCode(mobile) != null);
         type(bind, R.id.et_bind_sms_code, server.smsCode(mobile));

@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -37,6 +38,8 @@ import com.obnolix.common.bean.UserInfoBean;
 import com.obnolix.common.router.AppRouter;
 import com.obnolix.common.router.UserPrefs;
 import com.qlkj.shoper.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
+import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -191,6 +195,21 @@ public class MyJobsTest extends AppTestCase {
         HomeActivity home = openMyTab();
         assertEquals("登录/注册", text(home, R.id.tv_my_name));
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_my_head_default).getVisibility());
+        // Pulled down, the tab shows the saved account again and the refresh ends.
+        Fragment myTab = null;
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            myTab = tab instanceof MyFragment ? tab : myTab;
+        }
+        SmartRefreshLayout refresh = myTab.getView().findViewById(R.id.refresh_layout);
+        assertTrue(refresh.autoRefresh());
+        RefreshState[] seen = {RefreshState.None};
+        // Runs the layout's animations, frame by frame, until it has moved and come back to rest.
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            RefreshState now = refresh.getState();
+            seen[0] = now != RefreshState.None ? now : seen[0];
+            return seen[0] != RefreshState.None && now == RefreshState.None;
+        });
         for (int id : new int[]{R.id.ll_user_info, R.id.iv_my_setting, R.id.rl_my_invite, R.id.rl_my_recharge_card}) {
             home.findViewById(id).performClick();
             assertTrue(nextActivity() instanceof LoginByCodeActivity);
@@ -326,7 +345,8 @@ public class MyJobsTest extends AppTestCase {
         share.setAccessible(true);
         share.invoke(bridge, "来赚钱", "注册就送", "http://m.store.example/invite.html");
         String sent = sharedText(nextIntent());
-        assertTrue(sent, sent.contains("来赚钱\n注册就送\nhttp://m.store.example/invite.html?id=" + user.getId() + "&name=13616000106"));
+        // The link names the user by id alone: no mobile number goes to whoever gets it.
+        assertTrue(sent, sent.endsWith("来赚钱\n注册就送\nhttp://m.store.example/invite.html?id=" + user.getId()));
         web.findViewById(R.id.right_text).performClick();
         assertTrue(nextActivity() instanceof MyInviteRecordActivity);
     }
@@ -338,7 +358,7 @@ public class MyJobsTest extends AppTestCase {
         MyInviteActivity invite = nextActivity();
         invite.findViewById(R.id.tv_share).performClick();
         assertTrue(sharedText(nextIntent()).endsWith(
-                "http://m.invite.example/inviteRegister/index.html?id=" + user.getId() + "&name=13616000107"));
+                "https://m.invite.example/inviteRegister/index.html?id=" + user.getId()));
         invite.findViewById(R.id.tv_show_qr).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         QrCodeDialog dialog = (QrCodeDialog) invite.getSupportFragmentManager().findFragmentByTag("confirm");
@@ -349,7 +369,7 @@ public class MyJobsTest extends AppTestCase {
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         String decoded = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
-        assertEquals("http://m.mall.example/inviteRegister/index.html?id=" + user.getId() + "&name=13616000107", decoded);
+        assertEquals("https://m.mall.example/inviteRegister/index.html?id=" + user.getId(), decoded);
     }
 
     @Test

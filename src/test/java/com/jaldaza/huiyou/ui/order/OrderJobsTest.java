@@ -19,6 +19,7 @@ import com.jaldaza.huiyou.AppTestCase;
 import com.jaldaza.huiyou.api.HuiyouApi;
 import com.jaldaza.huiyou.bean.CartGoodsBean;
 import com.jaldaza.huiyou.bean.OrderDetailsBean;
+import com.jaldaza.huiyou.ui.afterSales.AfterSalesDetailsActivity;
 import com.jaldaza.huiyou.ui.cart.NewCheckstandActivity;
 import com.jaldaza.huiyou.ui.home.HomeActivity;
 import com.obnolix.common.base.BaseResponse;
@@ -136,8 +137,20 @@ public class OrderJobsTest extends AppTestCase {
     public void cancelAnUnpaidOrderWithAReason() {
         UserInfoBean user = login(nextMobile());
         String orderNo = placeOrder(user, CASHEWS, 1);
-        MyOrderDetailsActivity details = details(orderNo).get();
+        ActivityController<MyOrderDetailsActivity> screen = details(orderNo);
+        // Recreated by the system, as on a rotation, the dialog has lost its listener: it only closes.
+        screen.get().findViewById(R.id.tv_order_details_cancel).performClick();
+        dialog(screen.get(), "cancel_order");
+        screen.recreate();
+        DialogFragment lost = dialog(screen.get(), "cancel_order");
+        ((RadioButton) lost.getView().findViewById(R.id.rb_dialog_cancel_2)).setChecked(true);
+        lost.getView().findViewById(R.id.tv_dialog_commit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("cancel_order"));
+        assertEquals(0, order(orderNo).getStatus());
 
+        MyOrderDetailsActivity details = screen.get();
+        waitLoaded(details);
         details.findViewById(R.id.tv_order_details_cancel).performClick();
         DialogFragment dialog = dialog(details, "cancel_order");
         ((RadioButton) dialog.getView().findViewById(R.id.rb_dialog_cancel_2)).setChecked(true);
@@ -285,7 +298,21 @@ public class OrderJobsTest extends AppTestCase {
         assertEquals(text(R.string.order_refund_dialog_title),
                 text(dialog((FragmentActivity) list.getContext(), "confirm").getView(), R.id.tv_confirm_Title));
 
+        // Withdrawn by the user, the application no longer blocks the order screen, which follows.
+        ARouter.getInstance().build("/app/my/afsadetails").withInt("applyId", applyId).navigation();
+        AfterSalesDetailsActivity apply = Robolectric.buildActivity(AfterSalesDetailsActivity.class, nextIntent()).setup().get();
+        waitUntil(() -> shown(apply, R.id.tv_refund_details_cancel));
+        apply.findViewById(R.id.tv_refund_details_cancel).performClick();
+        dialog(apply, "confirm").getView().findViewById(R.id.tv_dialog_sure).performClick();
+        waitUntil(() -> text(R.string.refund_details_title_refund_cancel).equals(text(apply, R.id.tv_refund_state_title)));
+        awaitAnswers();
+        details.findViewById(R.id.tv_order_details_confirm).performClick();
+        DialogFragment receipt = dialog(details, "confirm");
+        assertEquals(text(R.string.order_details_comfirm_recommend), text(receipt.getView(), R.id.tv_confirm_Title));
+        receipt.getView().findViewById(R.id.tv_dialog_cancel).performClick();
+
         // A refused application no longer blocks; an open one blocks buying again too.
+        applyId = afterSale(1, orderNo, 1, "10.00");
         server.refuseAfterSale(applyId, "商品无质量问题");
         MyOrderDetailsActivity refused = details(orderNo).get();
         refused.findViewById(R.id.tv_order_details_confirm).performClick();

@@ -87,8 +87,7 @@ public class AfterSalesAdapter extends DataListAdapter
                         typeText.setText(context.getString(R.string.afsa_type_reGoods));
                         break;
                 }
-                // When goods is null, the nested list keeps whatever adapter a recycled row
-                // already had.
+                // When goods is null, the nested list is emptied of what a recycled row showed.
                 List<CartGoodsBean> goods = data.getList();
                 if (goods != null)
                 {
@@ -111,6 +110,8 @@ public class AfterSalesAdapter extends DataListAdapter
                         }
                     });
 
+                } else {
+                    goodsList.setAdapter(null);
                 }
                 //申请状态：0-取消退款，1、3、4-退款处理中，2、5-退款失败，6-退款成功
                 switch (data.getStatus())

@@ -135,7 +135,7 @@ public class AfterSalesApplyPresenter extends BasePresenter<UiCallbacks.PayCount
                     {
                         if (mView != null)
                         {
-                            mView.showLoading();
+                            mView.dismissLoading();
                         }
                     }
                 });

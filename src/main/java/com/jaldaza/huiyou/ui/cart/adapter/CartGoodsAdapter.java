@@ -184,6 +184,7 @@ public class CartGoodsAdapter extends DataListAdapter {
                     if (cartGoodsBean != null) {
                         cartGoodsBean.setCount(cartGoodsBean.getCount() + 1);
                         updateDeleteState(cartGoodsBean);
+                        updateAddState(cartGoodsBean);
                     } else {
                         // With no bean the event is dropped and never reaches the listener.
                         return;
@@ -193,6 +194,7 @@ public class CartGoodsAdapter extends DataListAdapter {
                     if (cartGoodsBean != null) {
                         cartGoodsBean.setCount(cartGoodsBean.getCount() - 1);
                         updateAddState(cartGoodsBean);
+                        updateDeleteState(cartGoodsBean);
                     } else {
                         return;
                     }

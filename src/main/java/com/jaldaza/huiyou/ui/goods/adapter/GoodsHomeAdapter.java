@@ -37,6 +37,7 @@ import com.obnolix.common.weight.BannerViewPager;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -89,13 +90,14 @@ public class GoodsHomeAdapter extends BaseMultiTypeAdapter<GoodsHomeBean.ItemInf
     }
 
     private void bindBannerItem(ViewVisibilityHelper holder, GoodsHomeBean.ItemInfoListBean bean, int position) {
-        // A row whose json is null or empty is left as inflated. Null entries in the parsed list
-        // are skipped when the image list is built.
+        // A row whose json is null or empty is left as inflated. Null entries are dropped from the
+        // parsed list, so a page index is also an index into banners.
         if (bean != null && !TextUtils.isEmpty(bean.getItemGson())) {
             List<BannerBean> banners = new Gson().fromJson(bean.getItemGson(), new TypeToken<List<BannerBean>>() {
 
             }.getType());
             if (banners != null) {
+                banners.removeAll(Collections.singleton((BannerBean) null));
                 List<String> images = new ArrayList<>();
                 //get map
                 for (BannerBean bannerItem : banners) {
@@ -193,6 +195,8 @@ public class GoodsHomeAdapter extends BaseMultiTypeAdapter<GoodsHomeBean.ItemInf
                 // stays hidden.
                 List<List<GoodsHomeBean.IconBean>> pageList = splitIconPages(bean1.getList());
 
+                // The row's earlier binds left their snap helpers' and dots' listeners on it.
+                categoryRecycler.clearOnScrollListeners();
                 snapHelper.attachToRecyclerView(categoryRecycler);
                 // Clearing the fling listener right after attaching lets the next bind attach a
                 // new PagerSnapHelper to the same RecyclerView without the "OnFlingListener

@@ -157,14 +157,15 @@ public class GoodsHomePresenter extends BasePresenter<UiCallbacks.HomeView> {
             if (banners != null && banners.size() > 0) {
                 List<BannerBean> contentBanner = new ArrayList<>();
                 for (BannerBean banner: banners) {
-                    // Only banner types 1, 2 and 4 are kept. The section is still added when none
-                    // match, because the size check is on the unfiltered list.
+                    // Only banner types 1, 2 and 4 are kept, and the section only when one matches.
                     if (banner.getBannerType() == 1 || banner.getBannerType() == 2 || banner.getBannerType() == 4) {
                         contentBanner.add(banner);
                     }
                 }
-                GoodsHomeBean.ItemInfoListBean item = new GoodsHomeBean.ItemInfoListBean(0, "", new Gson().toJson(contentBanner));
-                goods.getItemInfoList().add(item);
+                if (contentBanner.size() > 0) {
+                    GoodsHomeBean.ItemInfoListBean item = new GoodsHomeBean.ItemInfoListBean(0, "", new Gson().toJson(contentBanner));
+                    goods.getItemInfoList().add(item);
+                }
             }
             // icon
             GoodsHomeBean.IconListBean iconList = goods.getIcon();

@@ -32,7 +32,8 @@ public class ChannelPresenter extends BasePresenter {
                     if (clipData != null) {
                         // Only the first clip item is read, and it counts only if it starts with
                         // "channel_".
-                        String codeText = clipData.getItemAt(0).getText().toString();
+                        // A clip without text (a URI, an image) reads as "null" and falls back.
+                        String codeText = String.valueOf(clipData.getItemAt(0).getText());
                         if (!TextUtils.isEmpty(codeText) && codeText.startsWith("channel_")) {
                             channel = codeText;
                             // The clipboard is emptied after use so the same code is not picked up

@@ -34,12 +34,16 @@ public class ForgetPasswordPresenter extends BasePresenter<UiCallbacks.ProfileEd
 
             @Override
             public void onFailure(int code, String msg) {
-                mView.showValue(msg);
+                if (mView != null) {
+                    mView.showValue(msg);
+                }
             }
 
             @Override
             public void onComplete() {
-                mView.dismissLoading();
+                if (mView != null) {
+                    mView.dismissLoading();
+                }
             }
         });
     }

@@ -28,7 +28,7 @@ public class OneKeyLoginPresenter extends BasePresenter<UiCallbacks.UserInfoView
             @Override
             public void onSuccess(UserInfoBean userInfoBean) {
                 // A null user body on success is ignored.
-                if (userInfoBean != null) {
+                if (mView != null && userInfoBean != null) {
                     mView.showUserInfo(userInfoBean);
                 }
             }

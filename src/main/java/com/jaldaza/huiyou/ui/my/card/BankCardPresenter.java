@@ -94,11 +94,13 @@ public class BankCardPresenter extends BasePresenter<BankInfoView> {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                emitter.onError(e);
                             }
                             emitter.onComplete();
                         } else {
                             // A non-2xx status carries its code in the message, for example
                             // "http:404", but the user only sees the generic string.
+                            response.close();
                             emitter.onError(new Throwable("http:" + response.code()));
                         }
 

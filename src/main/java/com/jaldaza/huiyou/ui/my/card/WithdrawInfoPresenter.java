@@ -43,7 +43,7 @@ public class WithdrawInfoPresenter extends BasePresenter<DrawalView> {
                 new BiFunction<BaseResponse<Float>, BaseResponse<DrawalRecordListBean>, BaseResponse<DrawalInfoBean>>() {
                     @Override
                     public BaseResponse<DrawalInfoBean> apply(BaseResponse<Float> response, BaseResponse<DrawalRecordListBean> listBeanBaseResponse) {
-                        if (!response.isSuccess() && !listBeanBaseResponse.isSuccess()) {
+                        if (!response.isSuccess() || !listBeanBaseResponse.isSuccess()) {
                             throw new IllegalStateException(response.getDesc());
                         }
                         BaseResponse<DrawalInfoBean> result = new BaseResponse<>();

@@ -139,6 +139,8 @@ public class OrderListAdapter extends DataListAdapter {
                             OrderListAdapter.this.longClickListener.onItemLongClick(v,position);
                         }
                     });
+                } else {
+                    vGoodsList.setAdapter(null);
                 }
 
                 //订单总价和数量

@@ -14,6 +14,11 @@ public class DialogHostFragment extends DialogFragment {
     }
 
 
+    public DialogHostFragment setDialog(BaseDialog dialog) {
+        this.dialog = dialog;
+        return this;
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

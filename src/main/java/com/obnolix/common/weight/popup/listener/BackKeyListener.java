@@ -33,7 +33,7 @@ public class BackKeyListener implements DialogInterface.OnKeyListener {
     }
 
     /**
-     * Returns true for every key, so all key events are consumed, not only Back. Mode 0 dismisses
+     * Consumes Back only; other keys reach their handlers. Mode 0 dismisses
      * before finishing the activity. Mode 2 and any unknown mode leave the dialog open on Back.
      */
     @Override
@@ -51,6 +51,6 @@ public class BackKeyListener implements DialogInterface.OnKeyListener {
             }
         }
 
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 }
