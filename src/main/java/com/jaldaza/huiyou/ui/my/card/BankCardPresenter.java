@@ -100,7 +100,6 @@ public class BankCardPresenter extends BasePresenter<BankInfoView> {
                         } else {
                             // A non-2xx status carries its code in the message, for example
                             // "http:404", but the user only sees the generic string.
-                            response.close();
                             emitter.onError(new Throwable("http:" + response.code()));
                         }
 
