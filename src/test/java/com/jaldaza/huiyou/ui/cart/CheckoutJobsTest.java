@@ -171,7 +171,7 @@ public class CheckoutJobsTest extends AppTestCase {
                 new Intent().putExtra(OrderDetailsActivity.RECHARGE_CARD_RESULT_KEY, new Gson().toJson(cards)));
         assertEquals(price(40.1), text(checkout, R.id.tv_order_details_total_amount));
         // The pay method chosen again drops both deductions and the chosen cards; one tap puts
-        // the balance back on.
+        // the balance back on, and the cards are chosen again.
         checkout.findViewById(R.id.rl_order_details_pay_method).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         dialog = checkout.getSupportFragmentManager().findFragmentByTag("goods_sku").getView();
@@ -179,13 +179,19 @@ public class CheckoutJobsTest extends AppTestCase {
         assertEquals(price(79.8), text(checkout, R.id.tv_order_details_total_amount));
         checkout.findViewById(R.id.ll_order_details_cash).performClick();
         assertEquals(price(60.3), text(checkout, R.id.tv_order_details_total_amount));
+        checkout.findViewById(R.id.ll_order_details_card).performClick();
+        picker = shadowOf(checkout).getNextStartedActivityForResult().intent;
+        assertSame(picker, shadowOf(app).getNextStartedActivity());
+        shadowOf(checkout).receiveResult(picker, OrderDetailsActivity.RESULT_RECHARGE_CARD,
+                new Intent().putExtra(OrderDetailsActivity.RECHARGE_CARD_RESULT_KEY, new Gson().toJson(cards)));
+        assertEquals(price(40.1), text(checkout, R.id.tv_order_details_total_amount));
         checkout.findViewById(R.id.tv_order_details_place_order).performClick();
         NewCheckstandActivity sheet = this.<NewCheckstandActivity>next().get();
-        assertEquals(60.3, sheet.payAmount, 0.001);
+        assertEquals(40.1, sheet.payAmount, 0.001);
         OrderDetailsBean online = order(sheet.orderCode);
-        assertEquals(60.3, online.getUsePayAmount(), 0.001);
+        assertEquals(40.1, online.getUsePayAmount(), 0.001);
         assertEquals(19.5, online.getUseBalanceAmount(), 0.001);
-        assertEquals(0, online.getSvcAmount(), 0.001);
+        assertEquals(20.2, online.getSvcAmount(), 0.001);
     }
 
     /**
