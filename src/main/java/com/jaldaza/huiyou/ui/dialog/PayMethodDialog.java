@@ -95,6 +95,11 @@ public class PayMethodDialog extends DialogFragment implements View.OnClickListe
 
     private void submitSelection() {
         int checkedRadioButtonId = payMethodGroup.getCheckedRadioButtonId();
+        // A dialog the system recreated has lost its listener: it only closes.
+        if (listener == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
 
         // If nothing is checked, the default branch keeps the dialog open and the listener is not
         // called.

@@ -118,7 +118,10 @@ public class UpdateCountDialog extends DialogFragment implements View.OnClickLis
         if (!TextUtils.isEmpty(countStr)) {
             int sureCount = Integer.valueOf(countStr);
 
-            listener.onCountConfirmed(sureCount);
+            // A dialog the system recreated has lost its listener: it only closes.
+            if (listener != null) {
+                listener.onCountConfirmed(sureCount);
+            }
             dismissAllowingStateLoss();
         } else {
             // With empty input, the dialog resets count and the field to minCount and stays open.

@@ -18,12 +18,14 @@ import com.qlkj.shoper.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +130,18 @@ public class CartJobsTest extends AppTestCase {
         View plus = rows(cart).get(0).findViewById(R.id.tv_cart_add);
         plus.performClick();
         assertFalse("plus stops as the maximum is reached", plus.isEnabled());
+        waitUntil(() -> serverCart(user).getItemList().get(0).getCount() == 100);
+
+        // Recreated by the system, as on a rotation, the dialog has lost its listener: it only closes.
+        ActivityController<ShoppingCartActivity> screen = Robolectric.buildActivity(ShoppingCartActivity.class).setup();
+        waitUntil(() -> rows(screen.get()).size() == 1);
+        awaitAnswers();
+        openCountDialog(screen.get());
+        screen.recreate();
+        typeAndConfirm(((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("goods_sku")).getView(), "50");
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("goods_sku"));
+        awaitAnswers();
+        assertEquals(100, serverCart(user).getItemList().get(0).getCount());
     }
 
     /** D4: edit mode marks rows locally and deletes them, from the server cart and the local cart. */

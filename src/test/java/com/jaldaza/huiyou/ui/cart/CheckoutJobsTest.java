@@ -95,6 +95,27 @@ public class CheckoutJobsTest extends AppTestCase {
         assertEquals(TEA, SharedPrefs.getPref(app, "order_sku", ""));
     }
 
+    /** D5: recreated by the system, as on a rotation, the pay method dialog has lost its listener: it only closes. */
+    @Test
+    public void payMethodDialogRecreatedByTheSystem() {
+        UserInfoBean user = login("13700000020");
+        address(user);
+        addToServerCart(user, TEA, 2);
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        waitUntil(() -> rows(cart).size() > 0);
+        cart.findViewById(R.id.tv_cart_place_order).performClick();
+        ActivityController<OrderDetailsActivity> checkout = Robolectric.buildActivity(OrderDetailsActivity.class, nextIntent()).setup();
+        loaded(checkout.get()).findViewById(R.id.rl_order_details_pay_method).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        checkout.recreate();
+        View dialog = checkout.get().getSupportFragmentManager().findFragmentByTag("goods_sku").getView();
+        ((RadioButton) dialog.findViewById(R.id.rb_dialog_pay_delivery)).setChecked(true);
+        dialog.findViewById(R.id.tv_dialog_pay_commit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(checkout.get().getSupportFragmentManager().findFragmentByTag("goods_sku"));
+        assertEquals(price(105.0), text(loaded(checkout.get()), R.id.tv_order_details_total_amount));
+    }
+
     /** D5 buy now (count in single units) and as a sample (one unit at the sample price, pay method fixed). */
     @Test
     public void buyNowAndSample() throws Exception {
