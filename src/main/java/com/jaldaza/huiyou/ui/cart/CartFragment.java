@@ -200,7 +200,9 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                 break;
 
             case R.id.tv_cart_product_num:
-                showNumberDialog(cartGoodsBean);
+                if (cartGoodsBean != null) {
+                    showNumberDialog(cartGoodsBean);
+                }
                 break;
 
             // The row's minus button shares the id tv_cart_delete with the bottom delete button.
