@@ -82,22 +82,22 @@ public interface HuiyouApi {
      */
     @FormUrlEncoded
     @POST("user/register")
-    Observable<BaseResponse<UserInfoBean>> loginWithThirdParty(@Field("mobile") String mobile, @Field("code") String code,
-                                                               @Field("password") String password, @Field("channel") String channel);
+    Observable<BaseResponse<UserInfoBean>> register(@Field("mobile") String mobile, @Field("code") String code,
+                                                     @Field("password") String password, @Field("channel") String channel);
 
     /**
      * Binds a mobile to the account; the result is the bound mobile.
      */
     @FormUrlEncoded
     @POST("user/bind-mobile")
-    Observable<BaseResponse<String>> login(@Field("userId") int userId, @Field("mobile") String mobile, @Field("code") String code);
+    Observable<BaseResponse<String>> bindMobile(@Field("userId") int userId, @Field("mobile") String mobile, @Field("code") String code);
 
     /**
      * Sets the password: (mobile, SMS code, new) or (old, new, repeat).
      */
     @FormUrlEncoded
     @POST("user/password")
-    Observable<BaseResponse<Void>> register(@Field("userId") int userId, @Field("a") String a, @Field("b") String b, @Field("c") String c);
+    Observable<BaseResponse<Void>> setPassword(@Field("userId") int userId, @Field("a") String a, @Field("b") String b, @Field("c") String c);
 
     @FormUrlEncoded
     @POST("user/password-reset")
@@ -109,7 +109,7 @@ public interface HuiyouApi {
      */
     @FormUrlEncoded
     @POST("user/logout")
-    Observable<BaseResponse<Void>> removeAccount(@Field("uid") int uid);
+    Observable<BaseResponse<Void>> logout(@Field("uid") int uid);
 
     @GET("user/info")
     Observable<BaseResponse<UserInfoBean>> getUserInfo(@Query("uid") int uid);

@@ -113,7 +113,7 @@ public class ApiStandInTest {
 
     private UserInfoBean register(String mobile) {
         ok(api.sendVerifyCode(mobile));
-        return keep(ok(api.loginWithThirdParty(mobile, standIn.smsCode(mobile), "secret1", "test")));
+        return keep(ok(api.register(mobile, standIn.smsCode(mobile), "secret1", "test")));
     }
 
     private static String get(String url) throws IOException {
@@ -139,16 +139,16 @@ public class ApiStandInTest {
         UserInfoBean user = register(mobile);
         assertNotEquals(0, user.getId());
         ok(api.sendVerifyCode(mobile));
-        assertEquals(1021, code(api.loginWithThirdParty(mobile, standIn.smsCode(mobile), "secret9", "test")));
+        assertEquals(1021, code(api.register(mobile, standIn.smsCode(mobile), "secret9", "test")));
 
         String raw = api.updateUserInfo(user.getId(), "小明", "face/a.png", 1).blockingFirst();
         assertTrue(raw, raw.contains("\"code\":0"));
         assertEquals("小明", ok(api.getUserInfo(user.getId())).getNickname());
 
-        ok(api.register(user.getId(), "secret1", "secret2", "secret2"));
+        ok(api.setPassword(user.getId(), "secret1", "secret2", "secret2"));
         assertEquals(user.getId(), ok(api.loginWithPassword(mobile, "secret2", "test")).getId());
         ok(api.sendVerifyCode(mobile));
-        ok(api.register(user.getId(), mobile, standIn.smsCode(mobile), "secret3"));
+        ok(api.setPassword(user.getId(), mobile, standIn.smsCode(mobile), "secret3"));
         ok(api.sendVerifyCode(mobile));
         ok(api.resetPassword(mobile, standIn.smsCode(mobile), "secret4", "secret4"));
         assertEquals(1002, code(api.loginWithPassword(mobile, "secret3", "test")));
@@ -162,7 +162,7 @@ public class ApiStandInTest {
         assertEquals("channel_x", ok(api.activateChannel("channel_x")));
 
         // Logging out ends the session: the kept token is refused with 9999.
-        ok(api.removeAccount(user.getId()));
+        ok(api.logout(user.getId()));
         assertEquals(9999, code(api.getUserInfo(user.getId())));
 
         // WeChat: the exchange of a code from the stand-in, login, then binding a mobile.
@@ -174,7 +174,7 @@ public class ApiStandInTest {
         assertEquals(0, wx.getBindMobile());
         String bound = nextMobile();
         ok(api.sendVerifyCode(bound));
-        assertEquals(bound, ok(api.login(wx.getId(), bound, standIn.smsCode(bound))));
+        assertEquals(bound, ok(api.bindMobile(wx.getId(), bound, standIn.smsCode(bound))));
         assertEquals(1, ok(api.getUserInfo(wx.getId())).getBindMobile());
     }
 

@@ -296,7 +296,7 @@ public class AccountJobsTest extends AppTestCase {
         HomeActivity home = open(HomeActivity.class, null).get();
         shadowOf(app).clearNextStartedActivities();
         // The session ends on the server (logged out elsewhere); the next call gets 9999.
-        assertTrue(HuiyouApi.getInstance().removeAccount(user.getId()).blockingFirst().isSuccess());
+        assertTrue(HuiyouApi.getInstance().logout(user.getId()).blockingFirst().isSuccess());
         home.findViewById(R.id.rb_home_my).performClick();
         waitUntil(() -> !UserPrefs.isLogin(app));
         LoginByCodeActivity sms = nextActivity();
@@ -344,7 +344,7 @@ public class AccountJobsTest extends AppTestCase {
     private static UserInfoBean register(String mobile, String password) {
         HuiyouApi.getInstance().sendVerifyCode(mobile).blockingFirst();
         BaseResponse<UserInfoBean> response = HuiyouApi.getInstance()
-                .loginWithThirdParty(mobile, server.smsCode(mobile), password, "test").blockingFirst();
+                .register(mobile, server.smsCode(mobile), password, "test").blockingFirst();
         assertTrue(response.getDesc(), response.isSuccess());
         return response.getData();
     }

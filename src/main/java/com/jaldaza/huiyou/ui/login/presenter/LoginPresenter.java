@@ -25,7 +25,7 @@ public class LoginPresenter extends BasePresenter<UiCallbacks.AddressView> {
 
         // The user id is read from stored preferences, not taken from the caller.
         int userId = UserPrefs.getUserId(mContext);
-        addApiCallback(HuiyouApi.getInstance().login(userId, mobile, verifyCode), new ResultCallback<String>() {
+        addApiCallback(HuiyouApi.getInstance().bindMobile(userId, mobile, verifyCode), new ResultCallback<String>() {
             @Override
             public void onSuccess(String token) {
                 // The view is null-checked before every use, so a reply that arrives with no view

@@ -24,7 +24,7 @@ public class OneKeyLoginPresenter extends BasePresenter<UiCallbacks.UserInfoView
         }
 
         String channel = ChannelHelper.getChannel(mContext);
-        addApiCallback(HuiyouApi.getInstance().loginWithThirdParty(openId, accessToken, refreshToken, channel), new ResultCallback<UserInfoBean>() {
+        addApiCallback(HuiyouApi.getInstance().register(openId, accessToken, refreshToken, channel), new ResultCallback<UserInfoBean>() {
             @Override
             public void onSuccess(UserInfoBean userInfoBean) {
                 // A null user body on success is ignored.

@@ -24,7 +24,7 @@ public class RegisterPresenter extends BasePresenter<UiCallbacks.PasswordView> {
         }
 
         int userId = UserPrefs.getUserId(mContext);
-        addApiCallback(HuiyouApi.getInstance().register(userId, mobile, verifyCode, password), new ResultCallback<Void>() {
+        addApiCallback(HuiyouApi.getInstance().setPassword(userId, mobile, verifyCode, password), new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void empty) {
                 if (mView != null) {

@@ -21,7 +21,7 @@ public class AccountActionPresenter extends BasePresenter<LoadingView> {
     public void removeAccount() {
         if (mView != null) mView.showLoading();
         int uid = UserPrefs.getUserId(mContext);
-        addApiCallback(ApiClient.getInstance().removeAccount(uid), new ResultCallback<Void>() {
+        addApiCallback(ApiClient.getInstance().logout(uid), new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 if (mView != null) {
