@@ -210,15 +210,15 @@ public interface HuiyouApi {
      */
     @FormUrlEncoded
     @POST("cart/count")
-    Observable<BaseResponse<CartListBean>> addGoods(@Field("agentId") int agentId, @Field("sku") String sku, @Field("count") int count);
+    Observable<BaseResponse<CartListBean>> updateCount(@Field("agentId") int agentId, @Field("sku") String sku, @Field("count") int count);
 
     /**
      * Sets the line's check state, 0 or 1.
      */
     @FormUrlEncoded
     @POST("cart/check")
-    Observable<BaseResponse<CartListBean>> updateCount(@Field("agentId") int agentId, @Field("sku") String sku,
-                                                       @Field("isCheck") int isCheck);
+    Observable<BaseResponse<CartListBean>> updateCheckState(@Field("agentId") int agentId, @Field("sku") String sku,
+                                                            @Field("isCheck") int isCheck);
 
     @FormUrlEncoded
     @POST("cart/check-all")
@@ -255,7 +255,7 @@ public interface HuiyouApi {
      */
     @FormUrlEncoded
     @POST("address/delete")
-    Observable<BaseResponse<GoodsListBean>> loadGoodsList(@Field("addressId") int addressId);
+    Observable<BaseResponse<GoodsListBean>> deleteLocation(@Field("addressId") int addressId);
 
     @GET("address/default")
     Observable<BaseResponse<LocationBean>> getLocation(@Query("agentId") int agentId);
@@ -300,7 +300,7 @@ public interface HuiyouApi {
      */
     @FormUrlEncoded
     @POST("order/receive")
-    Observable<BaseResponse<Void>> deleteOrder(@Field("orderNo") String orderNo);
+    Observable<BaseResponse<Void>> confirmReceipt(@Field("orderNo") String orderNo);
 
     @FormUrlEncoded
     @POST("order/buy-again")

@@ -206,10 +206,10 @@ public class ApiStandInTest {
         int uid = user.getId();
         String raw = ApiManager.getInstance().addCart(uid, "10001-10002-10003", 2).blockingFirst();
         assertEquals(2, JsonParser.parseString(raw).getAsJsonObject().getAsJsonObject("data").get("cartBoxCount").getAsInt());
-        assertEquals(225.0, ok(api.addGoods(uid, "10001-10002-10003", 3)).getCartTotalAmount(), 0.001);
+        assertEquals(225.0, ok(api.updateCount(uid, "10001-10002-10003", 3)).getCartTotalAmount(), 0.001);
         ok(api.uploadCart(json("[{\"sku\":\"10011-10012-10013\",\"count\":2,\"isCheck\":1}]")));
         assertEquals(330.0, ok(api.getCart(uid)).getCartTotalAmount(), 0.001);
-        assertEquals(225.0, ok(api.updateCount(uid, "10011-10012-10013", 0)).getCartTotalAmount(), 0.001);
+        assertEquals(225.0, ok(api.updateCheckState(uid, "10011-10012-10013", 0)).getCartTotalAmount(), 0.001);
         assertEquals(330.0, ok(api.selectAll(uid, 1)).getCartTotalAmount(), 0.001);
         CartListBean cart = ok(api.deleteCart(uid, json("[{\"sku\":\"10011-10012-10013\"}]")));
         assertEquals(1, cart.getItemList().size());
@@ -219,7 +219,7 @@ public class ApiStandInTest {
         LocationBean second = ok(api.saveLocation(uid, "13912345679", "李四", 440305, "科技园", 1));
         LocationBean edited = ok(api.updateLocation(first.getId(), uid, "", "张三丰", 110105, "幸福路2号", 1, 0));
         assertEquals("13912345678", edited.getMobile());
-        ok(api.loadGoodsList(second.getId()));
+        ok(api.deleteLocation(second.getId()));
         assertEquals(1, ok(api.getLocationList(uid)).getRows().size());
         assertEquals("朝阳区", ok(api.getLocation(uid)).getAreaName());
 
@@ -244,7 +244,7 @@ public class ApiStandInTest {
 
         standIn.ship(placed.getOrderNo(), "顺丰速运", "SF1001");
         assertEquals("SF1001", ok(api.getLogistics(placed.getOrderNo())).getShippingNo());
-        ok(api.deleteOrder(placed.getOrderNo()));
+        ok(api.confirmReceipt(placed.getOrderNo()));
         assertEquals(7, ok(api.getOrderList(uid, 1, 20)).getRows().get(0).getStatus());
         assertEquals(0, ok(api.buyAgain(placed.getOrderNo())).getFlag());
         assertEquals(3, ok(api.getCart(uid)).getCartBoxCount());

@@ -360,7 +360,7 @@ public class OrderJobsTest extends AppTestCase {
 
     public static String receivedOrder(UserInfoBean user, String sku, int count) {
         String orderNo = shippedOrder(user, sku, count);
-        HuiyouApi.getInstance().deleteOrder(orderNo).blockingFirst();
+        HuiyouApi.getInstance().confirmReceipt(orderNo).blockingFirst();
         return orderNo;
     }
 

@@ -141,7 +141,7 @@ public class CartPresenter extends BasePresenter<UiCallbacks.CartView> {
         }
         if (UserPrefs.isLogin(mContext)) {
             int agentId = UserPrefs.getUserId(mContext);
-            addApiCallback(ApiClient.getInstance().updateCount(agentId, sku, totalAmount), new ResultCallback<CartListBean>() {
+            addApiCallback(ApiClient.getInstance().updateCheckState(agentId, sku, totalAmount), new ResultCallback<CartListBean>() {
                 @Override
                 public void onSuccess(CartListBean cartListBean) {
                     if (mView != null) {
@@ -176,7 +176,7 @@ public class CartPresenter extends BasePresenter<UiCallbacks.CartView> {
         }
         if (UserPrefs.isLogin(mContext)) {
             int agentId = UserPrefs.getUserId(mContext);
-            addApiCallback(ApiClient.getInstance().addGoods(agentId, goodsSkuKey, totalAmount), new ResultCallback<CartListBean>() {
+            addApiCallback(ApiClient.getInstance().updateCount(agentId, goodsSkuKey, totalAmount), new ResultCallback<CartListBean>() {
                 @Override
                 public void onSuccess(CartListBean cartListBean) {
                     if (mView != null) {

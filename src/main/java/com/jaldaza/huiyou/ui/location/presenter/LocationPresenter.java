@@ -87,7 +87,7 @@ public class LocationPresenter extends BasePresenter<UiCallbacks.LocationView> {
         if(null != mView) {
             mView.showLoading();
         }
-        addApiCallback(HuiyouApi.getInstance().loadGoodsList(num), new ResultCallback<GoodsListBean>() {
+        addApiCallback(HuiyouApi.getInstance().deleteLocation(num), new ResultCallback<GoodsListBean>() {
             @Override
             public void onSuccess(GoodsListBean bean) {
                 if(null != mView) {

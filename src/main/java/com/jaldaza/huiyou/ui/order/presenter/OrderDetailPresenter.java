@@ -91,7 +91,7 @@ public class OrderDetailPresenter extends BasePresenter<UiCallbacks.OrderDetails
         if (mView != null) {
             mView.showLoading();
         }
-        addApiCallback(ApiClient.getInstance().deleteOrder(orderId), new ResultCallback<Void>() {
+        addApiCallback(ApiClient.getInstance().confirmReceipt(orderId), new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 if (mView != null) {

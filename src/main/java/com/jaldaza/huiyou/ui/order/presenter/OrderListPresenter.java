@@ -125,7 +125,7 @@ public class OrderListPresenter extends BasePresenter<UiCallbacks.OrderListView>
         if (mView != null) {
             mView.showLoading();
         }
-        addApiCallback(ApiClient.getInstance().deleteOrder(orderId), new ResultCallback<Void>() {
+        addApiCallback(ApiClient.getInstance().confirmReceipt(orderId), new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 if (mView != null) {
