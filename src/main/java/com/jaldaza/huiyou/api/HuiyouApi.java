@@ -330,30 +330,30 @@ public interface HuiyouApi {
 
     @FormUrlEncoded
     @POST("pay/sign?way=alipay&payType=2")
-    Observable<BaseResponse<String>> fetchOrderDetail(@Field("target") String orderNo);
+    Observable<BaseResponse<String>> getAlipayOrderSign(@Field("target") String orderNo);
 
     @FormUrlEncoded
     @POST("pay/sign?way=wechat&payType=2")
-    Observable<BaseResponse<String>> fetchOrderStatus(@Field("target") String orderNo);
+    Observable<BaseResponse<String>> getWechatOrderSign(@Field("target") String orderNo);
 
     @FormUrlEncoded
     @POST("pay/sign?way=alipay&payType=1")
-    Observable<BaseResponse<String>> fetchPayParams(@Field("target") int storeCardId);
+    Observable<BaseResponse<String>> getAlipayRechargeSign(@Field("target") int storeCardId);
 
     @FormUrlEncoded
     @POST("pay/sign?way=wechat&payType=1")
-    Observable<BaseResponse<String>> fetchPayStatus(@Field("target") int storeCardId);
+    Observable<BaseResponse<String>> getWechatRechargeSign(@Field("target") int storeCardId);
 
     /**
      * Alipay sign for a prize.
      */
     @FormUrlEncoded
     @POST("pay/sign?way=alipay&payType=3")
-    Observable<BaseResponse<String>> cancelOrder(@Field("target") int prizeId);
+    Observable<BaseResponse<String>> getAlipayPrizeSign(@Field("target") int prizeId);
 
     @FormUrlEncoded
     @POST("pay/sign?way=wechat&payType=3")
-    Observable<BaseResponse<String>> confirmPayment(@Field("target") int prizeId);
+    Observable<BaseResponse<String>> getWechatPrizeSign(@Field("target") int prizeId);
 
     @POST("pay/notify?way=alipay")
     Observable<BaseResponse<Void>> payAli();

@@ -335,7 +335,7 @@ public class ApiStandInTest {
         assertEquals(0, ok(ApiManager.getApi().getPrizeCards(0)).size());
         standIn.markPaid(prize.getOutTradeNo());
         assertEquals(1, ok(ApiManager.getApi().getPrizeCards(0)).size());
-        assertTrue(ok(api.fetchPayParams(1)).contains("total_amount=100"));
+        assertTrue(ok(api.getAlipayRechargeSign(1)).contains("total_amount=100"));
         ok(api.payAli());
     }
 }

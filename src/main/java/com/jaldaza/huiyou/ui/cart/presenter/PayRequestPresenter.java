@@ -27,7 +27,7 @@ public class PayRequestPresenter extends BasePresenter<UiCallbacks.NicknameView>
         if (mView != null) {
             mView.showLoading();
         }
-        addApiCallback(ApiClient.getInstance().fetchOrderDetail(sessionId), new ResultCallback<String>() {
+        addApiCallback(ApiClient.getInstance().getAlipayOrderSign(sessionId), new ResultCallback<String>() {
             @Override
             public void onSuccess(String orderDetail) {
                 if (mView != null) {
@@ -54,7 +54,7 @@ public class PayRequestPresenter extends BasePresenter<UiCallbacks.NicknameView>
         if (mView != null) {
             mView.showLoading();
         }
-        addApiCallback(ApiClient.getInstance().fetchOrderStatus(sessionId), new ResultCallback<String>() {
+        addApiCallback(ApiClient.getInstance().getWechatOrderSign(sessionId), new ResultCallback<String>() {
             @Override
             public void onSuccess(String orderDetail) {
                 if (mView != null) {
@@ -84,7 +84,7 @@ public class PayRequestPresenter extends BasePresenter<UiCallbacks.NicknameView>
         if (mView != null) {
             mView.showLoading();
         }
-        addApiCallback(ApiClient.getInstance().fetchPayParams(orderId), new ResultCallback<String>() {
+        addApiCallback(ApiClient.getInstance().getAlipayRechargeSign(orderId), new ResultCallback<String>() {
             @Override
             public void onSuccess(String orderDetail) {
                 if (mView != null) {
@@ -110,7 +110,7 @@ public class PayRequestPresenter extends BasePresenter<UiCallbacks.NicknameView>
         if (mView != null) {
             mView.showLoading();
         }
-        addApiCallback(ApiClient.getInstance().fetchPayStatus(orderId), new ResultCallback<String>() {
+        addApiCallback(ApiClient.getInstance().getWechatRechargeSign(orderId), new ResultCallback<String>() {
             @Override
             public void onSuccess(String orderDetail) {
                 if (mView != null) {
@@ -139,7 +139,7 @@ public class PayRequestPresenter extends BasePresenter<UiCallbacks.NicknameView>
         if (mView != null) {
             mView.showLoading();
         }
-        addApiCallback(ApiClient.getInstance().cancelOrder(orderId), new ResultCallback<String>() {
+        addApiCallback(ApiClient.getInstance().getAlipayPrizeSign(orderId), new ResultCallback<String>() {
             @Override
             public void onSuccess(String orderDetail) {
                 if (mView != null) {
@@ -168,7 +168,7 @@ public class PayRequestPresenter extends BasePresenter<UiCallbacks.NicknameView>
         if (mView != null) {
             mView.showLoading();
         }
-        addApiCallback(ApiClient.getInstance().confirmPayment(orderId), new ResultCallback<String>() {
+        addApiCallback(ApiClient.getInstance().getWechatPrizeSign(orderId), new ResultCallback<String>() {
             @Override
             public void onSuccess(String orderDetail) {
                 if (mView != null) {
