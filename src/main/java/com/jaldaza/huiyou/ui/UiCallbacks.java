@@ -59,7 +59,7 @@ public interface UiCallbacks extends IView {
 
     public static interface LoadingView extends IView.BaseBiz {
 
-        public void showLoading2();
+        public void showLoggedOut();
 
     }
 
@@ -285,7 +285,7 @@ public interface UiCallbacks extends IView {
 
     public static interface OrderSuccessView extends IView.BaseBiz {
 
-        public void showSuccess2(OrderSuccessBean orderSuccess);
+        public void showOrderSuccess(OrderSuccessBean orderSuccess);
 
         public void showOrderDetails(List<OrderDetailsBaseBean> orderDetails);
 

@@ -256,7 +256,7 @@ public class OrderDetailsActivity extends BaseActivity<OrderConfirmPresenter>
     }
 
     @Override
-    public void showSuccess2(OrderSuccessBean successBean) {
+    public void showOrderSuccess(OrderSuccessBean successBean) {
         // toPay 1 opens online payment with the pay amount already net of deductions. Any other
         // value shows the result page and closes this screen.
         if(orderGoods!=null&&successBean!=null){

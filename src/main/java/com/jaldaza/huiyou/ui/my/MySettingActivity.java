@@ -18,7 +18,7 @@ import com.obnolix.common.ui.ToolbarHelper;
 
 /**
  * Settings screen with password reset, delivery address management and logout. Logout goes through
- * AccountActionPresenter, and this activity finishes it in showLoading2.
+ * AccountActionPresenter, and this activity finishes it in showLoggedOut.
  */
 @Route(path = "/app/my/setting")
 public class MySettingActivity extends BaseActivity implements View.OnClickListener,
@@ -103,7 +103,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 
 
     @Override
-    public void showLoading2() {
+    public void showLoggedOut() {
         // The presenter calls this once the account is removed. It unbinds push, clears the stored
         // user and closes this screen.
         PushFacade.getInstance().unbindAccount(this, new PushCallback() {

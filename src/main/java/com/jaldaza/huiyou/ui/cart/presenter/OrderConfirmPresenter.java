@@ -242,7 +242,7 @@ public class OrderConfirmPresenter extends BasePresenter<UiCallbacks.OrderSucces
                 // A null bean on success shows nothing, so the view gets no result for this
                 // submit.
                 if (mView != null && bean != null) {
-                    mView.showSuccess2(bean);
+                    mView.showOrderSuccess(bean);
                 }
             }
 

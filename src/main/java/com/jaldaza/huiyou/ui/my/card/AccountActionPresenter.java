@@ -25,9 +25,9 @@ public class AccountActionPresenter extends BasePresenter<LoadingView> {
             @Override
             public void onSuccess(Void data) {
                 if (mView != null) {
-                    // Success calls showLoading2 instead of dismissing; dismissal is left to
+                    // Success calls showLoggedOut instead of dismissing; dismissal is left to
                     // onComplete.
-                    mView.showLoading2();
+                    mView.showLoggedOut();
                 }
             }
 
