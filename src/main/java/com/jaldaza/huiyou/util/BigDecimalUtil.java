@@ -10,7 +10,7 @@ public class BigDecimalUtil {
      *            加数
      * @return 两个加数的和
      */
-    public static BigDecimal add2(Object a, Object b) {
+    public static BigDecimal add(Object a, Object b) {
         // Going through String.valueOf keeps a double's short form, so 0.1 becomes exactly 0.1. A
         // null argument becomes "null" and throws NumberFormatException.
         BigDecimal b1 = new BigDecimal(String.valueOf(a));
@@ -25,7 +25,7 @@ public class BigDecimalUtil {
      *            减数
      * @return 两个数的差
      */
-    public static BigDecimal subtract2(Object a, Object b) {
+    public static BigDecimal subtract(Object a, Object b) {
         BigDecimal b1 = new BigDecimal(String.valueOf(a));
         BigDecimal b2 = new BigDecimal(String.valueOf(b));
         return b1.subtract(b2);
@@ -38,7 +38,7 @@ public class BigDecimalUtil {
      *            除数
      * @return 两个数相除之后的商
      */
-    public static BigDecimal divide2(Object a, Object b) {
+    public static BigDecimal divide(Object a, Object b) {
 
         BigDecimal b2 = new BigDecimal(String.valueOf(b));
 
@@ -59,14 +59,14 @@ public class BigDecimalUtil {
      *            除数
      * @return 两个数相除之后的商
      */
-    public static BigDecimal divide3(Object a, Object b, int scale) {
+    public static BigDecimal divide(Object a, Object b, int scale) {
         BigDecimal b2 = new BigDecimal(String.valueOf(b));
 
         if (0 == b2.doubleValue()) {
             return new BigDecimal("0");
         } else {
             BigDecimal b1 = new BigDecimal(String.valueOf(a));
-            // Rounds half up to scale digits, e.g. divide3(2, 3, 2) gives 0.67.
+            // Rounds half up to scale digits, e.g. divide(2, 3, 2) gives 0.67.
             return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP);
         }
     }
@@ -78,7 +78,7 @@ public class BigDecimalUtil {
      *            乘数
      * @return 两个乘数的积
      */
-    public static BigDecimal multiply2(Object a, Object b) {
+    public static BigDecimal multiply(Object a, Object b) {
         BigDecimal b1 = new BigDecimal(String.valueOf(a));
         BigDecimal b2 = new BigDecimal(String.valueOf(b));
         return b1.multiply(b2);

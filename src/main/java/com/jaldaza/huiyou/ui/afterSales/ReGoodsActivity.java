@@ -289,13 +289,13 @@ public class ReGoodsActivity extends BaseActivity implements View.OnClickListene
                         // returnType uses the full quantity.
                         int quantity = returnType == 2
                                 ? (product.getSellingMode() == 1 ? returnCount
-                                : BigDecimalUtil.divide2(Integer.valueOf(product.getQuantity()),
+                                : BigDecimalUtil.divide(Integer.valueOf(product.getQuantity()),
                                 Integer.valueOf(product.getPiece())).intValue() * returnCount)
                                 : product.getQuantity();
                         // totalPay is the sum of quantity × finalPrice over every non-null
                         // product.
-                        totalPay = BigDecimalUtil.add2(totalPay,
-                                BigDecimalUtil.multiply2(Integer.valueOf(quantity), Double.valueOf(product.getFinalPrice())));
+                        totalPay = BigDecimalUtil.add(totalPay,
+                                BigDecimalUtil.multiply(Integer.valueOf(quantity), Double.valueOf(product.getFinalPrice())));
                     }
                 }
             }
@@ -312,20 +312,20 @@ public class ReGoodsActivity extends BaseActivity implements View.OnClickListene
             // Each payment source refunds totalPay times its share of the base. For example,
             // totalPay 100, base 200, balance 50 and pay 150 give 25 + 75 = 100.
             if (orderDetails.getUseBalanceAmount() > 0) {
-                redBalancePay = BigDecimalUtil.multiply2(totalPay,
-                        BigDecimalUtil.divide3(orderDetails.getUseBalanceAmount(),
+                redBalancePay = BigDecimalUtil.multiply(totalPay,
+                        BigDecimalUtil.divide(orderDetails.getUseBalanceAmount(),
                                 depositAmount, 10));
             }
 
             if (orderDetails.getUsePayAmount() > 0) {
-                redPayPay = BigDecimalUtil.multiply2(totalPay,
-                        BigDecimalUtil.divide3(orderDetails.getUsePayAmount(),
+                redPayPay = BigDecimalUtil.multiply(totalPay,
+                        BigDecimalUtil.divide(orderDetails.getUsePayAmount(),
                                 depositAmount, 10));
             }
 
             // Only these two shares make up the refund. A source with a used amount of 0 adds
             // nothing.
-            payAmount = BigDecimalUtil.add2(redPayPay, redBalancePay).doubleValue();
+            payAmount = BigDecimalUtil.add(redPayPay, redBalancePay).doubleValue();
             amountText.setText(String.format(getString(R.string.good_price), payAmount));
         }
     }
@@ -371,7 +371,7 @@ public class ReGoodsActivity extends BaseActivity implements View.OnClickListene
                 if (goods.getSellingMode() == 1) {
                     goods.setQuantity(returnCount);
                 } else {
-                    goods.setQuantity(BigDecimalUtil.divide2(goods.getQuantity(), goods.getPiece()).intValue() * returnCount);
+                    goods.setQuantity(BigDecimalUtil.divide(goods.getQuantity(), goods.getPiece()).intValue() * returnCount);
                 }
             }
             String message = messageEdit.getText().toString().trim();

@@ -333,8 +333,8 @@ public class RefundActivity extends BaseActivity implements TextWatcher, View.On
         if (productBeanList != null) {
             for (CartGoodsBean productBean : productBeanList) {         // 购买商品的总金额
                 if (productBean != null) {
-                    BigDecimal productPrice = BigDecimalUtil.multiply2(productBean.getQuantity(), productBean.getFinalPrice());
-                    totalAmount = BigDecimalUtil.add2(totalAmount, productPrice);
+                    BigDecimal productPrice = BigDecimalUtil.multiply(productBean.getQuantity(), productBean.getFinalPrice());
+                    totalAmount = BigDecimalUtil.add(totalAmount, productPrice);
                 }
             }
         }
@@ -354,18 +354,18 @@ public class RefundActivity extends BaseActivity implements TextWatcher, View.On
             // Each deduction is the goods total times its share of the paid amount. With total
             // 100, paid 50, usePayAmount 30 and useBalanceAmount 20, the shares are 0.6 and 0.4,
             // giving 60 + 40 = 100 maximum refund.
-            BigDecimal payRate = BigDecimalUtil.divide3(orderDetails.getUsePayAmount(), totalPayAmount, 10);
-            payDeductionAmount = BigDecimalUtil.multiply2(totalAmount, payRate);
+            BigDecimal payRate = BigDecimalUtil.divide(orderDetails.getUsePayAmount(), totalPayAmount, 10);
+            payDeductionAmount = BigDecimalUtil.multiply(totalAmount, payRate);
         }
         // 退款抵扣余额金额
         BigDecimal cashDeductionAmount = new BigDecimal("0");
         if (orderDetails.getUseBalanceAmount() > 0) {
-            BigDecimal payRate = BigDecimalUtil.divide3(orderDetails.getUseBalanceAmount(), totalPayAmount, 10);
-            cashDeductionAmount = BigDecimalUtil.multiply2(totalAmount, payRate);
+            BigDecimal payRate = BigDecimalUtil.divide(orderDetails.getUseBalanceAmount(), totalPayAmount, 10);
+            cashDeductionAmount = BigDecimalUtil.multiply(totalAmount, payRate);
         }
         // The maximum refund is kept as a double. It is both the cap for the edit box and the
         // amount sent when goods were not received.
-        refundMaxAmount = BigDecimalUtil.add2(payDeductionAmount, cashDeductionAmount).doubleValue();
+        refundMaxAmount = BigDecimalUtil.add(payDeductionAmount, cashDeductionAmount).doubleValue();
 
         showRefundAmount();
     }
