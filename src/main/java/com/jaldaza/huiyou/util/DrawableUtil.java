@@ -75,7 +75,7 @@ public class DrawableUtil {
 
     public static Drawable getTintedDrawable(Context context, int resId, int color) {
         // The color is always applied; -1 tints white here rather than being skipped.
-        Drawable drawable = DrawableCompat.wrap(getDrawable2(context, resId));
+        Drawable drawable = DrawableCompat.wrap(getDrawable(context, resId));
         DrawableCompat.setTint(drawable.mutate(), color);
         return drawable;
     }
@@ -161,11 +161,11 @@ public class DrawableUtil {
      * **********************
      */
     public static ColorStateList createColorStateList(Context context, int normal, int pressed) {
-        // Either id may be a color resource or a theme attribute, resolved by getColor2. The
+        // Either id may be a color resource or a theme attribute, resolved by getColor. The
         // "pressed" color is applied to the checked state, not the pressed one. With normal red
         // and pressed blue, a checked view shows blue and every other state shows red.
-        int defaultColor = getColor2(context,normal);
-        int[] colors = new int[]{getColor2(context,pressed), defaultColor};
+        int defaultColor = getColor(context,normal);
+        int[] colors = new int[]{getColor(context,pressed), defaultColor};
         // Checked comes before the empty set, which is the fallback and must stay last.
         int[][] states = new int[][]{{STATE_CHECKED}, {}};
         ColorStateList colorStateList = new ColorStateList(states, colors);
@@ -253,7 +253,7 @@ public class DrawableUtil {
      * Accepts a color resource or a theme attribute. Any other resource type, or a null context,
      * returns 0, which is also transparent.
      */
-    public static int getColor2(Context context, int id) {
+    public static int getColor(Context context, int id) {
         int color = 0;
         if (context != null) {
             // An id that names no resource throws Resources.NotFoundException here.
@@ -293,8 +293,8 @@ public class DrawableUtil {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            Drawable defaultDrawable = getDrawable2(context, defaultDrawableId);
-            Drawable pressedDrawable = getDrawable2(context, pressedId);
+            Drawable defaultDrawable = getDrawable(context, defaultDrawableId);
+            Drawable pressedDrawable = getDrawable(context, pressedId);
             int pressedColor = context.getResources().getColor(pressedColorId);
             int defaultColor = context.getResources().getColor(defaultColorId);
             StateListDrawable stateListDrawable = new StateListDrawable();
@@ -307,7 +307,7 @@ public class DrawableUtil {
             compoundButton.setCompoundDrawablesWithIntrinsicBounds(null, stateListDrawable, null, null);
         } else {
             ColorStateList colorStateList = createColorStateList(context, defaultColorId, pressedColorId);
-            Drawable drawable = getDrawable2(context, defaultId);
+            Drawable drawable = getDrawable(context, defaultId);
             compoundButton.setCompoundDrawablesWithIntrinsicBounds(null, tintDrawable(drawable, colorStateList), null, null);
         }
     }
@@ -320,23 +320,23 @@ public class DrawableUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // An id of -1 leaves that side empty, since createStateListDrawable and tintDrawable
             // pass null through.
-            Drawable left = createStateListDrawable(getDrawable2(context, leftId), colorStateList);
-            Drawable top = createStateListDrawable(getDrawable2(context, topId), colorStateList);
-            Drawable right = createStateListDrawable(getDrawable2(context, rightId), colorStateList);
-            Drawable bottom = createStateListDrawable(getDrawable2(context, bottomId), colorStateList);
+            Drawable left = createStateListDrawable(getDrawable(context, leftId), colorStateList);
+            Drawable top = createStateListDrawable(getDrawable(context, topId), colorStateList);
+            Drawable right = createStateListDrawable(getDrawable(context, rightId), colorStateList);
+            Drawable bottom = createStateListDrawable(getDrawable(context, bottomId), colorStateList);
 
             textView.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
         } else {
-            Drawable left = tintDrawable(getDrawable2(context, leftId), colorStateList);
-            Drawable top = tintDrawable(getDrawable2(context, topId), colorStateList);
-            Drawable right = tintDrawable(getDrawable2(context, rightId), colorStateList);
-            Drawable bottom = tintDrawable(getDrawable2(context, bottomId), colorStateList);
+            Drawable left = tintDrawable(getDrawable(context, leftId), colorStateList);
+            Drawable top = tintDrawable(getDrawable(context, topId), colorStateList);
+            Drawable right = tintDrawable(getDrawable(context, rightId), colorStateList);
+            Drawable bottom = tintDrawable(getDrawable(context, bottomId), colorStateList);
 
             textView.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
         }
     }
 
-    public static Drawable getDrawable2(Context context, int id) {
+    public static Drawable getDrawable(Context context, int id) {
         // Only -1 means no drawable; 0 still goes to the resource lookup.
         if (id == -1 || context == null)
             return null;
