@@ -20,7 +20,7 @@ public class RechargeCardListBean extends OrderDetailsBaseBean {
     private int currentPage, pageSize, total;
     private List<RechargeCardBean> rows;
 
-    public RechargeCardListBean(int i) {
-        super(i);
+    public RechargeCardListBean(int beanType) {
+        super(beanType);
     }
 }

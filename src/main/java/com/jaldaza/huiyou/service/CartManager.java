@@ -50,10 +50,10 @@ public class CartManager {
     public static int addToCart(CartGoodsBean cartGoodsBean) {
         // A row with the same sku absorbs the quantity, so the incoming bean is saved only when
         // the sku is new. For example, 2 in the cart plus 3 added gives 5 in that row.
-        CartGoodsBean cartGoodsBean1 = findBySku(cartGoodsBean.getSku());
-        if (cartGoodsBean1 != null) {
-            cartGoodsBean1.setCount(cartGoodsBean1.getCount() + cartGoodsBean.getCount());
-            cartGoodsBean1.update();
+        CartGoodsBean existing = findBySku(cartGoodsBean.getSku());
+        if (existing != null) {
+            existing.setCount(existing.getCount() + cartGoodsBean.getCount());
+            existing.update();
         } else {
             cartGoodsBean.save();
         }

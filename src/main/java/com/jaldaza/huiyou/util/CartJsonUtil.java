@@ -38,17 +38,17 @@ public class CartJsonUtil {
         // A comma is written before each item after the first one written, which is why the loop
         // starts at index 1.
         for (int i = 1; i < size; i ++){
-            CartGoodsBean cartGoodsBean1 = cartGoodsBeanList.get(i);
-            if (cartGoodsBean1 != null){
+            CartGoodsBean item = cartGoodsBeanList.get(i);
+            if (item != null){
                 if (cartJson.length() > 1) {
                     cartJson.append(",");
                 }
                 cartJson.append("{");
-                cartJson.append("\"sku\":\"" + cartGoodsBean1.getSku() + "\"");
+                cartJson.append("\"sku\":\"" + item.getSku() + "\"");
                 cartJson.append(",");
-                cartJson.append("\"count\":" + cartGoodsBean1.getCount());
+                cartJson.append("\"count\":" + item.getCount());
                 cartJson.append(",");
-                cartJson.append("\"isCheck\":" +cartGoodsBean1.getIsCheck());
+                cartJson.append("\"isCheck\":" +item.getIsCheck());
                 cartJson.append("}");
             }
         }
@@ -85,15 +85,15 @@ public class CartJsonUtil {
         }
 
         for (int i = 1; i < size; i ++){
-            CartGoodsBean cartGoodsBean1 = cartGoodsBeanList.get(i);
-            if (cartGoodsBean1 != null){
+            CartGoodsBean item = cartGoodsBeanList.get(i);
+            if (item != null){
                 if (cartJson.length() > 1) {
                     cartJson.append(",");
                 }
                 cartJson.append("{");
-                cartJson.append("\"sku\":\"" + cartGoodsBean1.getProductSku() + "\"");
+                cartJson.append("\"sku\":\"" + item.getProductSku() + "\"");
                 cartJson.append(",");
-                cartJson.append("\"count\":" + cartGoodsBean1.getQuantity());
+                cartJson.append("\"count\":" + item.getQuantity());
                 cartJson.append("}");
             }
         }
