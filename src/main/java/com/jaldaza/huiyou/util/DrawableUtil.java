@@ -168,8 +168,7 @@ public class DrawableUtil {
         int[] colors = new int[]{getColor(context,pressed), defaultColor};
         // Checked comes before the empty set, which is the fallback and must stay last.
         int[][] states = new int[][]{{STATE_CHECKED}, {}};
-        ColorStateList colorStateList = new ColorStateList(states, colors);
-        return colorStateList;
+        return new ColorStateList(states, colors);
     }
 
     //ImageView

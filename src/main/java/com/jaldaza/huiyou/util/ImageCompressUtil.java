@@ -141,8 +141,7 @@ public class ImageCompressUtil {
         Matrix matrix = new Matrix();
         matrix.postRotate(rotate);
         // Filtering smooths the rotated pixels; width and height swap for 90 and 270.
-        Bitmap rotateBitmap = Bitmap.createBitmap(orginBitmap, 0, 0,
+        return Bitmap.createBitmap(orginBitmap, 0, 0,
                 orginBitmap.getWidth(), orginBitmap.getHeight(), matrix, true);
-        return rotateBitmap;
     }
 }
