@@ -235,7 +235,7 @@ public interface UiCallbacks extends IView {
 
     public static interface PasswordView extends IView.BaseBiz {
 
-        public void showPasswordError();
+        public void showPasswordChanged();
 
     }
 
@@ -271,7 +271,7 @@ public interface UiCallbacks extends IView {
 
         public void showDetail(GoodsDetailsHomeBean goodsDetailsHome);
 
-        public void showStatus(int member_level);
+        public void showAddedToCart(int cartCount);
 
     }
 
@@ -380,9 +380,9 @@ public interface UiCallbacks extends IView {
 
         public void showEmpty();
 
-        public void showAddress(String address);
+        public void showBoundMobile(String mobile);
 
-        public void appendAddress(String address);
+        public void showBindError(String message);
 
     }
 
@@ -450,9 +450,9 @@ public interface UiCallbacks extends IView {
 
     public static interface PayCountView extends IView.BaseBiz {
 
-        public void showPayItems(List<String> itemInfoList);
+        public void showUploadedImages(List<String> urls);
 
-        public void showPayCount(int countTime);
+        public void showApplySuccess(int applyId);
 
     }
 

@@ -336,7 +336,7 @@ public class ReGoodsActivity extends BaseActivity implements View.OnClickListene
     private void uploadImagesAndSubmit() {
         if(mBasePresenter != null && photoAdapter != null) {
             // With no pictures, the apply is sent at once with an empty image string. Otherwise it
-            // is sent later from showPayItems, after the upload reports back.
+            // is sent later from showUploadedImages, after the upload reports back.
             if (selectedImages.size() == 0) {
                 // 未选择图片，直接提交申请
                 submitRefund("");
@@ -390,7 +390,7 @@ public class ReGoodsActivity extends BaseActivity implements View.OnClickListene
      * @param refundId
      */
     @Override
-    public void showPayCount(int refundId) {
+    public void showApplySuccess(int refundId) {
         // Order matters: announce the order change, open order details, open the apply detail for
         // refundId, then close this screen.
         EventBus.getDefault().post(new OrderChangedEvent());
@@ -403,7 +403,7 @@ public class ReGoodsActivity extends BaseActivity implements View.OnClickListene
      * @param images
      */
     @Override
-    public void showPayItems(List<String> images) {
+    public void showUploadedImages(List<String> images) {
         // A null list is treated as a network failure and nothing is submitted. URLs are joined
         // with commas, so ["a", "b"] becomes "a,b", and an empty list submits "".
         if(images != null) {

@@ -216,7 +216,7 @@ public class RefundActivity extends BaseActivity implements TextWatcher, View.On
                 break;
             case R.id.bt_refund_complete:       //提交
                 // Submitting always goes through the image step first. The request is then sent
-                // either directly or from showPayItems after the upload.
+                // either directly or from showUploadedImages after the upload.
                 uploadImages();
                 break;
             default:
@@ -285,7 +285,7 @@ public class RefundActivity extends BaseActivity implements TextWatcher, View.On
      * 申请提交成功，跳转界面
      */
     @Override
-    public void showPayCount(int applyId) {
+    public void showApplySuccess(int applyId) {
 
         // The order details screen is opened first and the apply details screen second, so the
         // apply details end up on top. finish then removes this form from the back stack.
@@ -296,7 +296,7 @@ public class RefundActivity extends BaseActivity implements TextWatcher, View.On
     }
 
     @Override
-    public void showPayItems(List<String> urlList) {
+    public void showUploadedImages(List<String> urlList) {
 
         // A null list means the upload failed, so nothing is submitted.
         if (urlList == null) {

@@ -453,7 +453,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showStatus(int count) {
+    public void showAddedToCart(int count) {
         // The new count is stored now, but the badge only updates when the fly animation ends.
         cartBoxCount = count;
         // 加入购物车动画

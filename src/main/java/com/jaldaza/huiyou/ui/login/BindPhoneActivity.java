@@ -145,7 +145,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
      * Receives the bound mobile, saves it, then returns RESULT_BIND_SUCCESS and closes.
      */
     @Override
-    public void showAddress(String address) {
+    public void showBoundMobile(String address) {
         errorMsgView.setVisibility(View.INVISIBLE);
         UserPrefs.saveMobile(this,address);
         setResult(RESULT_BIND_SUCCESS);
@@ -157,7 +157,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
      * state.
      */
     @Override
-    public void appendAddress(String address) {
+    public void showBindError(String address) {
         if(!TextUtils.isEmpty(address)) {
             errorMsgView.setVisibility(View.VISIBLE);
             errorMsgView.setText(address);

@@ -121,7 +121,7 @@ public class ChangePasswordActivity extends BaseActivity implements UiCallbacks.
      * This is the success path despite its name: it shows change_success and finishes.
      */
     @Override
-    public void showPasswordError() {
+    public void showPasswordChanged() {
         ToastUtil.showTextShort(getString(R.string.change_success), this);
         finish();
     }

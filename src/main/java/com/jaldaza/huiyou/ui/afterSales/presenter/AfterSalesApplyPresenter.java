@@ -64,8 +64,8 @@ public class AfterSalesApplyPresenter extends BasePresenter<UiCallbacks.PayCount
                     {
                         if (mView != null)
                         {
-                            // The Integer returned by the server is passed to showPayCount.
-                            mView.showPayCount(integer);
+                            // The Integer returned by the server is passed to showApplySuccess.
+                            mView.showApplySuccess(integer);
                         }
                     }
 
@@ -115,9 +115,9 @@ public class AfterSalesApplyPresenter extends BasePresenter<UiCallbacks.PayCount
                     {
                         if (mView != null)
                         {
-                            // The returned strings are handed to showPayItems in the order the
+                            // The returned strings are handed to showUploadedImages in the order the
                             // server sent them.
-                            mView.showPayItems(pics);
+                            mView.showUploadedImages(pics);
                         }
                     }
 

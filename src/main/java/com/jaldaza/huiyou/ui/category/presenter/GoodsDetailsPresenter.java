@@ -161,7 +161,7 @@ public class GoodsDetailsPresenter extends BasePresenter<UiCallbacks.GoodsDetail
                                 JSONObject data = object.optJSONObject("data");
                                 if (data != null) {
                                     int cartBoxCount = data.optInt("cartBoxCount");
-                                    mView.showStatus(cartBoxCount);
+                                    mView.showAddedToCart(cartBoxCount);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -191,7 +191,7 @@ public class GoodsDetailsPresenter extends BasePresenter<UiCallbacks.GoodsDetail
                 // The local cart answers at once, so the loading indicator is dismissed in the
                 // same step.
                 if (mView != null) {
-                    mView.showStatus(cartCount);
+                    mView.showAddedToCart(cartCount);
                     mView.dismissLoading();
                 }
             }

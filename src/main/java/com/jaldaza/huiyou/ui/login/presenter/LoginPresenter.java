@@ -31,14 +31,14 @@ public class LoginPresenter extends BasePresenter<UiCallbacks.AddressView> {
                 // The view is null-checked before every use, so a reply that arrives with no view
                 // attached is dropped.
                 if (mView != null) {
-                    mView.showAddress(token);
+                    mView.showBoundMobile(token);
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
                 if (mView != null) {
-                    mView.appendAddress(msg);
+                    mView.showBindError(msg);
                 }
             }
 

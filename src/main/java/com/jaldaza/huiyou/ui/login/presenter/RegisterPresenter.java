@@ -28,7 +28,7 @@ public class RegisterPresenter extends BasePresenter<UiCallbacks.PasswordView> {
             @Override
             public void onSuccess(Void empty) {
                 if (mView != null) {
-                    mView.showPasswordError();
+                    mView.showPasswordChanged();
                 }
             }
 
