@@ -185,7 +185,7 @@ public interface UiCallbacks extends IView {
      */
     public static interface UserProfileView extends IView.BaseBiz {
 
-        public void showEmpty();
+        public void showCodeSent();
 
         public void showUserInfo(UserInfoBean userInfo);
 
@@ -199,7 +199,7 @@ public interface UiCallbacks extends IView {
 
     public static interface UserInfoView extends IView.BaseBiz {
 
-        public void showEmpty();
+        public void showCodeSent();
 
         public void showError(int code, String message);
 
@@ -223,13 +223,13 @@ public interface UiCallbacks extends IView {
 
     public static interface ProfileEditView extends IView.BaseBiz {
 
-        public void showEmpty();
+        public void showPasswordReset();
 
-        public void showValue(String value);
+        public void showResetError(String message);
 
-        public void hideValue();
+        public void showCodeSent();
 
-        public void showSaveResult(String result);
+        public void showCodeError(String message);
 
     }
 
@@ -300,7 +300,7 @@ public interface UiCallbacks extends IView {
 
     public static interface LocationView extends IView.BaseBiz {
 
-        public void showEmpty();
+        public void showLocationDeleted();
 
         public void showLocation(LocationBean location);
 
@@ -350,13 +350,13 @@ public interface UiCallbacks extends IView {
 
     public static interface OrderDetailsView extends IView.BaseBiz {
 
-        public void showEmpty();
+        public void showReceiptConfirmed();
 
         public void showDetail(OrderDetailsBean orderDetails);
 
-        public void showStatus(int status);
+        public void showBuyAgainResult(int flag);
 
-        public void hideDetail();
+        public void showOrderCancelled();
 
     }
 
@@ -378,7 +378,7 @@ public interface UiCallbacks extends IView {
 
     public static interface AddressView extends IView.BaseBiz {
 
-        public void showEmpty();
+        public void showCodeSent();
 
         public void showBoundMobile(String mobile);
 
@@ -440,11 +440,11 @@ public interface UiCallbacks extends IView {
 
     public static interface AfterSalesDetailView extends IView.BaseBiz {
 
-        public void showEmpty();
+        public void showLogisticsSubmitted();
 
         public void showDetail(AfterSalesDetailsBean afterSalesDetails);
 
-        public void hideDetail();
+        public void showApplyCancelled();
 
     }
 
@@ -458,11 +458,11 @@ public interface UiCallbacks extends IView {
 
     public static interface CouponCodeView extends IView.BaseBiz {
 
-        public void showEmpty();
+        public void showNicknameSaved();
 
-        public void showList(List<String> couponCodeList);
+        public void showUploadedImages(List<String> urls);
 
-        public void hideList();
+        public void showAvatarSaved();
 
     }
 

@@ -341,7 +341,7 @@ public class AfterSalesDetailsActivity extends BaseActivity implements
      * first page. Then the details are fetched again.
      */
     @Override
-    public void showEmpty() {
+    public void showLogisticsSubmitted() {
         // 发送更新通知
         EventBus.getDefault().post(new OrderChangeEvent());
         // 重新拉取
@@ -349,11 +349,11 @@ public class AfterSalesDetailsActivity extends BaseActivity implements
     }
 
     /**
-     * Same as showEmpty: notify the list screen, then refetch so the status view matches the
-     * server.
+     * Same as showLogisticsSubmitted: notify the list screen, then refetch so the status view
+     * matches the server.
      */
     @Override
-    public void hideDetail() {
+    public void showApplyCancelled() {
         // 发送更新通知
         EventBus.getDefault().post(new OrderChangeEvent());
         // 重新拉取

@@ -247,7 +247,7 @@ public class EditLocationActivity extends BaseActivity implements View.OnClickLi
      * Called once the delete succeeds; RESULT_DELETED makes the list screen reload.
      */
     @Override
-    public void showEmpty() {
+    public void showLocationDeleted() {
         ToastUtil.show(getString(R.string.location_details_delete_success), this);
         setResult(RESULT_DELETED);
         finish();

@@ -134,7 +134,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
      * Called once the code has been sent: starts the countdown and hides any earlier error.
      */
     @Override
-    public void showEmpty() {
+    public void showCodeSent() {
         if(null != countDownTimer && null != errorMsgView) {
             countDownTimer.start();
             errorMsgView.setVisibility(View.INVISIBLE);

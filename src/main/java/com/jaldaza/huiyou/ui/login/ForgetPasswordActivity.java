@@ -143,7 +143,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
      * Called when the reset succeeds: shows a toast and closes the screen.
      */
     @Override
-    public void showEmpty() {
+    public void showPasswordReset() {
         ToastUtil.showTextShort(getString(R.string.forget_password_success), this);
         this.finish();
     }
@@ -152,7 +152,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
      * Shows an error message. An empty message is ignored and the current text is kept.
      */
     @Override
-    public void showValue(String msg) {
+    public void showResetError(String msg) {
         if(!TextUtils.isEmpty(msg)) {
             errorMsgView.setVisibility(View.VISIBLE);
             errorMsgView.setText(msg);
@@ -175,7 +175,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
      * does not shift.
      */
     @Override
-    public void hideValue() {
+    public void showCodeSent() {
         if(null != countDownTimer) {
             countDownTimer.start();
         }
@@ -188,7 +188,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
      * Also shows an error. An empty message leaves the view as it is.
      */
     @Override
-    public void showSaveResult(String msg) {
+    public void showCodeError(String msg) {
         if(!TextUtils.isEmpty(msg)) {
             errorMsgView.setVisibility(View.VISIBLE);
             errorMsgView.setText(msg);

@@ -105,7 +105,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.tv_login_agreement).setOnClickListener(this);
 
         // Counts down 60 * 1000 ms in 1000 ms steps, which is 60 one-second ticks on the get-code
-        // view. It is started only from showEmpty.
+        // view. It is started only from showCodeSent.
         countDownTimer = new CountDownTextTimer(this, getCodeView, 60 * 1000, 1000);
 
         phoneEditText.addTextChangedListener(new TextWatcher() {
@@ -219,7 +219,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showEmpty() {
+    public void showCodeSent() {
         /**
          * 短信发送
          */

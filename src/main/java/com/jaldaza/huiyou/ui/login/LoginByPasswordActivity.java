@@ -157,7 +157,7 @@ public class LoginByPasswordActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void showEmpty() {
+    public void showCodeSent() {
 
     }
 

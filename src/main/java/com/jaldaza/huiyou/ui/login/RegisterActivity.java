@@ -106,7 +106,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         registerButton.setOnClickListener(this);
         findViewById(R.id.tv_register_agreement).setOnClickListener(this);
 
-        // 60 one-second ticks on the get-code view, started only from showEmpty after a code
+        // 60 one-second ticks on the get-code view, started only from showCodeSent after a code
         // request.
         countDownTimer = new CountDownTextTimer(this, getCodeView, 60 * 1000, 1000);
 
@@ -247,7 +247,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showEmpty() {
+    public void showCodeSent() {
         /**
          * 短信发送
          */

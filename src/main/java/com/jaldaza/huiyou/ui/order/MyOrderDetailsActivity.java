@@ -282,11 +282,11 @@ public class MyOrderDetailsActivity extends BaseActivity implements View.OnClick
 
     /**
      * Called after receipt is confirmed. It flags the to-receive and completed lists and reloads
-     * this order. The key strings are shared with hideDetail, the countdown and
+     * this order. The key strings are shared with showOrderCancelled, the countdown and
      * handleSendedEvents, so keep them identical.
      */
     @Override
-    public void showEmpty() {
+    public void showReceiptConfirmed() {
         //标记待收货页面更新数据
         SharedPrefs.putPref(this, "my_order_need_refresh_no_receive", true);
         //标记已完成页面更新数据
@@ -299,7 +299,7 @@ public class MyOrderDetailsActivity extends BaseActivity implements View.OnClick
      * Called after cancelling. It flags the pending and cancelled lists and reloads this order.
      */
     @Override
-    public void hideDetail() {
+    public void showOrderCancelled() {
         //标记待支付页面更新数据
         SharedPrefs.putPref(this, "my_order_need_refresh_no_pay", true);
         //标记已取消页面更新数据
@@ -309,7 +309,7 @@ public class MyOrderDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void showStatus(int status) {
+    public void showBuyAgainResult(int status) {
         // Only status 1 shows the off-shelf toast. Every status posts the cart event and closes
         // the screen.
         if (status == 1) {

@@ -182,7 +182,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 default:break;
             }
         }
-        // The field is set before the server call so that showEmpty can save the confirmed name.
+        // The field is set before the server call so that showNicknameSaved can save the confirmed
+        // name.
         // The head URL is read from prefs so the avatar stays unchanged.
         if (resultCode == UserNickNameActivity.RESULT_NICKNAME && data != null){
             nickName = data.getStringExtra(UserNickNameActivity.EXTRA_NICK_NAME);
@@ -212,7 +213,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * stored name untouched.
      */
     @Override
-    public void showEmpty() {
+    public void showNicknameSaved() {
         // 更新昵称成功
         UserPrefs.saveUserName(this, nickName);
         refreshUserInfo();
@@ -222,7 +223,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * Saved only once the update succeeds; a failed update leaves the stored URL as it was.
      */
     @Override
-    public void hideList() {
+    public void showAvatarSaved() {
         // 更换头像成功
         UserPrefs.saveHeadImageUrl(this, headUrl);
         refreshUserInfo();
@@ -238,7 +239,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showList(List<String> data) {
+    public void showUploadedImages(List<String> data) {
         // Only the first returned path is used; a null or empty list ends the avatar flow with
         // nothing submitted.
         if (data != null && data.size() > 0){

@@ -79,7 +79,7 @@ public class AfterSalesPresenter extends BasePresenter<UiCallbacks.AfterSalesDet
                         if (mView != null)
                         {
                             // After a successful cancel, the view hides the details.
-                            mView.hideDetail();
+                            mView.showApplyCancelled();
                         }
                     }
 
@@ -119,8 +119,9 @@ public class AfterSalesPresenter extends BasePresenter<UiCallbacks.AfterSalesDet
                     {
                         if (mView != null)
                         {
-                            // A successful logistics submit calls showEmpty on the view.
-                            mView.showEmpty();
+                            // A successful logistics submit calls showLogisticsSubmitted on the
+                            // view.
+                            mView.showLogisticsSubmitted();
                         }
                     }
 

@@ -91,7 +91,7 @@ public class LocationPresenter extends BasePresenter<UiCallbacks.LocationView> {
             @Override
             public void onSuccess(GoodsListBean bean) {
                 if(null != mView) {
-                    mView.showEmpty();
+                    mView.showLocationDeleted();
                 }
             }
 

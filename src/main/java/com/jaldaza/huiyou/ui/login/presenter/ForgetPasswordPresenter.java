@@ -28,14 +28,14 @@ public class ForgetPasswordPresenter extends BasePresenter<UiCallbacks.ProfileEd
             @Override
             public void onSuccess(Void empty) {
                 if (mView != null) {
-                    mView.showEmpty();
+                    mView.showPasswordReset();
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
                 if (mView != null) {
-                    mView.showValue(msg);
+                    mView.showResetError(msg);
                 }
             }
 
@@ -62,16 +62,16 @@ public class ForgetPasswordPresenter extends BasePresenter<UiCallbacks.ProfileEd
             @Override
             public void onSuccess(Void empty) {
                 if (mView != null) {
-                    // Success hides the value on the view; failure passes the message to
-                    // showSaveResult.
-                    mView.hideValue();
+                    // Success starts the resend countdown on the view; failure passes the
+                    // message to showCodeError.
+                    mView.showCodeSent();
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
                 if (mView != null) {
-                    mView.showSaveResult(msg);
+                    mView.showCodeError(msg);
                 }
             }
 

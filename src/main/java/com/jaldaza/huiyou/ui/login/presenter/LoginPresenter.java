@@ -53,7 +53,7 @@ public class LoginPresenter extends BasePresenter<UiCallbacks.AddressView> {
     }
 
     /**
-     * Only requests a verification code for the mobile; the view gets showEmpty on success and a
+     * Only requests a verification code for the mobile; the view gets showCodeSent on success and a
      * toast message on failure.
      */
     public void sendCode(String mobile) {
@@ -65,7 +65,7 @@ public class LoginPresenter extends BasePresenter<UiCallbacks.AddressView> {
             @Override
             public void onSuccess(Void empty) {
                 if (mView != null) {
-                    mView.showEmpty();
+                    mView.showCodeSent();
                 }
             }
 

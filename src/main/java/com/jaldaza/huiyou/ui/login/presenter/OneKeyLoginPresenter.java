@@ -63,7 +63,7 @@ public class OneKeyLoginPresenter extends BasePresenter<UiCallbacks.UserInfoView
             @Override
             public void onSuccess(Void empty) {
                 if (mView != null) {
-                    mView.showEmpty();
+                    mView.showCodeSent();
                 }
             }
 

@@ -65,7 +65,7 @@ public class UserLoginPresenter extends BasePresenter<UiCallbacks.UserProfileVie
             @Override
             public void onSuccess(Void userInfoBean) {
                 if (mView != null) {
-                    mView.showEmpty();
+                    mView.showCodeSent();
                 }
             }
 

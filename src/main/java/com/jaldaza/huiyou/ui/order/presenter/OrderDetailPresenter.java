@@ -63,7 +63,7 @@ public class OrderDetailPresenter extends BasePresenter<UiCallbacks.OrderDetails
             public void onSuccess(String s) {
                 if (mView != null) {
                     // After a successful cancel the detail is hidden, not reloaded.
-                    mView.hideDetail();
+                    mView.showOrderCancelled();
                 }
             }
 
@@ -95,7 +95,7 @@ public class OrderDetailPresenter extends BasePresenter<UiCallbacks.OrderDetails
             @Override
             public void onSuccess(Void aVoid) {
                 if (mView != null) {
-                    mView.showEmpty();
+                    mView.showReceiptConfirmed();
                 }
             }
 
@@ -127,7 +127,7 @@ public class OrderDetailPresenter extends BasePresenter<UiCallbacks.OrderDetails
             @Override
             public void onSuccess(BuyAgainBean buyAgainBean) {
                 if (mView != null && buyAgainBean != null) {
-                    mView.showStatus(buyAgainBean.getFlag());
+                    mView.showBuyAgainResult(buyAgainBean.getFlag());
                 }
             }
 

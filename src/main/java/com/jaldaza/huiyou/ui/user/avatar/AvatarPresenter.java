@@ -26,7 +26,8 @@ public class AvatarPresenter extends BasePresenter<UiCallbacks.CouponCodeView> {
 
     /**
      * Uploads one file as a PNG part under the "face" group. On success the returned strings go to
-     * showList, failures only show a toast, and loading is dismissed in onComplete either way.
+     * showUploadedImages, failures only show a toast, and loading is dismissed in onComplete either
+     * way.
      */
     public void uploadFace(File file) {
         if (mView != null)
@@ -40,7 +41,7 @@ public class AvatarPresenter extends BasePresenter<UiCallbacks.CouponCodeView> {
             @Override
             public void onSuccess(List<String> strings) {
                 if (mView != null)
-                    mView.showList(strings);
+                    mView.showUploadedImages(strings);
             }
 
             @Override
@@ -58,9 +59,9 @@ public class AvatarPresenter extends BasePresenter<UiCallbacks.CouponCodeView> {
     }
 
     /**
-     * action picks the success reaction: TYPE_PRIMARY calls showEmpty, TYPE_SECONDARY calls
-     * hideList, and any other value changes nothing. Failure shows no message; only the loading
-     * dismissal runs.
+     * action picks the success reaction: TYPE_PRIMARY calls showNicknameSaved, TYPE_SECONDARY calls
+     * showAvatarSaved, and any other value changes nothing. Failure shows no message; only the
+     * loading dismissal runs.
      */
     public void submitAction(String req, String face, final int action) {
         if (mView != null)
@@ -72,10 +73,10 @@ public class AvatarPresenter extends BasePresenter<UiCallbacks.CouponCodeView> {
                 if (mView != null)
                 switch (action) {
                     case TYPE_PRIMARY:
-                        mView.showEmpty();
+                        mView.showNicknameSaved();
                         break;
                     case TYPE_SECONDARY:
-                        mView.hideList();
+                        mView.showAvatarSaved();
                         break;
 
                 }
