@@ -328,13 +328,13 @@ public interface UiCallbacks extends IView {
 
     public static interface OrderListView extends IView.BaseBiz {
 
-        public void showEmpty();
+        public void showReceiptConfirmed();
 
         public void showOrders(OrderListBean orders);
 
         public void showOrdersPage(OrderListBean orders, boolean hasMore);
 
-        public void hideList();
+        public void showLoadFailed();
 
     }
 
@@ -388,11 +388,11 @@ public interface UiCallbacks extends IView {
 
     public static interface BankCardView extends IView.BaseBiz {
 
-        public void showEmpty();
+        public void showDefaultCardSet();
 
         public void showBankCards(List<BankCardBean> bankCardList);
 
-        public void hideList();
+        public void showCardUnbound();
 
     }
 

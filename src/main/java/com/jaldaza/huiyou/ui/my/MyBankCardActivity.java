@@ -121,13 +121,13 @@ public class MyBankCardActivity extends BaseActivity implements UiCallbacks.Bank
     }
 
     @Override
-    public void showEmpty() {
-        // Both empty and hide callbacks reload the cards through initData.
+    public void showDefaultCardSet() {
+        // Both the default-set and unbound callbacks reload the cards through initData.
         initData();
     }
 
     @Override
-    public void hideList() {
+    public void showCardUnbound() {
         initData();
     }
 

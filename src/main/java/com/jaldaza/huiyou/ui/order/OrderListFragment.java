@@ -217,12 +217,12 @@ public class OrderListFragment extends BaseLazyFragment implements BaseRecyclerA
     }
 
     @Override
-    public void showEmpty() {
+    public void showReceiptConfirmed() {
         if (refreshLayout != null) refreshLayout.autoRefresh();
     }
 
     @Override
-    public void hideList() {
+    public void showLoadFailed() {
         refreshLayout.finishRefresh();
     }
 

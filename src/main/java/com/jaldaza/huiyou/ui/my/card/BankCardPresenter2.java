@@ -55,8 +55,8 @@ public class BankCardPresenter2 extends BasePresenter<BankCardView> {
             addApiCallback(ApiClient.getInstance().setDefaultBankCard(card.getId(), uid, 1), new ResultCallback<Void>() {
                 @Override
                 public void onSuccess(Void data) {
-                    // Success only calls showEmpty; the card list is not reloaded here.
-                    if (mView != null)mView.showEmpty();
+                    // Success only calls showDefaultCardSet; the card list is not reloaded here.
+                    if (mView != null)mView.showDefaultCardSet();
                 }
 
                 @Override
@@ -82,8 +82,8 @@ public class BankCardPresenter2 extends BasePresenter<BankCardView> {
             addApiCallback(ApiClient.getInstance().unbindBankCard(card.getId(), uid, 0), new ResultCallback<Void>() {
                 @Override
                 public void onSuccess(Void data) {
-                    // Success calls hideList and does not reload the remaining cards.
-                    if (mView != null)mView.hideList();
+                    // Success calls showCardUnbound and does not reload the remaining cards.
+                    if (mView != null)mView.showCardUnbound();
                 }
 
                 @Override

@@ -60,7 +60,7 @@ public class OrderListPresenter extends BasePresenter<UiCallbacks.OrderListView>
                     // Clearing the flag makes the next attempt show the full loading layout again.
                     loaded = false;
                     mView.showErrorLayout(true,"");
-                    mView.hideList();
+                    mView.showLoadFailed();
                 }
             }
 
@@ -106,7 +106,7 @@ public class OrderListPresenter extends BasePresenter<UiCallbacks.OrderListView>
                 if (mView != null) {
                     loaded = false;
                     mView.showErrorLayout(true,"");
-                    mView.hideList();
+                    mView.showLoadFailed();
                 }
             }
 
@@ -129,7 +129,7 @@ public class OrderListPresenter extends BasePresenter<UiCallbacks.OrderListView>
             @Override
             public void onSuccess(Void aVoid) {
                 if (mView != null) {
-                    mView.showEmpty();
+                    mView.showReceiptConfirmed();
                 }
             }
 
