@@ -402,7 +402,7 @@ public interface UiCallbacks extends IView {
 
         public void showMessage(String message);
 
-        public void showStatus(int status);
+        public void showCardBound(int cardId);
 
     }
 

@@ -166,7 +166,7 @@ public class BankCardAddActivity extends BaseActivity implements UiCallbacks.Ban
     }
 
     @Override
-    public void showStatus(int id) {
+    public void showCardBound(int id) {
         ToastUtil.showTextShort(getString(R.string.bank_add_success), this);
         // Stores the new card id as last used, so MyBankCardActivity moves it to the top of the
         // list.

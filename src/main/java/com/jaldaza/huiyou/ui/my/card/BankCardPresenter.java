@@ -145,7 +145,7 @@ public class BankCardPresenter extends BasePresenter<BankInfoView> {
                         if (mView != null) {
                             // The status integer is passed to the view unchanged, and the view
                             // decides what it means.
-                            mView.showStatus(status);
+                            mView.showCardBound(status);
                         }
                     }
 
