@@ -160,9 +160,9 @@ public interface UiCallbacks extends IView {
 
         public void showHome(GoodsHomeBean goodsHome);
 
-        public void showItem(GoodsHomeBean.ItemInfoListBean itemInfoListBean, boolean hasTime);
+        public void showItem(GoodsHomeBean.ItemInfoListBean itemInfoListBean, boolean isLast);
 
-        public void showStatus(boolean isJump, String itemId);
+        public void showLoadFailed(boolean isHome, String message);
 
     }
 
@@ -189,11 +189,11 @@ public interface UiCallbacks extends IView {
 
         public void showUserInfo(UserInfoBean userInfo);
 
-        public void showMessage(String msgCount);
+        public void showMessage(String message);
 
         public void appendUserInfo(UserInfoBean userInfo);
 
-        public void appendMessage(String msgCount);
+        public void appendMessage(String message);
 
     }
 
@@ -494,11 +494,11 @@ public interface UiCallbacks extends IView {
 
         /**
          * The boxed Double and Integer below allow null to be passed, so implementers must handle
-         * a missing balance or count.
+         * a missing balance or account id.
          */
         public void showBalance(Double accountBalance);
 
-        public void showCount(Integer accountTypeCount);
+        public void showAccountSaved(Integer accountId);
 
         public void showSaleAccounts(List<SaleAccountBean> accountList);
 

@@ -162,7 +162,7 @@ public class GoodsHomeFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void showStatus(boolean isError, String msg) {
+    public void showLoadFailed(boolean isError, String msg) {
         if (isError) {
             refreshLayout.finishRefresh();
             showErrorLayout(true, "");

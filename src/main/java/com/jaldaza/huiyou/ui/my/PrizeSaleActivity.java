@@ -158,7 +158,7 @@ public class PrizeSaleActivity extends BaseActivity implements UiCallbacks.SaleA
      * chosen once the list comes back.
      */
     @Override
-    public void showCount(Integer accountTypeCount) {
+    public void showAccountSaved(Integer accountTypeCount) {
         dismissLoading();
         editing = null;
         accountEdit.setText("");

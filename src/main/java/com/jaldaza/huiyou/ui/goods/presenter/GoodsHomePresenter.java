@@ -91,7 +91,7 @@ public class GoodsHomePresenter extends BasePresenter<UiCallbacks.HomeView> {
                 if (mView != null) {
                     // Resetting loaded makes the next attempt show the loading layout again.
                     loaded = false;
-                    mView.showStatus(true, msg);
+                    mView.showLoadFailed(true, msg);
                 }
             }
 
@@ -129,7 +129,7 @@ public class GoodsHomePresenter extends BasePresenter<UiCallbacks.HomeView> {
             @Override
             public void onFailure(int error, String msg) {
                 if (mView != null) {
-                    mView.showStatus(false, msg);
+                    mView.showLoadFailed(false, msg);
                 }
             }
 

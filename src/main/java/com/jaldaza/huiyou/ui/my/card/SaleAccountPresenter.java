@@ -55,7 +55,7 @@ public class SaleAccountPresenter extends BasePresenter<SaleAccountView> {
             @Override
             public void onSuccess(Integer data) {
                 if (mView != null) {
-                    mView.showCount(data);
+                    mView.showAccountSaved(data);
                 }
             }
 
@@ -77,8 +77,8 @@ public class SaleAccountPresenter extends BasePresenter<SaleAccountView> {
     }
 
     /**
-     * The view's showCount receives the alipayId that was passed in, not the server's String
-     * reply.
+     * The view's showAccountSaved receives the alipayId that was passed in, not the server's
+     * String reply.
      */
     public void updateSaleAccount(final int alipayId, String alipayNum, String alipayName) {
         if (mView != null) mView.showLoading();
@@ -87,7 +87,7 @@ public class SaleAccountPresenter extends BasePresenter<SaleAccountView> {
             @Override
             public void onSuccess(String data) {
                 if (mView != null) {
-                    mView.showCount(alipayId);
+                    mView.showAccountSaved(alipayId);
                 }
             }
 
