@@ -3,7 +3,7 @@ package com.obnolix.common.router;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.obnolix.common.ui.PhoneUtils2;
+import com.obnolix.common.ui.PhoneUtils;
 import com.obnolix.common.ui.SharedPrefs;
 
 public class AppConfigs {
@@ -24,7 +24,7 @@ public class AppConfigs {
         // Integer.valueOf throws on values past int range, such as "3000000000". The catch then
         // falls through to 100.
         try {
-            if (!TextUtils.isEmpty(wheelGold) && PhoneUtils2.isNumeric(wheelGold)) {
+            if (!TextUtils.isEmpty(wheelGold) && PhoneUtils.isNumeric(wheelGold)) {
                 int setGold = Integer.valueOf(wheelGold);
                 // 0 counts as unset, so "0" yields 100 while "250" yields 250.
                 if (setGold != 0) {

@@ -34,7 +34,7 @@ public class TextHelper {
      * 将String转换为int
      */
     public static int parseInt(String s) {
-        if (s != null && PhoneUtils2.isInteger(s)) {
+        if (s != null && PhoneUtils.isInteger(s)) {
             return Integer.valueOf(s);
         }
         return 0;
@@ -44,7 +44,7 @@ public class TextHelper {
      * 将String转换为Float
      */
     public static Float parseFloat(String s) {
-        if (s != null && PhoneUtils2.isFloat(s)) {
+        if (s != null && PhoneUtils.isFloat(s)) {
             return Float.valueOf(s);
         }
         return Float.valueOf(0);

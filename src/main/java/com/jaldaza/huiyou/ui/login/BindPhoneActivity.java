@@ -21,7 +21,7 @@ import com.obnolix.common.base.BaseActivity;
 import com.obnolix.common.base.inter.Presenter;
 import com.obnolix.common.router.AppRouter;
 import com.obnolix.common.router.UserPrefs;
-import com.obnolix.common.ui.PhoneUtils2;
+import com.obnolix.common.ui.PhoneUtils;
 import com.obnolix.common.ui.ToolbarHelper;
 
 /**
@@ -191,7 +191,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         if(mBasePresenter != null) {
             String phone = phoneInput.getText().toString().trim();
             // Only the code request checks the number format; submitBind sends phone as typed.
-            if(!PhoneUtils2.isPhoneNumber((CharSequence) phone)) {
+            if(!PhoneUtils.isPhoneNumber((CharSequence) phone)) {
                 showShortToast(getString(R.string.login_phone_error_toast));
             } else {
                 ((LoginPresenter) mBasePresenter).sendCode(phone);

@@ -17,7 +17,7 @@ import com.jaldaza.huiyou.weight.CountDownTextTimer;
 import com.qlkj.shoper.R;
 import com.obnolix.common.base.BaseActivity;
 import com.obnolix.common.base.inter.Presenter;
-import com.obnolix.common.ui.PhoneUtils2;
+import com.obnolix.common.ui.PhoneUtils;
 import com.obnolix.common.ui.ToastUtil;
 import com.obnolix.common.ui.ToolbarHelper;
 
@@ -162,7 +162,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     private void requestSmsCode() {
         if(mBasePresenter != null) {
             String phone = phoneInput.getText().toString().trim();
-            if(!PhoneUtils2.isPhoneNumber((CharSequence) phone)) {
+            if(!PhoneUtils.isPhoneNumber((CharSequence) phone)) {
                 showShortToast(getString(R.string.login_phone_error_toast));
             } else {
                 ((ForgetPasswordPresenter) mBasePresenter).sendResetCode(phone);

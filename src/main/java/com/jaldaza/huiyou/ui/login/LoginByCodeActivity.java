@@ -30,7 +30,7 @@ import com.obnolix.common.event.Priority;
 import com.obnolix.common.router.AppRouter;
 import com.obnolix.common.router.UserPrefs;
 import com.obnolix.common.ui.LogHelper;
-import com.obnolix.common.ui.PhoneUtils2;
+import com.obnolix.common.ui.PhoneUtils;
 import com.obnolix.common.ui.ToastUtil;
 import com.obnolix.common.ui.ToolbarHelper;
 
@@ -204,13 +204,13 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * The trimmed field text is checked here, not the cached phone value. Only a number that
-     * passes PhoneUtils2.isPhoneNumber reaches the presenter; anything else gets a toast and no
+     * passes PhoneUtils.isPhoneNumber reaches the presenter; anything else gets a toast and no
      * request.
      */
     private void sendSmsCode() {
         if (mBasePresenter != null) {
             String phone = phoneEditText.getText().toString().trim();
-            if (!PhoneUtils2.isPhoneNumber((CharSequence) phone)) {
+            if (!PhoneUtils.isPhoneNumber((CharSequence) phone)) {
                 showShortToast(getString(R.string.login_phone_error_toast));
             } else {
                 ((UserLoginPresenter) mBasePresenter).logout(phone);

@@ -24,7 +24,7 @@ import com.obnolix.common.bean.UserInfoBean;
 import com.obnolix.common.event.Priority;
 import com.obnolix.common.router.AppRouter;
 import com.obnolix.common.router.UserPrefs;
-import com.obnolix.common.ui.PhoneUtils2;
+import com.obnolix.common.ui.PhoneUtils;
 import com.obnolix.common.ui.ToastUtil;
 import com.obnolix.common.ui.ToolbarHelper;
 
@@ -238,7 +238,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void sendSmsCode() {
         if (mBasePresenter != null) {
             String phone = phoneEditText.getText().toString().trim();
-            if (!PhoneUtils2.isPhoneNumber((CharSequence) phone)) {
+            if (!PhoneUtils.isPhoneNumber((CharSequence) phone)) {
                 showShortToast(getString(R.string.login_phone_error_toast));
             } else {
                 ((OneKeyLoginPresenter) mBasePresenter).bindPhone(phone);

@@ -30,7 +30,7 @@ import com.obnolix.common.event.CartChangeEvent;
 import com.obnolix.common.router.AppRouter;
 import com.obnolix.common.router.ImageLoader;
 import com.obnolix.common.ui.DensityUtils;
-import com.obnolix.common.ui.PhoneUtils2;
+import com.obnolix.common.ui.PhoneUtils;
 import com.obnolix.common.ui.SharedPrefs;
 import com.obnolix.common.weight.BannerViewPager;
 
@@ -162,7 +162,7 @@ public class GoodsHomeAdapter extends BaseMultiTypeAdapter<GoodsHomeBean.ItemInf
                 case 7://lucky draw
                     // Only a numeric sku is routed, and it is parsed as an int id. Otherwise the
                     // tap does nothing.
-                    if (PhoneUtils2.isNumeric(bannerBean.getSku())) {
+                    if (PhoneUtils.isNumeric(bannerBean.getSku())) {
                         AppRouter.navigateToDuobaoDetail("/game/duobao/details",
                                 Integer.valueOf(bannerBean.getSku()).intValue());
                     }
