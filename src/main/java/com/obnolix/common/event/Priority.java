@@ -1,14 +1,14 @@
 package com.obnolix.common.event;
 
 /**
- * value is public and mutable, and is not limited to the LEVEL constants.
+ * value is public and mutable, and is not limited to these constants.
  */
 public class Priority {
-    public static int LEVEL_ONE = 1;
+    public static int LOGOUT = 1;
 
-    public static int LEVEL_TWO = 2;
+    public static int LOGIN_SUCCESS = 2;
 
-    public static int LEVEL_THREE = 3;
+    public static int WECHAT_AUTHORIZED = 3;
 
     public int value;
 

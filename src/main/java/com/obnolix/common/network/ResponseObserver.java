@@ -74,7 +74,7 @@ public class ResponseObserver<T> implements Observer {
                 // The logout code posts an event instead of calling onFailure. onComplete still
                 // runs below.
                 case CODE_LOGOUT_EVENT:
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new Priority(Priority.LEVEL_ONE));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new Priority(Priority.LOGOUT));
 
                     break;
                 // Codes 501 and 502 only broadcast and never reach onFailure.

@@ -31,7 +31,7 @@ import okhttp3.Request;
 
 /**
  * 微信授权登录的回调页，由微信按SDK约定启动。用返回的code向微信换取openid与token，
- * 存入UserPrefs后发出Priority(LEVEL_THREE)，打开着的登录页收到后用它们登录
+ * 存入UserPrefs后发出Priority(WECHAT_AUTHORIZED)，打开着的登录页收到后用它们登录
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -93,7 +93,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     UserPrefs.saveWxOpenId(context, token.optString("openid"));
                     UserPrefs.saveWxAccessToken(context, token.optString("access_token"));
                     UserPrefs.saveWxRefreshToken(context, token.optString("refresh_token"));
-                    EventBus.getDefault().post(new Priority(Priority.LEVEL_THREE));
+                    EventBus.getDefault().post(new Priority(Priority.WECHAT_AUTHORIZED));
                 }
                 finish();
             }

@@ -83,7 +83,7 @@ public class InviteRecommendDialog extends DialogFragment {
 	@Subscribe
 	public void handleLoginEvents(Priority event) {
 		if (event != null) {
-			if (event.value == Priority.LEVEL_TWO) {
+			if (event.value == Priority.LOGIN_SUCCESS) {
 				navigateToInvitePage();
 				dismissAllowingStateLoss();
 			}

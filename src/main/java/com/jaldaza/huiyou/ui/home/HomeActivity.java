@@ -257,8 +257,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     @Subscribe
     public void handleLoginEvents(Priority event) {
-        // Only LEVEL_ONE clears the stored login and opens SMS login. Any other value is ignored.
-        if (event != null && event.value == Priority.LEVEL_ONE) {
+        // Only LOGOUT clears the stored login and opens SMS login. Any other value is ignored.
+        if (event != null && event.value == Priority.LOGOUT) {
             UserPrefs.clearUser(this);
             AppRouter.navigate("/app/user/sms");
         }

@@ -262,14 +262,14 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Common success path. It binds push, marks the user logged in, and posts LEVEL_TWO so other
+     * Common success path. It binds push, marks the user logged in, and posts LOGIN_SUCCESS so other
      * login screens listening for it can close. This screen itself closes only when the success
      * dialog calls back.
      */
     private void onLoginComplete() {
         registerPushAlias();
         UserPrefs.saveLoginState(this, true);
-        EventBus.getDefault().post(new Priority(Priority.LEVEL_TWO));
+        EventBus.getDefault().post(new Priority(Priority.LOGIN_SUCCESS));
 
         LoginSuccessDialog dialog = new LoginSuccessDialog();
         dialog.setListener(new LoginSuccessDialog.LoginSuccessListener() {
@@ -401,7 +401,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
 
     @Subscribe
     public void handleLoginEvents(Priority event) {
-        if (event != null && event.value == Priority.LEVEL_THREE) {
+        if (event != null && event.value == Priority.WECHAT_AUTHORIZED) {
             requestThirdPartyLogin();
         }
     }

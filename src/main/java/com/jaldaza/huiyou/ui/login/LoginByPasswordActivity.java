@@ -192,12 +192,12 @@ public class LoginByPasswordActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Marks the user logged in and posts LEVEL_TWO before closing, so other open login screens
+     * Marks the user logged in and posts LOGIN_SUCCESS before closing, so other open login screens
      * close as well.
      */
     private void finishLogin() {
         UserPrefs.saveLoginState(this, true);
-        EventBus.getDefault().post(new Priority(Priority.LEVEL_TWO));
+        EventBus.getDefault().post(new Priority(Priority.LOGIN_SUCCESS));
         finish();
     }
 
@@ -243,9 +243,9 @@ public class LoginByPasswordActivity extends BaseActivity implements View.OnClic
     @Subscribe
     public void handleLoginEvents(Priority priority) {
         if (priority != null) {
-            if (priority.value == Priority.LEVEL_TWO) {
+            if (priority.value == Priority.LOGIN_SUCCESS) {
                 finish();
-            } else if (priority.value == Priority.LEVEL_THREE) {
+            } else if (priority.value == Priority.WECHAT_AUTHORIZED) {
                 requestThirdPartyLogin();
             }
         }

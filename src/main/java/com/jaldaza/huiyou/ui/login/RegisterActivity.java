@@ -195,8 +195,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Registration also logs the user in: info and login state are saved, then LEVEL_TWO is posted
-     * so other login screens close.
+     * Registration also logs the user in: info and login state are saved, then LOGIN_SUCCESS is
+     * posted so other login screens close.
      */
     @Override
     public void showUserInfo(UserInfoBean infoBean) {
@@ -204,7 +204,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         ToastUtil.showTextShort(getString(R.string.register_success), this);
         UserPrefs.saveUserInfo(this, infoBean);
         UserPrefs.saveLoginState(this, true);
-        EventBus.getDefault().post(new Priority(Priority.LEVEL_TWO));
+        EventBus.getDefault().post(new Priority(Priority.LOGIN_SUCCESS));
         finish();
     }
 
@@ -315,9 +315,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Subscribe
     public void handleLoginEvents(Priority priority) {
         if (priority != null) {
-            // Both a finished login elsewhere (LEVEL_TWO) and LEVEL_THREE close the registration
-            // screen.
-            if (priority.value == Priority.LEVEL_TWO || priority.value == Priority.LEVEL_THREE) {
+            // Both a finished login elsewhere (LOGIN_SUCCESS) and WECHAT_AUTHORIZED close the
+            // registration screen.
+            if (priority.value == Priority.LOGIN_SUCCESS || priority.value == Priority.WECHAT_AUTHORIZED) {
                 finish();
             }
         }
