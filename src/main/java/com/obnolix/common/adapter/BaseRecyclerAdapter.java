@@ -15,7 +15,7 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder> ex
     /**
      * 数据集长度
      */
-    public abstract int getItemCount2();
+    public abstract int getItemCount();
 
     @Override
     public abstract void onBindViewHolder(VH holder, int position);

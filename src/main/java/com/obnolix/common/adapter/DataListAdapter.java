@@ -156,7 +156,7 @@ public abstract class DataListAdapter<T> extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         return items.size();
     }
 

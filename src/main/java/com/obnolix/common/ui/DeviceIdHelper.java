@@ -45,7 +45,7 @@ public class DeviceIdHelper {
         }
     }
 
-    public static UUID getDeviceId2() {
+    public static UUID getDeviceId() {
         if (deviceUuid == null) {
             return UUID.randomUUID();
         }

@@ -24,7 +24,7 @@ public class StatusPresenter {
      * attaches it only to the refresh text.
      */
     public void showNoNetwork(View.OnClickListener onClickListener) {
-        View statusView = target.inflate2(R2.LayoutIds.message);
+        View statusView = target.inflate(R2.LayoutIds.message);
         TextView tip = (TextView) statusView.findViewById(R2.ViewIds.message_info);
         String str = target.getContext().getResources().getString(R2.string.common_no_network_msg);
         tip.setText(str);
@@ -41,7 +41,7 @@ public class StatusPresenter {
      * A null or empty message falls back to the default error string.
      */
     public void showError(String message, View.OnClickListener onClickListener) {
-        View errorView = target.inflate2(R2.LayoutIds.error);
+        View errorView = target.inflate(R2.LayoutIds.error);
         TextView errorTv = (TextView) errorView.findViewById(R2.ViewIds.error_message);
         TextView errorRefresh = (TextView) errorView.findViewById(R2.ViewIds.error_refresh);
 
@@ -59,7 +59,7 @@ public class StatusPresenter {
     }
 
     public void showEmpty(String msg, View.OnClickListener clickListener) {
-        View emptyView = target.inflate2(R2.LayoutIds.empty);
+        View emptyView = target.inflate(R2.LayoutIds.empty);
         TextView emptyTv = (TextView) emptyView.findViewById(R2.ViewIds.empty_message);
         // A null or empty msg falls back to the default empty string.
         if (!TextHelper.isEmpty(msg)) {
@@ -75,7 +75,7 @@ public class StatusPresenter {
     }
 
     public void showLoading(String msg) {
-        View loadingView = target.inflate2(R2.LayoutIds.loading);
+        View loadingView = target.inflate(R2.LayoutIds.loading);
         // A null or empty msg keeps the layout's own loading text.
         if (!TextHelper.isEmpty(msg)) {
             TextView textView = (TextView) loadingView.findViewById(R2.ViewIds.loading_msg);

@@ -17,7 +17,7 @@ public interface StatusTarget {
 
     public void showView(View view);
 
-    public View inflate2(int layoutId);
+    public View inflate(int layoutId);
 
     public Context getContext();
 

@@ -76,7 +76,7 @@ public class ViewTarget implements StatusTarget {
  }
 
  @Override
- public View inflate2(int layout) {
+ public View inflate(int layout) {
   // Inflated without a parent; showView applies the slot's params.
   return LayoutInflater.from(this.view.getContext()).inflate(layout,null);
  }

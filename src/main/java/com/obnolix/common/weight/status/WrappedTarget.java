@@ -64,8 +64,8 @@ public class WrappedTarget implements StatusTarget {
     }
 
     @Override
-    public View inflate2(int layout) {
-        return this.delegate.inflate2(layout);
+    public View inflate(int layout) {
+        return this.delegate.inflate(layout);
     }
 
     @Override

@@ -190,13 +190,13 @@ public abstract class BaseDialog<D extends BaseDialog> extends Dialog implements
      * 设置文字
      */
     public D setTextById(@IdRes int viewId, @NonNull String text) {
-        return setText2(this.findView(viewId), text);
+        return setText(this.findView(viewId), text);
     }
 
     /**
      * 给view设置文字
      */
-    public D setText2(@NonNull View view, @NonNull String text) {
+    public D setText(@NonNull View view, @NonNull String text) {
         // A null view or null text does nothing. An EditText is also a TextView, so the text is
         // set first and the caret is then moved to its end.
         if (view != null && text != null) {
@@ -262,7 +262,7 @@ public abstract class BaseDialog<D extends BaseDialog> extends Dialog implements
     }
 
 
-    public D setGravity2(int gravity) {
+    public D setGravity(int gravity) {
         this.gravity = gravity;
         this.getWindow().setGravity(gravity);
         return (D) this;
@@ -292,13 +292,13 @@ public abstract class BaseDialog<D extends BaseDialog> extends Dialog implements
 
         // 2 底部，3 顶部，0、1 居中
         if (2 == position) {
-            this.setGravity2(Gravity.BOTTOM);
+            this.setGravity(Gravity.BOTTOM);
         } else if (3 == position) {
-            this.setGravity2(Gravity.TOP);
+            this.setGravity(Gravity.TOP);
         } else if (1 == position) {
-            this.setGravity2(Gravity.CENTER);
+            this.setGravity(Gravity.CENTER);
         } else if (position == 0) {
-            this.setGravity2(Gravity.CENTER);
+            this.setGravity(Gravity.CENTER);
         }
 
         return (D) this;
