@@ -93,7 +93,7 @@ public class ImageLoader {
      * @param url       图片地址
      * @param imageView 目标ImageView
      */
-    public static void loadCircleImage(Context context, String url, ImageView imageView) {
+    public static void loadImageWithDefault(Context context, String url, ImageView imageView) {
         String fullUrl = url;
         if(!TextUtils.isEmpty(url)){
             if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(url) && !url.startsWith("http")) {

@@ -48,7 +48,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         View itemView = LayoutInflater.from(container.getContext()).inflate(R.layout.item_introduction_page, container,
                 false);
         ImageView banner = (ImageView) itemView;
-        ImageLoader.loadCircleImage(context, images.get(position), banner);
+        ImageLoader.loadImageWithDefault(context, images.get(position), banner);
         container.addView(banner);
         return banner;
     }
