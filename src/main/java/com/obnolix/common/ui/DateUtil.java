@@ -77,11 +77,11 @@ public class DateUtil {
     /**
      * 时间戳转换为字符串
      *
-     * @param l         时间戳
-     * @param parseType 格式
+     * @param timeMillis 时间戳
+     * @param parseType  格式
      */
-    public static String formatMillis(long l, String parseType) {
-        Date date = new Date(l);
+    public static String formatMillis(long timeMillis, String parseType) {
+        Date date = new Date(timeMillis);
         SimpleDateFormat format = new SimpleDateFormat(parseType);
         return format.format(date);
     }
@@ -145,8 +145,8 @@ public class DateUtil {
     /**
      * 秒数转换为 时:分:秒
      */
-    public static String formatMinuteSeconds(Long minute_Seconds) {
-        int second = minute_Seconds.intValue();
+    public static String formatMinuteSeconds(Long seconds) {
+        int second = seconds.intValue();
         int hour = 0, minute = 0;
         String answer = "";
         if (second >= 60) {
@@ -226,17 +226,17 @@ public class DateUtil {
     /**
      * 按日历比较两个日期，见isSameDayOf
      *
-     * @param para1
-     * @param para2
+     * @param date1
+     * @param date2
      */
-    public static boolean isSameDay(Date para1, Date para2) {
-        if (para1 == null || para2 == null) {
+    public static boolean isSameDay(Date date1, Date date2) {
+        if (date1 == null || date2 == null) {
             return false;
         }
         Calendar calen1 = Calendar.getInstance();
         Calendar calen2 = Calendar.getInstance();
-        calen1.setTime(para1);
-        calen2.setTime(para2);
+        calen1.setTime(date1);
+        calen2.setTime(date2);
         return isSameDayOf(calen1, calen2);
     }
 
@@ -267,12 +267,12 @@ public class DateUtil {
 
     /**
      * 时间戳形式的isSameDay
-     * @param para1
-     * @param para2
+     * @param millis1
+     * @param millis2
      */
-    public static boolean isSameDayMillis(Long para1, Long para2) {
-        Date date = new Date(para1);
-        Date date2 = new Date(para2);
+    public static boolean isSameDayMillis(Long millis1, Long millis2) {
+        Date date = new Date(millis1);
+        Date date2 = new Date(millis2);
 
         return isSameDay(date, date2);
     }
@@ -290,13 +290,13 @@ public class DateUtil {
         timeDate.setTimeInMillis(timestamp);
         int todayYear = todayDate.get(Calendar.YEAR);
         int timeYear = timeDate.get(Calendar.YEAR);
-        int DAY1 = todayDate.get(Calendar.DAY_OF_YEAR);
-        int DAY2 = timeDate.get(Calendar.DAY_OF_YEAR);
+        int todayDay = todayDate.get(Calendar.DAY_OF_YEAR);
+        int timeDay = timeDate.get(Calendar.DAY_OF_YEAR);
         if (todayYear > timeYear) {
             return (todayYear - timeYear) + EMPTY_TEXT
-                    + (DAY1 - DAY2);
+                    + (todayDay - timeDay);
         } else {
-            return (DAY1 - DAY2) + EMPTY_TEXT;
+            return (todayDay - timeDay) + EMPTY_TEXT;
         }
     }
 
