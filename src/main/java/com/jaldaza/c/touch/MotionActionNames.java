@@ -1,5 +1,7 @@
 package com.jaldaza.c.touch;
 
+import android.view.MotionEvent;
+
 public class MotionActionNames {
 
     /**
@@ -9,19 +11,19 @@ public class MotionActionNames {
     public static String getActionName(int actionId) {
         String name = "Unknow:id=" + actionId;
         switch (actionId) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 name = "ACTION_DOWN";
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 name = "ACTION_UP";
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 name = "ACTION_MOVE";
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 name = "ACTION_CANCEL";
                 break;
-            case 4:
+            case MotionEvent.ACTION_OUTSIDE:
                 name = "ACTION_OUTSIDE";
                 break;
         }

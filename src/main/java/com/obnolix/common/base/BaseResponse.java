@@ -1,5 +1,7 @@
 package com.obnolix.common.base;
 
+import com.obnolix.common.network.ResponseObserver;
+
 import lombok.Data;
 
 /**
@@ -14,6 +16,6 @@ public class BaseResponse<T> {
     private T data;
 
     public boolean isSuccess() {
-        return code == 0;
+        return code == ResponseObserver.CODE_SUCCESS;
     }
 }

@@ -189,12 +189,12 @@ public class UserPrefs {
     }
 
     public static int getLevel(Context context) {
-        return (int) SharedPrefs.getPref(context, KEY_LEVEL, 1);
+        return (int) SharedPrefs.getPref(context, KEY_LEVEL, LEVEL_NORMAL);
     }
 
     public static boolean isVip(Context context) {
         // Any level other than 2, including the default 1, counts as not VIP.
-        return getLevel(context) == 2;
+        return getLevel(context) == LEVEL_VIP;
     }
 
     // 登录状态管理
