@@ -30,7 +30,7 @@ import com.obnolix.common.event.Priority;
 import com.obnolix.common.router.AppRouter;
 import com.obnolix.common.router.UserPrefs;
 import com.obnolix.common.ui.LogHelper;
-import com.obnolix.common.ui.PhoneUtils2;
+import com.obnolix.common.ui.PhoneUtils;
 import com.obnolix.common.ui.ToastUtil;
 import com.obnolix.common.ui.ToolbarHelper;
 
@@ -204,13 +204,13 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * The trimmed field text is checked here, not the cached phone value. Only a number that
-     * passes PhoneUtils2.isPhoneNumber reaches the presenter; anything else gets a toast and no
+     * passes PhoneUtils.isPhoneNumber reaches the presenter; anything else gets a toast and no
      * request.
      */
     private void sendSmsCode() {
         if (mBasePresenter != null) {
             String phone = phoneEditText.getText().toString().trim();
-            if (!PhoneUtils2.isPhoneNumber((CharSequence) phone)) {
+            if (!PhoneUtils.isPhoneNumber((CharSequence) phone)) {
                 showShortToast(getString(R.string.login_phone_error_toast));
             } else {
                 ((UserLoginPresenter) mBasePresenter).logout(phone);
@@ -262,14 +262,14 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Common success path. It binds push, marks the user logged in, and posts LEVEL_TWO so other
+     * Common success path. It binds push, marks the user logged in, and posts LOGIN_SUCCESS so other
      * login screens listening for it can close. This screen itself closes only when the success
      * dialog calls back.
      */
     private void onLoginComplete() {
         registerPushAlias();
         UserPrefs.saveLoginState(this, true);
-        EventBus.getDefault().post(new Priority(Priority.LEVEL_TWO));
+        EventBus.getDefault().post(new Priority(Priority.LOGIN_SUCCESS));
 
         LoginSuccessDialog dialog = new LoginSuccessDialog();
         dialog.setListener(new LoginSuccessDialog.LoginSuccessListener() {
@@ -401,7 +401,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
 
     @Subscribe
     public void handleLoginEvents(Priority event) {
-        if (event != null && event.value == Priority.LEVEL_THREE) {
+        if (event != null && event.value == Priority.WECHAT_AUTHORIZED) {
             requestThirdPartyLogin();
         }
     }
