@@ -51,7 +51,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     }
 
     protected LoginPresenter createBindPresenter() {
-        // Binding reuses LoginPresenter: the phone and SMS code are sent through login.
+        // Binding reuses LoginPresenter: the phone and SMS code are sent through bindMobile.
         return new LoginPresenter(this,this);
     }
 
@@ -183,7 +183,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
     private void submitBind() {
         if(null != mBasePresenter) {
-            ((LoginPresenter) mBasePresenter).login(phone,smsCode);
+            ((LoginPresenter) mBasePresenter).bindMobile(phone,smsCode);
         }
     }
 

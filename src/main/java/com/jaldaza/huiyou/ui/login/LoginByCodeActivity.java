@@ -213,7 +213,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
             if (!PhoneUtils2.isPhoneNumber((CharSequence) phone)) {
                 showShortToast(getString(R.string.login_phone_error_toast));
             } else {
-                ((UserLoginPresenter) mBasePresenter).logout(phone);
+                ((UserLoginPresenter) mBasePresenter).sendCode(phone);
             }
         }
     }
@@ -281,7 +281,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
         dialog.show(getSupportFragmentManager(), getString(R.string.login_success));
 
         // Runs straight after the dialog is shown, without waiting for it to be dismissed.
-        loadLoginSettings();
+        uploadCachedCart();
 
         AnalyticsHolder.getInstance().track("login_success");
     }
@@ -304,7 +304,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
      * Unbinds any push account still bound to this device. It is called from onCreate, so every
      * visit to this screen starts unbound.
      */
-    private void setPushCallback() {
+    private void unbindPushAccount() {
         PushFacade.getInstance().unbindAccount(this, new PushCallback() {
             @Override
             public void onSuccess(String message) {
@@ -321,7 +321,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
     /**
      * Binding an empty tag array resets the tags; failures are only logged.
      */
-    private void clearPushAliases() {
+    private void clearPushTags() {
         /**
          * 重置标签
          */
@@ -355,7 +355,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
 
     private void requestThirdPartyLogin() {
         if (mBasePresenter != null) {
-            ((UserLoginPresenter) mBasePresenter).fetchUserInfo(this);
+            ((UserLoginPresenter) mBasePresenter).loginWithWechat(this);
         }
     }
 
@@ -370,9 +370,9 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
     /**
      * 登陆成功上传信息
      */
-    private void loadLoginSettings() {
+    private void uploadCachedCart() {
         if (mBasePresenter != null) {
-            ((UserLoginPresenter) mBasePresenter).uploadCachedLoginInfo();
+            ((UserLoginPresenter) mBasePresenter).uploadCachedCart();
         }
     }
 
@@ -384,7 +384,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        setPushCallback();
+        unbindPushAccount();
     }
 
     @Override

@@ -207,16 +207,16 @@ public class LoginByPasswordActivity extends BaseActivity implements View.OnClic
 
     private void requestThirdPartyLogin() {
         if (mBasePresenter != null) {
-            ((UserLoginPresenter) mBasePresenter).fetchUserInfo(this);
+            ((UserLoginPresenter) mBasePresenter).loginWithWechat(this);
         }
     }
 
     /**
      * 登陆成功上传信息
      */
-    private void loadLoginSettings() {
+    private void uploadCachedCart() {
         if (mBasePresenter != null) {
-            ((UserLoginPresenter) mBasePresenter).uploadCachedLoginInfo();
+            ((UserLoginPresenter) mBasePresenter).uploadCachedCart();
         }
     }
 

@@ -190,7 +190,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     private void submitRegister() {
         if (mBasePresenter != null) {
-            ((OneKeyLoginPresenter) mBasePresenter).loginWithThirdParty(phone, smsCode, password);
+            ((OneKeyLoginPresenter) mBasePresenter).registerAccount(phone, smsCode, password);
         }
     }
 
@@ -241,7 +241,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             if (!PhoneUtils2.isPhoneNumber((CharSequence) phone)) {
                 showShortToast(getString(R.string.login_phone_error_toast));
             } else {
-                ((OneKeyLoginPresenter) mBasePresenter).bindPhone(phone);
+                ((OneKeyLoginPresenter) mBasePresenter).sendCode(phone);
             }
         }
     }

@@ -15,10 +15,10 @@ public class LoginPresenter extends BasePresenter<UiCallbacks.AddressView> {
     }
 
     /**
-     * Logs in with the stored user id plus the given mobile and code; on success the returned
-     * token is passed to the view.
+     * Binds the given mobile to the stored user id with its SMS code; on success the bound mobile
+     * is passed to the view.
      */
-    public void login(String mobile, String verifyCode) {
+    public void bindMobile(String mobile, String verifyCode) {
         if (mView != null) {
             mView.showLoading();
         }
@@ -27,11 +27,11 @@ public class LoginPresenter extends BasePresenter<UiCallbacks.AddressView> {
         int userId = UserPrefs.getUserId(mContext);
         addApiCallback(HuiyouApi.getInstance().login(userId, mobile, verifyCode), new ResultCallback<String>() {
             @Override
-            public void onSuccess(String token) {
+            public void onSuccess(String boundMobile) {
                 // The view is null-checked before every use, so a reply that arrives with no view
                 // attached is dropped.
                 if (mView != null) {
-                    mView.showAddress(token);
+                    mView.showAddress(boundMobile);
                 }
             }
 

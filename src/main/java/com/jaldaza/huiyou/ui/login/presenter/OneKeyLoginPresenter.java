@@ -16,15 +16,15 @@ public class OneKeyLoginPresenter extends BasePresenter<UiCallbacks.UserInfoView
     }
 
     /**
-     * Logs in with a third-party open id and tokens plus the install channel.
+     * Registers with the mobile, SMS code and password plus the install channel.
      */
-    public void loginWithThirdParty(String openId, String accessToken, String refreshToken) {
+    public void registerAccount(String mobile, String code, String password) {
         if (mView != null) {
             mView.showLoading();
         }
 
         String channel = ChannelHelper.getChannel(mContext);
-        addApiCallback(HuiyouApi.getInstance().loginWithThirdParty(openId, accessToken, refreshToken, channel), new ResultCallback<UserInfoBean>() {
+        addApiCallback(HuiyouApi.getInstance().loginWithThirdParty(mobile, code, password, channel), new ResultCallback<UserInfoBean>() {
             @Override
             public void onSuccess(UserInfoBean userInfoBean) {
                 // A null user body on success is ignored.
@@ -52,9 +52,9 @@ public class OneKeyLoginPresenter extends BasePresenter<UiCallbacks.UserInfoView
     }
 
     /**
-     * Only requests a verification code for the mobile; no bind call is made here.
+     * Only requests a verification code for the mobile.
      */
-    public void bindPhone(String mobile) {
+    public void sendCode(String mobile) {
         if (mView != null) {
             mView.showLoading();
         }

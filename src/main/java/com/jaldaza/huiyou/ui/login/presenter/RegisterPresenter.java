@@ -16,9 +16,9 @@ public class RegisterPresenter extends BasePresenter<UiCallbacks.PasswordView> {
     }
 
     /**
-     * Registers with the stored user id together with the given mobile, code and password.
+     * Sets the password of the stored user id, from the given mobile, code and new password.
      */
-    public void register(String mobile, String verifyCode, String password) {
+    public void setPassword(String mobile, String verifyCode, String password) {
         if (mView != null) {
             mView.showLoading();
         }
@@ -49,10 +49,10 @@ public class RegisterPresenter extends BasePresenter<UiCallbacks.PasswordView> {
     }
 
     /**
-     * Changes the logged-in user's password: the same call as register, in its (old, new, repeat)
-     * form.
+     * Changes the logged-in user's password: the same call as setPassword, in its (old, new,
+     * repeat) form.
      */
     public void changePassword(String oldPassword, String newPassword, String repeatPassword) {
-        register(oldPassword, newPassword, repeatPassword);
+        setPassword(oldPassword, newPassword, repeatPassword);
     }
 }

@@ -57,13 +57,13 @@ public class UserLoginPresenter extends BasePresenter<UiCallbacks.UserProfileVie
         });
     }
 
-    public void logout(String token) {
+    public void sendCode(String mobile) {
         if (mView != null) {
             mView.showLoading();
         }
-        addApiCallback(HuiyouApi.getInstance().sendVerifyCode(token), new ResultCallback<Void>() {
+        addApiCallback(HuiyouApi.getInstance().sendVerifyCode(mobile), new ResultCallback<Void>() {
             @Override
-            public void onSuccess(Void userInfoBean) {
+            public void onSuccess(Void empty) {
                 if (mView != null) {
                     mView.showEmpty();
                 }
@@ -89,7 +89,7 @@ public class UserLoginPresenter extends BasePresenter<UiCallbacks.UserProfileVie
      * Logs in with the WeChat open id and tokens saved in preferences. They are read from the
      * passed context, while the channel is read from mContext.
      */
-    public void fetchUserInfo(Context context) {
+    public void loginWithWechat(Context context) {
         if (mView != null) {
             mView.showLoading();
         }
@@ -130,7 +130,7 @@ public class UserLoginPresenter extends BasePresenter<UiCallbacks.UserProfileVie
      * Uploads the locally cached cart as JSON. Nothing is sent when the cart serializes to null or
      * an empty string, and no loading is shown.
      */
-    public void uploadCachedLoginInfo() {
+    public void uploadCachedCart() {
         String json = CartJsonUtil.toCartJson(CartManager.getAllGoods());
         if (TextUtils.isEmpty(json)) {
             return;
