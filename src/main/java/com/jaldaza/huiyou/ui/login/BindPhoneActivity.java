@@ -145,9 +145,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
      * Receives the bound mobile, saves it, then returns RESULT_BIND_SUCCESS and closes.
      */
     @Override
-    public void showAddress(String address) {
+    public void showAddress(String mobile) {
         errorMsgView.setVisibility(View.INVISIBLE);
-        UserPrefs.saveMobile(this,address);
+        UserPrefs.saveMobile(this,mobile);
         setResult(RESULT_BIND_SUCCESS);
         this.finish();
     }
@@ -157,10 +157,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
      * state.
      */
     @Override
-    public void appendAddress(String address) {
-        if(!TextUtils.isEmpty(address)) {
+    public void appendAddress(String message) {
+        if(!TextUtils.isEmpty(message)) {
             errorMsgView.setVisibility(View.VISIBLE);
-            errorMsgView.setText(address);
+            errorMsgView.setText(message);
         }
     }
 
