@@ -191,7 +191,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         if(mBasePresenter != null) {
             String phone = phoneInput.getText().toString().trim();
             // Only the code request checks the number format; submitBind sends phone as typed.
-            if(!PhoneUtils2.isPhoneNumber((CharSequence) phone)) {
+            if(!PhoneUtils2.isPhoneNumber(phone)) {
                 showShortToast(getString(R.string.login_phone_error_toast));
             } else {
                 ((LoginPresenter) mBasePresenter).sendCode(phone);

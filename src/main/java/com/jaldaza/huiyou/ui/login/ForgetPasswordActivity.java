@@ -162,7 +162,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     private void requestSmsCode() {
         if(mBasePresenter != null) {
             String phone = phoneInput.getText().toString().trim();
-            if(!PhoneUtils2.isPhoneNumber((CharSequence) phone)) {
+            if(!PhoneUtils2.isPhoneNumber(phone)) {
                 showShortToast(getString(R.string.login_phone_error_toast));
             } else {
                 ((ForgetPasswordPresenter) mBasePresenter).sendResetCode(phone);

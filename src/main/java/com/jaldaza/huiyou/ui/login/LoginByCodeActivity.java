@@ -210,7 +210,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
     private void sendSmsCode() {
         if (mBasePresenter != null) {
             String phone = phoneEditText.getText().toString().trim();
-            if (!PhoneUtils2.isPhoneNumber((CharSequence) phone)) {
+            if (!PhoneUtils2.isPhoneNumber(phone)) {
                 showShortToast(getString(R.string.login_phone_error_toast));
             } else {
                 ((UserLoginPresenter) mBasePresenter).sendCode(phone);

@@ -238,7 +238,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void sendSmsCode() {
         if (mBasePresenter != null) {
             String phone = phoneEditText.getText().toString().trim();
-            if (!PhoneUtils2.isPhoneNumber((CharSequence) phone)) {
+            if (!PhoneUtils2.isPhoneNumber(phone)) {
                 showShortToast(getString(R.string.login_phone_error_toast));
             } else {
                 ((OneKeyLoginPresenter) mBasePresenter).sendCode(phone);
