@@ -97,14 +97,14 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
     private void logout() {
         // With no presenter, confirming logout does nothing.
         if (mBasePresenter != null) {
-            ((AccountActionPresenter)mBasePresenter).removeAccount();
+            ((AccountActionPresenter)mBasePresenter).logout();
         }
     }
 
 
     @Override
     public void showLoading2() {
-        // The presenter calls this once the account is removed. It unbinds push, clears the stored
+        // The presenter calls this once the user is logged out. It unbinds push, clears the stored
         // user and closes this screen.
         PushFacade.getInstance().unbindAccount(this, new PushCallback() {
             // Either result is only logged, so a failed unbind does not stop the logout.

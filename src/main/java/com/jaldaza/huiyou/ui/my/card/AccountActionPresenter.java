@@ -10,7 +10,7 @@ import com.obnolix.common.router.UserPrefs;
 import com.obnolix.common.ui.ToastUtil;
 
 /**
- * Presenter for removing the stored user's account.
+ * Presenter for logging the stored user out.
  */
 public class AccountActionPresenter extends BasePresenter<LoadingView> {
 
@@ -18,7 +18,7 @@ public class AccountActionPresenter extends BasePresenter<LoadingView> {
         super(context, view);
     }
 
-    public void removeAccount() {
+    public void logout() {
         if (mView != null) mView.showLoading();
         int uid = UserPrefs.getUserId(mContext);
         addApiCallback(ApiClient.getInstance().removeAccount(uid), new ResultCallback<Void>() {
