@@ -271,7 +271,7 @@ public class EditLocationActivity extends BaseActivity implements View.OnClickLi
 
     private void deleteLocation() {
         if(mBasePresenter != null && location != null) {
-            ((LocationPresenter)mBasePresenter).loadGoodsList(location.getId());
+            ((LocationPresenter)mBasePresenter).deleteLocation(location.getId());
         }
     }
 

@@ -21,7 +21,7 @@ public class LocationPresenter extends BasePresenter<UiCallbacks.LocationView> {
     /**
      * 保存新增的地址
      */
-    public void saveLocation(int userId, String receiveName, String mobile, int areaId, String addressDetail, int isDefault) {
+    public void saveLocation(int userId, String mobile, String receiveName, int areaId, String addressDetail, int isDefault) {
         // Each view call checks mView for null, so the request still runs without a view and only
         // the UI updates are skipped.
         if(null != mView) {
@@ -29,7 +29,7 @@ public class LocationPresenter extends BasePresenter<UiCallbacks.LocationView> {
         }
         // The loading indicator is dismissed only in onComplete, so it stays up until that
         // callback runs.
-        addApiCallback(HuiyouApi.getInstance().saveLocation(userId, receiveName,mobile,areaId,addressDetail,isDefault), new ResultCallback<LocationBean>() {
+        addApiCallback(HuiyouApi.getInstance().saveLocation(userId, mobile,receiveName,areaId,addressDetail,isDefault), new ResultCallback<LocationBean>() {
             @Override
             public void onSuccess(LocationBean bean) {
                 if(null != mView) {
@@ -55,13 +55,13 @@ public class LocationPresenter extends BasePresenter<UiCallbacks.LocationView> {
     /**
      * 更新地址
      */
-    public void updateLocation(int consigneeId, int cadeId, String consigneeName, String mobile, int provinceCode, String address, int cityCode, int isDefalt) {
+    public void updateLocation(int addressId, int userId, String mobile, String receiveName, int areaId, String addressDetail, int isDefault, int changeMobile) {
         if(null != mView) {
             mView.showLoading();
         }
-        // The arguments are passed in signature order, with address between provinceCode and
-        // cityCode. Callers must keep that order.
-        addApiCallback(HuiyouApi.getInstance().updateLocation(consigneeId,cadeId,consigneeName,mobile,provinceCode,address,cityCode,isDefalt), new ResultCallback<LocationBean>() {
+        // The arguments are passed in signature order, with addressDetail between areaId and
+        // isDefault. Callers must keep that order.
+        addApiCallback(HuiyouApi.getInstance().updateLocation(addressId,userId,mobile,receiveName,areaId,addressDetail,isDefault,changeMobile), new ResultCallback<LocationBean>() {
             @Override
             public void onSuccess(LocationBean bean) {
                 if(null != mView) {
@@ -83,11 +83,11 @@ public class LocationPresenter extends BasePresenter<UiCallbacks.LocationView> {
         });
     }
 
-    public void loadGoodsList(int num) {
+    public void deleteLocation(int addressId) {
         if(null != mView) {
             mView.showLoading();
         }
-        addApiCallback(HuiyouApi.getInstance().loadGoodsList(num), new ResultCallback<GoodsListBean>() {
+        addApiCallback(HuiyouApi.getInstance().loadGoodsList(addressId), new ResultCallback<GoodsListBean>() {
             @Override
             public void onSuccess(GoodsListBean bean) {
                 if(null != mView) {
