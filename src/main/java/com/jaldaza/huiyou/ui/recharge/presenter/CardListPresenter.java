@@ -23,11 +23,11 @@ public class CardListPresenter extends BasePresenter<UiCallbacks.RechargeCardVie
     /**
      * The loading layout appears only before the first successful load.
      */
-    public void loadCards(final int pageNo, int pageSize, int status) {
+    public void loadCards(final int status, int pageNo, int pageSize) {
         if (mView != null && !loaded){
             mView.showLoadingLayout(true);
         }
-        addApiCallback(ApiManager.getApi().getRechargeCards(pageNo, pageSize, status), new ResultCallback<RechargeCardListBean>() {
+        addApiCallback(ApiManager.getApi().getRechargeCards(status, pageNo, pageSize), new ResultCallback<RechargeCardListBean>() {
             @Override
             public void onSuccess(RechargeCardListBean data) {
                 if (mView != null){
