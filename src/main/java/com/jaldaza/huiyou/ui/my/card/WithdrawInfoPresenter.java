@@ -36,10 +36,10 @@ public class WithdrawInfoPresenter extends BasePresenter<DrawalView> {
     public void loadWithdrawInfo(final int currentPage, final int showCount) {
         final int uid = UserPrefs.getUserId(mContext);
         if (mView != null && !loaded) mView.showLoadingLayout(true);
-        Observable<BaseResponse<Float>> balance = ApiClient.getInstance().getDrawalTotal(uid);
+        Observable<BaseResponse<Float>> total = ApiClient.getInstance().getDrawalTotal(uid);
         Observable<BaseResponse<DrawalRecordListBean>> record = ApiClient.getInstance().getDrawalRecords(uid, currentPage, showCount);
         // Combines the drawal total and the record page into one response
-        Observable<BaseResponse<DrawalInfoBean>> invite = Observable.zip(balance, record,
+        Observable<BaseResponse<DrawalInfoBean>> info = Observable.zip(total, record,
                 new BiFunction<BaseResponse<Float>, BaseResponse<DrawalRecordListBean>, BaseResponse<DrawalInfoBean>>() {
                     @Override
                     public BaseResponse<DrawalInfoBean> apply(BaseResponse<Float> response, BaseResponse<DrawalRecordListBean> listBeanBaseResponse) {
@@ -59,7 +59,7 @@ public class WithdrawInfoPresenter extends BasePresenter<DrawalView> {
                         return result;
                     }
                 });
-        addApiCallback(invite, new ResultCallback<DrawalInfoBean>() {
+        addApiCallback(info, new ResultCallback<DrawalInfoBean>() {
             @Override
             public void onSuccess(DrawalInfoBean data) {
                 // loaded only changes while a view is attached; a result arriving after detach
