@@ -202,7 +202,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      */
     private void updateUserInfo(String nickName, String headUrl, int type) {
         if (mBasePresenter != null){
-            ((AvatarPresenter)mBasePresenter).submitAction(nickName, headUrl, type);
+            ((AvatarPresenter)mBasePresenter).updateUserInfo(nickName, headUrl, type);
         }
     }
 

@@ -17,8 +17,8 @@ import java.util.List;
 import java.util.Map;
 
 public class AvatarPresenter extends BasePresenter<UiCallbacks.CouponCodeView> {
-    public static final int TYPE_PRIMARY = 1;
-    public static final int TYPE_SECONDARY = 2;
+    public static final int TYPE_NICKNAME = 1;
+    public static final int TYPE_AVATAR = 2;
 
     public AvatarPresenter(Context context, UiCallbacks.CouponCodeView callback) {
         super(context, callback);
@@ -58,23 +58,23 @@ public class AvatarPresenter extends BasePresenter<UiCallbacks.CouponCodeView> {
     }
 
     /**
-     * action picks the success reaction: TYPE_PRIMARY calls showEmpty, TYPE_SECONDARY calls
+     * action picks the success reaction: TYPE_NICKNAME calls showEmpty, TYPE_AVATAR calls
      * hideList, and any other value changes nothing. Failure shows no message; only the loading
      * dismissal runs.
      */
-    public void submitAction(String req, String face, final int action) {
+    public void updateUserInfo(String nickname, String headImage, final int action) {
         if (mView != null)
             mView.showLoading();
         int userId = UserPrefs.getUserId(mContext);
-        addApiCallbackString(HuiyouApi.getInstance().updateUserInfo(userId, req, face, 1), new ResultCallback<String>() {
+        addApiCallbackString(HuiyouApi.getInstance().updateUserInfo(userId, nickname, headImage, 1), new ResultCallback<String>() {
             @Override
             public void onSuccess(String str) {
                 if (mView != null)
                 switch (action) {
-                    case TYPE_PRIMARY:
+                    case TYPE_NICKNAME:
                         mView.showEmpty();
                         break;
-                    case TYPE_SECONDARY:
+                    case TYPE_AVATAR:
                         mView.hideList();
                         break;
 
