@@ -84,7 +84,7 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
         locationRecycler.setLayoutManager(new LinearLayoutManager(this));
         adapter = new LocationAdapter(this, locations);
         locationRecycler.setAdapter(adapter);
-        locationRecycler.addItemDecoration(new DividerDecoration(this, 1, 10));
+        locationRecycler.addItemDecoration(new DividerDecoration(this, DividerDecoration.HORIZONTAL, 10));
 
         adapter.setOnItemLongClickListener(this);
         addButton.setOnClickListener(this);

@@ -83,7 +83,7 @@ public class MyBankCardActivity extends BaseActivity implements UiCallbacks.Bank
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mAdapter = new BankCardAdapter(this, bankCardBeanList);
         mRecyclerView.addItemDecoration(new DividerDecoration(this,
-                1, DensityUtils.dp2px(this, 15.0F),
+                DividerDecoration.HORIZONTAL, DensityUtils.dp2px(this, 15.0F),
                 getResources().getColor(R.color.common_bg)));
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemLongClickListener(this);

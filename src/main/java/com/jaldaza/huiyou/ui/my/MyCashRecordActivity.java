@@ -76,7 +76,7 @@ public class MyCashRecordActivity extends BaseActivity implements ItemEditView<C
         adapter = new CashRecordAdapter(this, cashRecords, CashRecordAdapter.MODE_AMOUNT);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new DividerDecoration(this, 1,
+        recyclerView.addItemDecoration(new DividerDecoration(this, DividerDecoration.HORIZONTAL,
                 DensityUtils.dp2px(this, 1.0F), getResources().getColor(R.color.common_bg)));
         // Pull-to-refresh always asks for page 1 again, whatever pageNo is.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {

@@ -75,7 +75,7 @@ public class MyCoinRecordActivity extends BaseActivity implements ItemEditView<C
         adapter = new CashRecordAdapter(this, coinRecords, CashRecordAdapter.MODE_SUM);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new DividerDecoration(this, 1,
+        recyclerView.addItemDecoration(new DividerDecoration(this, DividerDecoration.HORIZONTAL,
                 DensityUtils.dp2px(this, 1.0F), getResources().getColor(R.color.common_bg)));
         // Pull-to-refresh always asks for page 1 again.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {

@@ -72,7 +72,7 @@ public class MyInviteRecordActivity extends BaseActivity implements ItemEditView
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new InviteAdapter(this, records);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new DividerDecoration(this, 1,
+        recyclerView.addItemDecoration(new DividerDecoration(this, DividerDecoration.HORIZONTAL,
                 DensityUtils.dp2px(this, 1.0F), getResources().getColor(R.color.common_bg)));
         // Pull-to-refresh always reloads page 1.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {

@@ -81,7 +81,7 @@ public class WithDrawalRecordActivity extends BaseActivity implements UiCallback
         adapter = new DrawalRecordAdapter(this, records);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new DividerDecoration(this, 1, DensityUtils.dp2px(this, 10.0F), getResources().getColor(R.color.common_bg)));
+        recyclerView.addItemDecoration(new DividerDecoration(this, DividerDecoration.HORIZONTAL, DensityUtils.dp2px(this, 10.0F), getResources().getColor(R.color.common_bg)));
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
