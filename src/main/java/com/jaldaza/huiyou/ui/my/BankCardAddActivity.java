@@ -172,7 +172,7 @@ public class BankCardAddActivity extends BaseActivity implements UiCallbacks.Ban
         // list.
         UserPrefs.saveLastUseCard(this, id); // Save the last used card
         // Result 1 equals MyBankCardActivity.RESULT_CHANGED, which makes the card list reload.
-        setResult(1);
+        setResult(MyBankCardActivity.RESULT_CHANGED);
         finish();
     }
 

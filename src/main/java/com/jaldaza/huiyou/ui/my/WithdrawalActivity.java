@@ -217,7 +217,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 1 from the add-card page reloads the card list.
-        if (resultCode == 1) {
+        if (resultCode == MyBankCardActivity.RESULT_CHANGED) {
             initData();
         }
     }
