@@ -135,7 +135,7 @@ public class MyInviteActivity extends BaseActivity implements View.OnClickListen
         String url = "https://m.invite.example/inviteRegister/index.html?id=" +
                 UserPrefs.getUserId(BaseApplication.getContext());
         ShareBuilder platform = ShareBuilder.create();
-        platform.setShareType(1)
+        platform.setShareType(ShareBuilder.SHARE_TYPE_WEB)
                 .setTitle(getString(R.string.invite_platform_title))
                 .setUrl(url)
                 .setContent(getString(R.string.invite_platform_messge))
@@ -155,7 +155,7 @@ public class MyInviteActivity extends BaseActivity implements View.OnClickListen
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only results for request code 771 are examined. Any other code falls through and shares
         // anyway.
-        if (requestCode == 771) {
+        if (requestCode == PermissionUtil.REQUEST_CODE_PERMISSIONS) {
             for (int i = 0; i < permissions.length; i++) {
                 // The loop stops at the first permission that has no matching result entry, and
                 // the permissions checked so far count as granted.
