@@ -15,6 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.jaldaza.huiyou.bean.RechargeCardBean;
 import com.jaldaza.huiyou.bean.RechargeCardListBean;
 import com.jaldaza.huiyou.ui.UiCallbacks;
+import com.jaldaza.huiyou.ui.cart.OrderDetailsActivity;
 import com.jaldaza.huiyou.ui.recharge.adapter.RechargeCardAdapter;
 import com.jaldaza.huiyou.ui.recharge.presenter.CardListPresenter;
 import com.qlkj.shoper.R;
@@ -153,10 +154,10 @@ public class MyRechargeCardActivity extends BaseActivity implements UiCallbacks.
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.putExtra("recharge_card_result", new Gson().toJson(getSelectedCards()));
+                intent.putExtra(OrderDetailsActivity.RECHARGE_CARD_RESULT_KEY, new Gson().toJson(getSelectedCards()));
                 // The caller receives result code 2 with the selected cards under
                 // "recharge_card_result".
-                setResult(2, intent);
+                setResult(OrderDetailsActivity.RESULT_RECHARGE_CARD, intent);
                 finish();
             }
         });
