@@ -186,8 +186,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // The head URL is read from prefs so the avatar stays unchanged.
         if (resultCode == UserNickNameActivity.RESULT_NICKNAME && data != null){
             nickName = data.getStringExtra(UserNickNameActivity.EXTRA_NICK_NAME);
-            String headUrl = UserPrefs.getHeadImageUrl(this);
-            updateUserInfo(nickName, headUrl, 1);
+            updateUserInfo(nickName, UserPrefs.getHeadImageUrl(this), AvatarPresenter.TYPE_NICKNAME);
         }
         // Runs on any nickname result, even without data; the new name is already shown before the
         // server confirms it.
@@ -245,7 +244,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             headUrl = ApiClient.getUrl("shop.server.url", R.string.server_url) + "img/" + data.get(0);
             // Sends the stored name unchanged together with the new image, using type 2 for an
             // avatar change.
-            updateUserInfo(UserPrefs.getUserName(this), headUrl, 2);
+            updateUserInfo(UserPrefs.getUserName(this), headUrl, AvatarPresenter.TYPE_AVATAR);
         }
     }
 
