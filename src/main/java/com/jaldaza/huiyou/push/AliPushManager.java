@@ -66,9 +66,9 @@ public class AliPushManager implements PushChannelApi {
         if (cloudPushService != null) {
             cloudPushService.checkPushChannelStatus(new CommonCallback() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String response) {
                     // 检查推送服务是否开启
-                    if (!TextUtils.isEmpty(s) && s.equals("on")) {
+                    if (!TextUtils.isEmpty(response) && response.equals("on")) {
                         // Only the exact string "on" reports CHANNEL_ON ("1"). Null, empty or any
                         // other value reports CHANNEL_OFF ("2").
                         callback.onSuccess(PushChannelApi.CHANNEL_ON);
@@ -78,10 +78,10 @@ public class AliPushManager implements PushChannelApi {
                 }
 
                 @Override
-                public void onFailed(String s, String s1) {
+                public void onFailed(String errorCode, String errorMessage) {
                     // Every failure here is reported as errorCode::errorMessage. For example, code
                     // "X" and message "Y" give "X::Y".
-                    callback.onFailure(s + "::" + s1);
+                    callback.onFailure(errorCode + "::" + errorMessage);
                 }
             });
         }
@@ -93,15 +93,15 @@ public class AliPushManager implements PushChannelApi {
         if (cloudPushService != null) {
             cloudPushService.turnOnPushChannel(new CommonCallback() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String response) {
                     // The SDK's result string is dropped, so callers always get an empty string on
                     // success. The same holds for turnOff, bindAccount and unbindAccount.
                     callback.onSuccess("");
                 }
 
                 @Override
-                public void onFailed(String s, String s1) {
-                    callback.onFailure(s + "::" + s1);
+                public void onFailed(String errorCode, String errorMessage) {
+                    callback.onFailure(errorCode + "::" + errorMessage);
                 }
             });
         }
@@ -113,13 +113,13 @@ public class AliPushManager implements PushChannelApi {
         if (cloudPushService != null) {
             cloudPushService.turnOffPushChannel(new CommonCallback() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String response) {
                     callback.onSuccess("");
                 }
 
                 @Override
-                public void onFailed(String s, String s1) {
-                    callback.onFailure(s + "::" + s1);
+                public void onFailed(String errorCode, String errorMessage) {
+                    callback.onFailure(errorCode + "::" + errorMessage);
                 }
             });
         }
@@ -131,13 +131,13 @@ public class AliPushManager implements PushChannelApi {
         if (cloudPushService != null) {
             cloudPushService.bindAccount(account, new CommonCallback() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String response) {
                     callback.onSuccess("");
                 }
 
                 @Override
-                public void onFailed(String s, String s1) {
-                    callback.onFailure(s + "::" + s1);
+                public void onFailed(String errorCode, String errorMessage) {
+                    callback.onFailure(errorCode + "::" + errorMessage);
                 }
             });
         }
@@ -149,13 +149,13 @@ public class AliPushManager implements PushChannelApi {
         if (cloudPushService != null) {
             cloudPushService.unbindAccount(new CommonCallback() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String response) {
                     callback.onSuccess("");
                 }
 
                 @Override
-                public void onFailed(String s, String s1) {
-                    callback.onFailure(s + "::" + s1);
+                public void onFailed(String errorCode, String errorMessage) {
+                    callback.onFailure(errorCode + "::" + errorMessage);
                 }
             });
         }
@@ -169,13 +169,13 @@ public class AliPushManager implements PushChannelApi {
             // the SDK's result string is passed on to the callback.
             cloudPushService.bindTag(CloudPushService.DEVICE_TARGET, tags, "", new CommonCallback() {
                 @Override
-                public void onSuccess(String s) {
-                    callback.onSuccess(s);
+                public void onSuccess(String response) {
+                    callback.onSuccess(response);
                 }
 
                 @Override
-                public void onFailed(String s, String s1) {
-                    callback.onFailure(s + "::" + s1);
+                public void onFailed(String errorCode, String errorMessage) {
+                    callback.onFailure(errorCode + "::" + errorMessage);
                 }
             });
         }
@@ -187,13 +187,13 @@ public class AliPushManager implements PushChannelApi {
         if (cloudPushService != null) {
             cloudPushService.unbindTag(CloudPushService.DEVICE_TARGET, tags, "", new CommonCallback() {
                 @Override
-                public void onSuccess(String s) {
-                    callback.onSuccess(s);
+                public void onSuccess(String response) {
+                    callback.onSuccess(response);
                 }
 
                 @Override
-                public void onFailed(String s, String s1) {
-                    callback.onFailure(s + "::" + s1);
+                public void onFailed(String errorCode, String errorMessage) {
+                    callback.onFailure(errorCode + "::" + errorMessage);
                 }
             });
         }
@@ -235,15 +235,15 @@ public class AliPushManager implements PushChannelApi {
                 // The registration outcome is written to LogHelper and reported to initPush's
                 // callback.
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String response) {
                     LogHelper.log("init cloudchannel success");
-                    callback.onSuccess(s);
+                    callback.onSuccess(response);
                 }
 
                 @Override
-                public void onFailed(String s, String s1) {
-                    LogHelper.log("init cloudchannelcloudchannel failed -- errorcode:" + s + " -- errorMessage:" + s1);
-                    callback.onFailure(s + "::" + s1);
+                public void onFailed(String errorCode, String errorMessage) {
+                    LogHelper.log("init cloudchannelcloudchannel failed -- errorcode:" + errorCode + " -- errorMessage:" + errorMessage);
+                    callback.onFailure(errorCode + "::" + errorMessage);
                 }
             });
 

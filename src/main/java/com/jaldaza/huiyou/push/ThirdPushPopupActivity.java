@@ -13,9 +13,9 @@ import java.util.Map;
  */
 public class ThirdPushPopupActivity extends AndroidPopupActivity {
 
-  @Override protected void onSysNoticeOpened(String s, String s1, Map<String, String> map) {
-    Log.e("MyMessageReceiver", "ThirdPushPopupActivity notification, title: " + s + ", summary: " + s1 + ", extraMap: " + map);
-    Log.e("push_filter_popop", "title: " + s + ", summary: " + s1 + ", extraMap: " + map);
+  @Override protected void onSysNoticeOpened(String title, String summary, Map<String, String> extraMap) {
+    Log.e("MyMessageReceiver", "ThirdPushPopupActivity notification, title: " + title + ", summary: " + summary + ", extraMap: " + extraMap);
+    Log.e("push_filter_popop", "title: " + title + ", summary: " + summary + ", extraMap: " + extraMap);
 
     // The title, summary and extras are only logged and are not passed to the main route.
     AppRouter.navigate("/app/main");
