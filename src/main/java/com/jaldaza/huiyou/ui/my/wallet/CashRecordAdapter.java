@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class CashRecordAdapter extends DataListAdapter {
 
-    private List<CashOrCoinBean> items2;
+    private List<CashOrCoinBean> items;
     /**
      * Pass one of these as the constructor's mode. Any value other than MODE_SUM shows the amount.
      */
@@ -33,7 +33,7 @@ public class CashRecordAdapter extends DataListAdapter {
 
     public CashRecordAdapter(Context context, List<CashOrCoinBean> list, int mode) {
         super(context, list);
-        items2 = list;
+        items = list;
         this.mode = mode;
     }
 
@@ -43,7 +43,7 @@ public class CashRecordAdapter extends DataListAdapter {
 
     @Override
     public int getItemCount() {
-        return items2 != null ? items2.size() : 0;
+        return items != null ? items.size() : 0;
     }
 
     class CashRecordViewHolder extends BaseViewHolder<CashOrCoinBean> {
