@@ -18,13 +18,10 @@ import java.util.List;
  */
 public class BankCardAdapter extends DataListAdapter {
 
-    private Context context2;
-
     private List<BankCardBean> cards;
 
     public BankCardAdapter(Context context, List cards) {
         super(context, cards);
-        context2 = context;
         this.cards = cards;
     }
 
@@ -69,7 +66,7 @@ public class BankCardAdapter extends DataListAdapter {
             // The card number must be non-null and at least four characters long. For length 16,
             // substring(12, 16) gives the last four.
             int length = cardNumber.length();
-            cardNameText.setText(String.format(context2.getString(R.string.with_drawal_card_info), bankName, cardNumber.substring(length - 4, length)));
+            cardNameText.setText(String.format(context.getString(R.string.with_drawal_card_info), bankName, cardNumber.substring(length - 4, length)));
         }
     }
 }
