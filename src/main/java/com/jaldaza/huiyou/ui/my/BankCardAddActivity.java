@@ -64,8 +64,8 @@ public class BankCardAddActivity extends BaseActivity implements UiCallbacks.Ban
 
     @Override
     protected void initView() {
-        EditText etDetail = (EditText) findViewById(R.id.et_card_user);
-        EditText etPhone = (EditText) findViewById(R.id.et_card_code);
+        EditText etUser = (EditText) findViewById(R.id.et_card_user);
+        EditText etCode = (EditText) findViewById(R.id.et_card_code);
         EditText etBranch = (EditText) findViewById(R.id.et_card_branch);
         switchButton = (SwitchButton) findViewById(R.id.switch_default_bank_card);
 
@@ -77,10 +77,10 @@ public class BankCardAddActivity extends BaseActivity implements UiCallbacks.Ban
             }
         });
 
-        KeyboardUtil.setSoftInputAdjust(this, etPhone);
+        KeyboardUtil.setSoftInputAdjust(this, etCode);
 
         // Add user name change listener
-        etDetail.addTextChangedListener(new TextWatcher() {
+        etUser.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -101,7 +101,7 @@ public class BankCardAddActivity extends BaseActivity implements UiCallbacks.Ban
         });
 
         // Add code change listener
-        etPhone.addTextChangedListener(new TextWatcher() {
+        etCode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -158,10 +158,10 @@ public class BankCardAddActivity extends BaseActivity implements UiCallbacks.Ban
      * switch state, sent as 1 for default and 0 otherwise. A null result does nothing.
      */
     @Override
-    public void showBankInfo(BankInfoBean statusBean) {
-        if (mBasePresenter != null && statusBean != null) {
+    public void showBankInfo(BankInfoBean bankInfo) {
+        if (mBasePresenter != null && bankInfo != null) {
             int isDefault = switchButton.isChecked() ? 1 : 0;
-            ((BankCardPresenter) mBasePresenter).bindCard(userName, code, statusBean.getBankName(), branch, isDefault);
+            ((BankCardPresenter) mBasePresenter).bindCard(userName, code, bankInfo.getBankName(), branch, isDefault);
         }
     }
 
