@@ -134,8 +134,8 @@ public class MyInviteActivity extends BaseActivity implements View.OnClickListen
         // The link carries the current user's id, taken from UserPrefs, as the id query parameter.
         String url = "https://m.invite.example/inviteRegister/index.html?id=" +
                 UserPrefs.getUserId(BaseApplication.getContext());
-        ShareBuilder platform = ShareBuilder.create();
-        platform.setShareType(ShareBuilder.SHARE_TYPE_WEB)
+        ShareBuilder builder = ShareBuilder.create();
+        builder.setShareType(ShareBuilder.SHARE_TYPE_WEB)
                 .setTitle(getString(R.string.invite_platform_title))
                 .setUrl(url)
                 .setContent(getString(R.string.invite_platform_messge))

@@ -158,13 +158,13 @@ public class PrizeSaleActivity extends BaseActivity implements UiCallbacks.SaleA
      * chosen once the list comes back.
      */
     @Override
-    public void showCount(Integer accountTypeCount) {
+    public void showCount(Integer accountId) {
         dismissLoading();
         editing = null;
         accountEdit.setText("");
         nameEdit.setText("");
         saveButton.setText(R.string.sale_account_add);
-        chosenId = accountTypeCount != null ? accountTypeCount : 0;
+        chosenId = accountId != null ? accountId : 0;
         initData();
     }
 
