@@ -45,12 +45,12 @@ public class SaleAccountPresenter extends BasePresenter<SaleAccountView> {
     }
 
     /**
-     * The API takes the name before the id, the reverse of this method's parameters.
+     * The API takes the name before the account number, the reverse of this method's parameters.
      */
-    public void addSaleAccount(String alipayId, String alipayName) {
+    public void addSaleAccount(String alipayNum, String alipayName) {
         if (mView != null) mView.showLoading();
         int uid = UserPrefs.getUserId(mContext);
-        addApiCallback(ApiClient.getInstance().addSaleAccount(uid, alipayName, alipayId, 1, 1), new ResultCallback<Integer>() {
+        addApiCallback(ApiClient.getInstance().addSaleAccount(uid, alipayName, alipayNum, 1, 1), new ResultCallback<Integer>() {
 
             @Override
             public void onSuccess(Integer data) {
