@@ -67,17 +67,17 @@ public class GuidePageActivity extends BaseActivity {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                //设置当前页面，当页面被选择时调用，传过来的arg0是当前被选择了的页面的位置
-                currentPage = arg0;
+            public void onPageSelected(int position) {
+                //设置当前页面，当页面被选择时调用，传过来的position是当前被选择了的页面的位置
+                currentPage = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         //控制滑动
