@@ -51,7 +51,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     }
 
     protected LoginPresenter createBindPresenter() {
-        // Binding reuses LoginPresenter: the phone and SMS code are sent through login.
+        // Binding reuses LoginPresenter: the phone and SMS code are sent through bindMobile.
         return new LoginPresenter(this,this);
     }
 
@@ -86,11 +86,11 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         countDownTimer = new CountDownTextTimer(this, getCodeBtn, 60000L, 1000L);
         phoneInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -103,11 +103,11 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         });
         codeInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -118,7 +118,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         });
         agreementCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 updateSubmitState();
             }
         });
@@ -145,9 +145,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
      * Receives the bound mobile, saves it, then returns RESULT_BIND_SUCCESS and closes.
      */
     @Override
-    public void showBoundMobile(String address) {
+    public void showBoundMobile(String mobile) {
         errorMsgView.setVisibility(View.INVISIBLE);
-        UserPrefs.saveMobile(this,address);
+        UserPrefs.saveMobile(this,mobile);
         setResult(RESULT_BIND_SUCCESS);
         this.finish();
     }
@@ -157,10 +157,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
      * state.
      */
     @Override
-    public void showBindError(String address) {
-        if(!TextUtils.isEmpty(address)) {
+    public void showBindError(String message) {
+        if(!TextUtils.isEmpty(message)) {
             errorMsgView.setVisibility(View.VISIBLE);
-            errorMsgView.setText(address);
+            errorMsgView.setText(message);
         }
     }
 
@@ -183,7 +183,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
     private void submitBind() {
         if(null != mBasePresenter) {
-            ((LoginPresenter) mBasePresenter).login(phone,smsCode);
+            ((LoginPresenter) mBasePresenter).bindMobile(phone,smsCode);
         }
     }
 
@@ -191,7 +191,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         if(mBasePresenter != null) {
             String phone = phoneInput.getText().toString().trim();
             // Only the code request checks the number format; submitBind sends phone as typed.
-            if(!PhoneUtils.isPhoneNumber((CharSequence) phone)) {
+            if(!PhoneUtils.isPhoneNumber(phone)) {
                 showShortToast(getString(R.string.login_phone_error_toast));
             } else {
                 ((LoginPresenter) mBasePresenter).sendCode(phone);

@@ -190,7 +190,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     private void submitRegister() {
         if (mBasePresenter != null) {
-            ((OneKeyLoginPresenter) mBasePresenter).loginWithThirdParty(phone, smsCode, password);
+            ((OneKeyLoginPresenter) mBasePresenter).registerAccount(phone, smsCode, password);
         }
     }
 
@@ -238,10 +238,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void sendSmsCode() {
         if (mBasePresenter != null) {
             String phone = phoneEditText.getText().toString().trim();
-            if (!PhoneUtils.isPhoneNumber((CharSequence) phone)) {
+            if (!PhoneUtils.isPhoneNumber(phone)) {
                 showShortToast(getString(R.string.login_phone_error_toast));
             } else {
-                ((OneKeyLoginPresenter) mBasePresenter).bindPhone(phone);
+                ((OneKeyLoginPresenter) mBasePresenter).sendCode(phone);
             }
         }
     }

@@ -187,8 +187,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // The head URL is read from prefs so the avatar stays unchanged.
         if (resultCode == UserNickNameActivity.RESULT_NICKNAME && data != null){
             nickName = data.getStringExtra(UserNickNameActivity.EXTRA_NICK_NAME);
-            String headUrl = UserPrefs.getHeadImageUrl(this);
-            updateUserInfo(nickName, headUrl, 1);
+            updateUserInfo(nickName, UserPrefs.getHeadImageUrl(this), AvatarPresenter.TYPE_NICKNAME);
         }
         // Runs on any nickname result, even without data; the new name is already shown before the
         // server confirms it.
@@ -203,7 +202,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      */
     private void updateUserInfo(String nickName, String headUrl, int type) {
         if (mBasePresenter != null){
-            ((AvatarPresenter)mBasePresenter).submitAction(nickName, headUrl, type);
+            ((AvatarPresenter)mBasePresenter).updateUserInfo(nickName, headUrl, type);
         }
     }
 
@@ -246,7 +245,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             headUrl = ApiClient.getUrl("shop.server.url", R.string.server_url) + "img/" + data.get(0);
             // Sends the stored name unchanged together with the new image, using type 2 for an
             // avatar change.
-            updateUserInfo(UserPrefs.getUserName(this), headUrl, 2);
+            updateUserInfo(UserPrefs.getUserName(this), headUrl, AvatarPresenter.TYPE_AVATAR);
         }
     }
 
