@@ -121,10 +121,9 @@ public class DividerDecoration2 extends RecyclerView.ItemDecoration {
      * fun 绘制竖向分割线
      */
     private void drawColumnDividers(Canvas c, RecyclerView parent) {
-        // Despite the names, left and right hold the vertical extent: from the top padding to the
-        // measured height minus the bottom padding.
-        final int left = parent.getPaddingTop();
-        final int right = parent.getMeasuredHeight() - parent.getPaddingBottom();
+        // The bars run from the top padding to the measured height minus the bottom padding.
+        final int top = parent.getPaddingTop();
+        final int bottom = parent.getMeasuredHeight() - parent.getPaddingBottom();
 
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
@@ -132,16 +131,16 @@ public class DividerDecoration2 extends RecyclerView.ItemDecoration {
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // The bar starts at the child's right edge plus its right margin. Example: right 300,
             // margin 0, spacing 10 gives x 300..310.
-            final int lef = child.getRight() + params.rightMargin;
-            final int rig = lef + spacing;
+            final int left = child.getRight() + params.rightMargin;
+            final int right = left + spacing;
             if (divider != null) {
-                divider.setBounds(lef, left, rig, right);
+                divider.setBounds(left, top, right, bottom);
                 divider.draw(c);
             }
             // If both a drawable and a paint were set, the paint rectangle is drawn last, over the
             // drawable.
             if (paint != null) {
-                c.drawRect(lef, left, rig, right, paint);
+                c.drawRect(left, top, right, bottom, paint);
             }
         }
     }
@@ -178,18 +177,18 @@ public class DividerDecoration2 extends RecyclerView.ItemDecoration {
         if (line < 1) {
             line = 1;
         }
-        int var = line * layoutManager.getSpanCount();
+        int bottomBarCount = line * layoutManager.getSpanCount();
         // With fewer children than one row, every child gets the bottom bar.
         if (parent.getChildCount() < layoutManager.getSpanCount()) {
-            var = parent.getChildCount();
+            bottomBarCount = parent.getChildCount();
         }
 
-        int h = layoutManager.getSpanCount() - 1;
+        int lastColumn = layoutManager.getSpanCount() - 1;
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
-            if (i < var) {
+            if (i < bottomBarCount) {
                 final int top = child.getBottom() + params.bottomMargin;
                 final int bottom = top + spacing;
                 // Horizontal extent is the child's own, margins included.
@@ -204,8 +203,8 @@ public class DividerDecoration2 extends RecyclerView.ItemDecoration {
                 }
             }
 
-            // h is the index that gets no right-hand bar: the last column of each row.
-            if (i != h) {
+            // lastColumn is the index that gets no right-hand bar: the last column of each row.
+            if (i != lastColumn) {
                 // Vertical extent is the child's own, down through the bar below it.
                 final int top = child.getTop() - params.topMargin;
                 final int bottom = child.getBottom() + params.bottomMargin + spacing;
@@ -220,7 +219,7 @@ public class DividerDecoration2 extends RecyclerView.ItemDecoration {
                     c.drawRect(left, top, right, bottom, paint);
                 }
             } else {
-                h = h + layoutManager.getSpanCount();
+                lastColumn = lastColumn + layoutManager.getSpanCount();
             }
         }
     }

@@ -33,7 +33,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         // spanCount is -1 for layout managers other than grid and staggered grid, and the adapter
         // must be set for getItemCount.
-        int spanCount = getSpanCount2(parent);
+        int spanCount = getSpanCount(parent);
         int childCount = parent.getAdapter().getItemCount();
         boolean isLastRow = isLastRow(parent, position, spanCount, childCount);
 
@@ -158,7 +158,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         return false;
     }
 
-    private int getSpanCount2(RecyclerView parent) {
+    private int getSpanCount(RecyclerView parent) {
 
         // 列数
         int spanCount = -1;

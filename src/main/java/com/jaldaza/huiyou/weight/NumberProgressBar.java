@@ -113,13 +113,13 @@ public class NumberProgressBar extends ProgressBar {
         float textWidth = paint.measureText(text);
         // Half of ascent plus descent is negative; drawing at its negation centres the text on the
         // bar line.
-        float baseWidth = (paint.descent() + paint.ascent()) / 2;
-        boolean isDraw = false;
+        float textCenterOffset = (paint.descent() + paint.ascent()) / 2;
+        boolean overflow = false;
         float curWidth = 0.0f;
         // When the bar and the label would overflow, the unreached bar is skipped and the reached
         // length is clamped so the label still fits.
         if (dWidth + textWidth > drawableWidth) {
-            isDraw = true;
+            overflow = true;
             curWidth = drawableWidth - textWidth;
         } else {
             curWidth = dWidth;
@@ -127,21 +127,21 @@ public class NumberProgressBar extends ProgressBar {
         //draw text 绘制进度文字
         if (textVisible) {//是否显示进度文字
             paint.setColor(reachedColor);
-            canvas.drawText(text, 0, -baseWidth, paint);
+            canvas.drawText(text, 0, -textCenterOffset, paint);
         }
-        float his = textOffset + textWidth;
+        float barStart = textOffset + textWidth;
         //draw unreach bar
-        if (!isDraw) {
+        if (!overflow) {
             paint.setColor(unreachedColor);
             paint.setStrokeWidth(unreachedHeight);
-            canvas.drawLine(his, 0.0f, drawableWidth, 0.0f, paint);
+            canvas.drawLine(barStart, 0.0f, drawableWidth, 0.0f, paint);
         }
         //draw reach bar
-        float ups = his + curWidth - DEFAULT_OFFSET;
-        if (getProgress() > DEFAULT_VALUE && ups > 0.0f) {
+        float reachedEnd = barStart + curWidth - DEFAULT_OFFSET;
+        if (getProgress() > DEFAULT_VALUE && reachedEnd > 0.0f) {
             paint.setColor(reachedBarColor);
             paint.setStrokeWidth(reachedHeight);
-            canvas.drawLine(his, 0.0f, ups, 0.0f, paint);
+            canvas.drawLine(barStart, 0.0f, reachedEnd, 0.0f, paint);
         }
         canvas.restore();
     }

@@ -36,14 +36,14 @@ public abstract class KeyboardAdjuster implements KeyboardHeightWatcher.Callback
             for (View liftView : liftviewarray) {
                 // A lift view is raised until its first child's top sits 70 dp below the view's
                 // top. Example: child top 400 px and 70 dp = 210 px give translationY -190.
-                int miniteShape = DensityUtils.dp2px(liftView.getContext(), 70); //dip
+                int targetTop = DensityUtils.dp2px(liftView.getContext(), 70); //dip
                 // A lift view that is not a ViewGroup uses a fixed top of 200 px.
                 float currenttop = 200;
                 //liftView is viewgroup
                 if (liftView instanceof ViewGroup) {
                    currenttop = (((ViewGroup) liftView).getChildAt(0)).getTop();
                 }
-                float offset = currenttop - miniteShape;
+                float offset = currenttop - targetTop;
 
                 ViewCompat.animate(liftView)
                         .translationY(-offset)

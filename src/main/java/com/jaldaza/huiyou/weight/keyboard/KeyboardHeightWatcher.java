@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class KeyboardHeightWatcher implements ViewTreeObserver.OnGlobalLayoutListener {
 
     interface Callback {
-        public void onShown(int loadingHeight);
+        public void onShown(int height);
 
         public void onHidden();
     }
@@ -68,12 +68,12 @@ public class KeyboardHeightWatcher implements ViewTreeObserver.OnGlobalLayoutLis
         callbacks.add(callback);
     }
 
-    private void notifyShown(int loadingHeight) {
+    private void notifyShown(int height) {
         // The height is stored only when the keyboard is shown and is kept after it hides.
-        keyboardHeight = loadingHeight;
+        keyboardHeight = height;
         for (Callback callback : callbacks) {
             if (callback != null) {
-                callback.onShown(loadingHeight);
+                callback.onShown(height);
             }
         }
     }
