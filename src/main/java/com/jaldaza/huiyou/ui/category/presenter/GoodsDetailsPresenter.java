@@ -53,20 +53,20 @@ public class GoodsDetailsPresenter extends BasePresenter<UiCallbacks.GoodsDetail
                 new BiFunction<BaseResponse<GoodsDetailsBean>, BaseResponse<HomeInviteListBean>, BaseResponse<GoodsDetailsHomeBean>>() {
                     @Override
                     public BaseResponse<GoodsDetailsHomeBean> apply(
-                            BaseResponse<GoodsDetailsBean> response1,
-                            BaseResponse<HomeInviteListBean> response2) {
+                            BaseResponse<GoodsDetailsBean> detailsResponse,
+                            BaseResponse<HomeInviteListBean> inviteResponse) {
                         // zip emits only after both requests have answered, and an error from
                         // either one fails the whole load. The combined response is built here
                         // with code 0.
                         BaseResponse<GoodsDetailsHomeBean> res = new BaseResponse<>();
                         GoodsDetailsHomeBean bean = new GoodsDetailsHomeBean();
-                        if (!response1.isSuccess() && !response1.isSuccess()) {
+                        if (!detailsResponse.isSuccess() && !detailsResponse.isSuccess()) {
                             // Throwing inside the zip function ends the stream with an error
                             // instead of emitting the combined response.
-                            throw new IllegalStateException(response1.getDesc());
+                            throw new IllegalStateException(detailsResponse.getDesc());
                         } else {
-                            if (response1.getData() != null) {
-                                GoodsDetailsBean details = response1.getData();
+                            if (detailsResponse.getData() != null) {
+                                GoodsDetailsBean details = detailsResponse.getData();
                                 // Details whose specs are null or empty are rejected by throwing,
                                 // so the view never receives them. When the data itself is null,
                                 // this check is skipped and the details stay unset.
@@ -78,8 +78,8 @@ public class GoodsDetailsPresenter extends BasePresenter<UiCallbacks.GoodsDetail
                             }
                             // A missing invite list is not an error; the combined bean is returned
                             // without one.
-                            if (response2.getData() != null) {
-                                bean.setInviteListBean(response2.getData());
+                            if (inviteResponse.getData() != null) {
+                                bean.setInviteListBean(inviteResponse.getData());
                             }
                             res.setData(bean);
                             res.setCode(0);

@@ -44,19 +44,19 @@ public class GoodsHomePresenter extends BasePresenter<UiCallbacks.HomeView> {
                 HuiyouApi.getInstance().getRecommendGoods("WNTJ", 1, 20),
                 new BiFunction<BaseResponse<GoodsHomeBean>, BaseResponse<GoodsRecommendListBean>, BaseResponse<GoodsHomeBean>>() {
                     @Override
-                    public BaseResponse<GoodsHomeBean> apply(BaseResponse<GoodsHomeBean> resp1, BaseResponse<GoodsRecommendListBean> resp2) {
+                    public BaseResponse<GoodsHomeBean> apply(BaseResponse<GoodsHomeBean> homeResp, BaseResponse<GoodsRecommendListBean> recommendResp) {
                         // Merging goes ahead if either call succeeded, so the page can still show
                         // with only home data or only recommendations.
-                        if (resp1.isSuccess() || resp2.isSuccess()) {
+                        if (homeResp.isSuccess() || recommendResp.isSuccess()) {
                             BaseResponse<GoodsHomeBean> mergeResp = new BaseResponse<>();
                             // Starts empty so the recommended goods still have a holder when the
                             // home call returned no data.
                             GoodsHomeBean data = new GoodsHomeBean();
-                            if (resp1.getData() != null) {
-                                data = resp1.getData();
+                            if (homeResp.getData() != null) {
+                                data = homeResp.getData();
                             }
-                            if (resp2.getData() != null) {
-                                GoodsRecommendListBean recommend = resp2.getData();
+                            if (recommendResp.getData() != null) {
+                                GoodsRecommendListBean recommend = recommendResp.getData();
                                 if (recommend != null) {
                                     data.setHomeGoods(recommend.getProductList());
                                 }
@@ -69,7 +69,7 @@ public class GoodsHomePresenter extends BasePresenter<UiCallbacks.HomeView> {
                         } else {
                             // Reached only when both calls failed. The message comes from the home
                             // response, not the recommendation one.
-                            throw new IllegalStateException(resp1.getDesc());
+                            throw new IllegalStateException(homeResp.getDesc());
                         }
                     }
                 }
@@ -115,8 +115,8 @@ public class GoodsHomePresenter extends BasePresenter<UiCallbacks.HomeView> {
                      if (data != null) {
                          // For example, pageSize 20 × currentPage 2 = 40 against total 35 marks
                          // the last page. A product of zero also counts as last.
-                         int currPage = data.getPageSize() * data.getCurrentPage();
-                         boolean isLast = (currPage == 0 || currPage >= data.getTotal())? true : false;
+                         int loadedCount = data.getPageSize() * data.getCurrentPage();
+                         boolean isLast = (loadedCount == 0 || loadedCount >= data.getTotal())? true : false;
                          mView.showItem(toRecommendItem(data), isLast);
                      } else {
                          // A null body is reported like a failure with code 0 and an empty
@@ -219,8 +219,7 @@ public class GoodsHomePresenter extends BasePresenter<UiCallbacks.HomeView> {
         // Returns null when there is no product list, and loadRecommend passes that null on to
         // showItem.
         if (data != null && data.getProductList() != null) {
-            GoodsHomeBean.ItemInfoListBean item = new GoodsHomeBean.ItemInfoListBean(6, null, new Gson().toJson(data.getProductList()));
-            return item;
+            return new GoodsHomeBean.ItemInfoListBean(6, null, new Gson().toJson(data.getProductList()));
         } else {
             return null;
         }

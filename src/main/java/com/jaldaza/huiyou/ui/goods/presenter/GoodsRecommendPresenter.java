@@ -36,8 +36,8 @@ public class GoodsRecommendPresenter extends BasePresenter<UiCallbacks.Recommend
                         // Items covered so far. For example, pageSize 20 × currentPage 3 = 60, and
                         // with total 55 this is the last page. A product of zero also counts as
                         // last.
-                        int currPage = data.getPageSize() * data.getCurrentPage();
-                        boolean isLast = (currPage == 0 || currPage >= data.getTotal())? true : false;
+                        int loadedCount = data.getPageSize() * data.getCurrentPage();
+                        boolean isLast = (loadedCount == 0 || loadedCount >= data.getTotal())? true : false;
                         mView.showRecommendPage(data, !isLast);
                     } else {
                         mView.showRecommend(data);
