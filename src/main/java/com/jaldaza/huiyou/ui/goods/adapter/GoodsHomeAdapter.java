@@ -179,21 +179,21 @@ public class GoodsHomeAdapter extends BaseMultiTypeAdapter<GoodsHomeBean.ItemInf
         // here.
         if (bean != null && !TextUtils.isEmpty(bean.getItemGson())) {
             // the category icons come from fixed data, not from the item's json
-            GoodsHomeBean.IconListBean bean1 = new Gson().fromJson("{\"list\":["
+            GoodsHomeBean.IconListBean iconList = new Gson().fromJson("{\"list\":["
                             + "{\"categoryId\":1,\"clickType\":1,\"id\":26,\"image\":\"http://img.shop.example/default/20190103/default/4822520854009655_90x90\",\"name\":\"\u767e\u8d27\",\"pid\":0,\"seqence\":0},"
                             + "{\"categoryId\":3,\"clickType\":1,\"id\":13,\"image\":\"http://img.shop.example/default/20190103/default/4822543536735650_90x90\",\"name\":\"\u7535\u5668\",\"pid\":0,\"seqence\":0},"
                             + "{\"categoryId\":4,\"clickType\":1,\"id\":29,\"image\":\"http://img.shop.example/default/20190103/default/4822563818201641_90x90\",\"name\":\"\u6570\u7801\u914d\u4ef6\",\"pid\":0,\"seqence\":0},"
                             + "{\"categoryId\":5,\"clickType\":1,\"id\":27,\"image\":\"http://img.shop.example/default/20190103/default/4822577984865325_90x90\",\"name\":\"\u6237\u5916\u8fd0\u52a8\",\"pid\":0,\"seqence\":0}"
                             + "],\"name\":\"\u9996\u9875\u6d3b\u52a8icon\",\"small_img\":\"\"}",
                     GoodsHomeBean.IconListBean.class);
-            if (bean1 != null) {
+            if (iconList != null) {
                 categoryRecycler = holder.getView(R.id.rv_item_home_category);
                 LinearLayout pointLayout = holder.getView(R.id.ll_item_home_category_point_layout);
                 PagerSnapHelper snapHelper = new PagerSnapHelper();
 
                 // With the four fixed icons this gives a single page, so the point indicator below
                 // stays hidden.
-                List<List<GoodsHomeBean.IconBean>> pageList = splitIconPages(bean1.getList());
+                List<List<GoodsHomeBean.IconBean>> pageList = splitIconPages(iconList.getList());
 
                 // The row's earlier binds left their snap helpers' and dots' listeners on it.
                 categoryRecycler.clearOnScrollListeners();
@@ -244,12 +244,12 @@ public class GoodsHomeAdapter extends BaseMultiTypeAdapter<GoodsHomeBean.ItemInf
             ImageView ivItemHomeActivity0 = holder.getView(R.id.iv_item_home_activity_0);
             ImageView ivItemHomeActivity1 = holder.getView(R.id.iv_item_home_activity_1);
             ImageView ivItemHomeActivity2 = holder.getView(R.id.iv_item_home_activity_2);
-            GoodsHomeBean.HomeActivityListBean bean1 = new Gson().fromJson(bean.getItemGson(),
+            GoodsHomeBean.HomeActivityListBean activityList = new Gson().fromJson(bean.getItemGson(),
                     GoodsHomeBean.HomeActivityListBean.class);
-            if (bean1 != null) {
-                ImageLoader.loadImageWithPlaceholder(context, bean1.getSmall_img(), ivItemHomeActivityTitle);
+            if (activityList != null) {
+                ImageLoader.loadImageWithPlaceholder(context, activityList.getSmall_img(), ivItemHomeActivityTitle);
 
-                final List<GoodsHomeBean.HomeActivityListBean.ActivityBean> list = bean1.getList();
+                final List<GoodsHomeBean.HomeActivityListBean.ActivityBean> list = activityList.getList();
                 // Exactly three entries are required. Any other count leaves all three images
                 // unloaded and without click handlers, while the title image is still loaded. A
                 // null entry leaves only its own slot untouched.
@@ -321,11 +321,11 @@ public class GoodsHomeAdapter extends BaseMultiTypeAdapter<GoodsHomeBean.ItemInf
         if (bean != null && !TextUtils.isEmpty(bean.getItemGson())) {
             TextView tvMorePopular = holder.getView(R.id.tv_item_home_more_popular);
             RecyclerView rvPopularGoods = holder.getView(R.id.rv_item_home_popular_goods);
-            final GoodsHomeBean.HomeHotGoodsListBean bean1 = new Gson().fromJson(bean.getItemGson(),
+            final GoodsHomeBean.HomeHotGoodsListBean hotList = new Gson().fromJson(bean.getItemGson(),
                     GoodsHomeBean.HomeHotGoodsListBean.class);
-            if (bean1 != null) {
-                holder.setText(R.id.tv_item_home_popular_title, bean1.getName());
-                List<GoodsHomeBean.AdBean> list = bean1.getList();
+            if (hotList != null) {
+                holder.setText(R.id.tv_item_home_popular_title, hotList.getName());
+                List<GoodsHomeBean.AdBean> list = hotList.getList();
                 // An empty or missing list leaves the grid and the "more" text unset, including
                 // its click handler.
                 if (list != null && list.size() > 0) {
@@ -355,7 +355,7 @@ public class GoodsHomeAdapter extends BaseMultiTypeAdapter<GoodsHomeBean.ItemInf
                         @Override
                         public void onClick(View view) {
                             AnalyticsHolder.getInstance().onEvent("home_hot_advert_more_click");
-                            AppRouter.navigateToRecommend("/app/goods/more", "BK-GD", bean1.getName());
+                            AppRouter.navigateToRecommend("/app/goods/more", "BK-GD", hotList.getName());
                         }
                     });
                 }
@@ -389,12 +389,12 @@ public class GoodsHomeAdapter extends BaseMultiTypeAdapter<GoodsHomeBean.ItemInf
             TextView tvMoreRecommed = holder.getView(R.id.tv_item_home_more_recommed);
             ImageView ivRecommendAd = holder.getView(R.id.iv_item_home_recommend_ad);
             RecyclerView rvRecommendGoods = holder.getView(R.id.rv_item_home_recommend_goods);
-            final GoodsHomeBean.HomeRecommendGoodsListBean bean1 = new Gson().fromJson(bean.getItemGson(),
+            final GoodsHomeBean.HomeRecommendGoodsListBean recommendList = new Gson().fromJson(bean.getItemGson(),
                     GoodsHomeBean.HomeRecommendGoodsListBean.class);
-            if (null != bean1) {
-                holder.setText(R.id.tv_item_home_recommend_title, bean1.getName());
+            if (null != recommendList) {
+                holder.setText(R.id.tv_item_home_recommend_title, recommendList.getName());
 
-                final GoodsHomeBean.AdBean ad = bean1.getAd();
+                final GoodsHomeBean.AdBean ad = recommendList.getAd();
                 // Visibility is set in both branches so a reused row does not keep a previous ad's
                 // state.
                 if (ad != null) {
@@ -414,12 +414,12 @@ public class GoodsHomeAdapter extends BaseMultiTypeAdapter<GoodsHomeBean.ItemInf
                 // At most the first four goods are kept: 7 goods give 4, 3 give 3, and a null list
                 // gives an empty grid that is still attached.
                 List<GoodsBean> list = new ArrayList<>();
-                List<GoodsBean> list1 = bean1.getList();
-                if (list1 != null) {
-                    if (list1.size() > 4) {
-                        list.addAll(list1.subList(0, 4));//Only display four products
+                List<GoodsBean> allGoods = recommendList.getList();
+                if (allGoods != null) {
+                    if (allGoods.size() > 4) {
+                        list.addAll(allGoods.subList(0, 4));//Only display four products
                     } else {
-                        list.addAll(list1);
+                        list.addAll(allGoods);
                     }
                 }
 
@@ -447,7 +447,7 @@ public class GoodsHomeAdapter extends BaseMultiTypeAdapter<GoodsHomeBean.ItemInf
                     @Override
                     public void onClick(View view) {
                         AnalyticsHolder.getInstance().onEvent("home_recommend_more_click");
-                        AppRouter.navigateToRecommend("/app/goods/more", "RQ-GD", bean1.getName());
+                        AppRouter.navigateToRecommend("/app/goods/more", "RQ-GD", recommendList.getName());
                     }
                 });
             }

@@ -87,8 +87,7 @@ public class GoodsVerticalAdapter extends DataListAdapter {
                 title.setText(data.getTitle());
                 desc.setText(data.getDescription());
 
-                String tmpString = String.format(context.getString(R.string.goods_home_market_price), data.getMarketPrice());
-                marketPrice.setText(tmpString);
+                marketPrice.setText(String.format(context.getString(R.string.goods_home_market_price), data.getMarketPrice()));
 
                 String finalPriceString = String.format(context.getString(R.string.goods_home_final_price), data.getFinalPrice());
                 // The final-price style spans from the ¥ sign to the end of the text, so the

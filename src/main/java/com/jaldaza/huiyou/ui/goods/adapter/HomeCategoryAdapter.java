@@ -35,7 +35,7 @@ public class HomeCategoryAdapter extends DataListAdapter{
      */
     public HomeCategoryAdapter(Context context, List pageList) {
         super(context, pageList);
-        this.pages=pageList;;
+        this.pages=pageList;
     }
 
     @Override
@@ -70,10 +70,10 @@ public class HomeCategoryAdapter extends DataListAdapter{
         }
 
         @Override
-        public void bindData(List<GoodsHomeBean.IconBean> pages) {
-            if(pages!=null){
-                int count=pages.size();
-                int count2=categoryViews.size();
+        public void bindData(List<GoodsHomeBean.IconBean> icons) {
+            if(icons!=null){
+                int count=icons.size();
+                int slotCount=categoryViews.size();
                 // The bottom row appears only when the page has more than five icons.
                 if(count>5){
                     bottomLayout.setVisibility(View.VISIBLE);
@@ -81,13 +81,13 @@ public class HomeCategoryAdapter extends DataListAdapter{
                     bottomLayout.setVisibility(View.GONE);
                 }
                 //绑定每个分类
-                for (int i = 0; i < count2; i++) {
+                for (int i = 0; i < slotCount; i++) {
                     ViewGroup layout=categoryViews.get(i);
                     // Slots past the page's icon count are hidden, so a recycled holder never
                     // shows icons from another page.
                     if(i<count){
                         layout.setVisibility(View.VISIBLE);
-                        GoodsHomeBean.IconBean iconBean=pages.get(i);
+                        GoodsHomeBean.IconBean iconBean=icons.get(i);
                         // The click listener reads the icon back from this tag.
                         layout.setTag(iconBean);
                         layout.setOnClickListener(iconClickListener);
