@@ -44,8 +44,7 @@ public class GoodsHomeFragment extends BaseFragment implements View.OnClickListe
     }
 
     public static Fragment newInstance() {
-        GoodsHomeFragment fragment = new GoodsHomeFragment();
-        return fragment;
+        return new GoodsHomeFragment();
     }
 
 
@@ -76,11 +75,11 @@ public class GoodsHomeFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar immersionBar = ImmersionBar.with(this)
+        ImmersionBar.with(this)
                 .statusBarColorTransformEnable(true)
                 .keyboardEnable(false)
-                .navigationBarColor(R.color.colorPrimary);
-        immersionBar.init();
+                .navigationBarColor(R.color.colorPrimary)
+                .init();
     }
 
     @Override

@@ -135,7 +135,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
             historyLayout.setVisibility(View.VISIBLE);
             TagAdapter<String> adapter = new TagAdapter<String>(historyList) {
                 @Override
-                public View getView(FlowLayout tagViewHolder, int position, String item) {
+                public View getView(FlowLayout parent, int position, String item) {
                     View view = LayoutInflater.from(YxApplication.getAppContext()).inflate(R.layout.item_search_history_tag,
                             historyTagLayout, false);
                     TextView tagName = (TextView) view.findViewById(R.id.tv_name);
@@ -152,7 +152,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
             historyTagLayout.setAdapter(adapter);
             historyTagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
                 @Override
-                public boolean onTagClick(View view, int position, FlowLayout tagViewHolder) {
+                public boolean onTagClick(View view, int position, FlowLayout parent) {
                     if (historyList != null && historyList.size() > position) {
                         String name = historyList.get(position);
                         if (deleteMode) {

@@ -151,9 +151,9 @@ public class GoodsSearchResultActivity extends BaseActivity implements UiCallbac
         refreshLayout.finishLoadMore();
         if (goodsListBean != null) {
             pageIndex += 1;
-            List<GoodsBean> resultList = goodsListBean.getRows();
-            adapter.addItems(resultList);
-            if(resultList.size() < 20){
+            List<GoodsBean> goods = goodsListBean.getRows();
+            adapter.addItems(goods);
+            if(goods.size() < 20){
 
                 ToastUtil.showTextShort(getString(R.string.refresh_no_nore),this);
             }

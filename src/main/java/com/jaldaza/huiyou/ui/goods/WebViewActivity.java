@@ -119,8 +119,8 @@ public class WebViewActivity extends BaseActivity {
                     // 交给 QQ 处理
                     if (url.startsWith("mqqapi") && "forward".equals(uri.getHost())) {
                         try {
-                            Intent waxinIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                            startActivity(waxinIntent);
+                            Intent qqIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                            startActivity(qqIntent);
                             return true;
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
