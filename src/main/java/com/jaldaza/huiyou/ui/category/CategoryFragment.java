@@ -183,7 +183,7 @@ public class CategoryFragment extends BaseFragment implements UiCallbacks.GoodsC
             case R.id.ll_item_category_child_desc:
                 if (categoryModel != null) {
                     AnalyticsHolder.getInstance().trackEventWithValue("category_child_click", categoryModel.getName());
-                    // No useGoodsCategory value is passed on, so the route receives null.
+                    // No product name is passed on, so the route receives null.
                     openGoodsList(categoryModel.getId(), null);
                 }
                 break;
@@ -238,8 +238,8 @@ public class CategoryFragment extends BaseFragment implements UiCallbacks.GoodsC
     /**
      * 打开商品列表
      */
-    private void openGoodsList(int categoryID, String useGoodsCategory) {
-        AppRouter.navigateToProductList("/app/goods/list", categoryID, useGoodsCategory);
+    private void openGoodsList(int categoryID, String productName) {
+        AppRouter.navigateToProductList("/app/goods/list", categoryID, productName);
     }
 
     @Override

@@ -228,8 +228,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         });
         recommendTitleGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.tv_details_rank:
                         recommendView.setVisibility(View.INVISIBLE);
                         rankView.setVisibility(View.VISIBLE);
@@ -285,9 +285,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 // 设置sku信息
                 if (skuList != null && skuList.size() > 0) {
                     if (selectedSku != null) {
-                        for (GoodsSkuBean bean1 : skuList) {
-                            if (bean1.getSku().equals(selectedSku.getSku())) {
-                                bean1.setSelected(true);
+                        for (GoodsSkuBean sku : skuList) {
+                            if (sku.getSku().equals(selectedSku.getSku())) {
+                                sku.setSelected(true);
                             }
                         }
                     } else {
@@ -328,14 +328,14 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                             .into(addCartAnimView);
                 }
 
-                loadGoodsDetail(detailsBean.getSku());
+                loadRelatedGoods(detailsBean.getSku());
                 cartBoxCount = detailsBean.getCartBoxCount();
                 updateOrderNum();
             }
         }
     }
 
-    private void loadGoodsDetail(String brandSku) {
+    private void loadRelatedGoods(String brandSku) {
         if (mBasePresenter != null) {
             ((GoodsDetailsPresenter) mBasePresenter).loadRelatedGoods(brandSku);
         }
@@ -518,12 +518,12 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             int start = finalPrice.indexOf("¥");
             int end = finalPrice.indexOf("/");
 
-            int start2 = finalPrice.indexOf(".");
+            int pointIndex = finalPrice.indexOf(".");
 
             SpannableString priceString = new SpannableString(finalPrice);
-            // Worked example: in "¥12.50/box", start=0, start2=3 and end=6. So the 17dp size
+            // Worked example: in "¥12.50/box", start=0, pointIndex=3 and end=6. So the 17dp size
             // covers "¥12" and the red colour covers "¥12.50".
-            priceString.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(this, 17.0F)), start, start2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            priceString.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(this, 17.0F)), start, pointIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             priceString.setSpan(new ForegroundColorSpan(Color.parseColor("#e22425")), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             finalPriceText.setText(priceString);
         }
@@ -535,13 +535,13 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     private ViewGroup createOverlay() {
         // The full-screen LinearLayout is added straight to the decor view. Its children can
         // therefore be placed with margins in window coordinates, drawn above the whole layout.
-        ViewGroup mDecorView = (ViewGroup) getWindow().getDecorView();
+        ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
         LinearLayout overlay = new LinearLayout(this);
         LinearLayout.LayoutParams overlayParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         overlay.setLayoutParams(overlayParams);
         overlay.setBackgroundResource(android.R.color.transparent);
-        mDecorView.addView(overlay);
+        decorView.addView(overlay);
         return overlay;
     }
 
@@ -581,11 +581,11 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         animContainer.addView(view);
         View targetView = positionView(view, location);
 
-        int[] local = new int[2];
+        int[] cartLocation = new int[2];
         // The target is the cart button's position in the window. The start position comes from
         // getLocationOnScreen().
-        orderLayout.getLocationInWindow(local);
-        final FlyAnimationSet set = new FlyAnimationSet(location, local);
+        orderLayout.getLocationInWindow(cartLocation);
+        final FlyAnimationSet set = new FlyAnimationSet(location, cartLocation);
         targetView.startAnimation(set);
 
         set.setAnimationListener(new Animation.AnimationListener() {

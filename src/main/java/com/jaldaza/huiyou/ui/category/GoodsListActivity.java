@@ -126,7 +126,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         view.setLayoutManager(new LinearLayoutManager(this));
         goodsAdapter = new GoodsVerticalAdapter(this, goodsList);
         view.setAdapter(goodsAdapter);
-        view.addItemDecoration(new DividerDecoration(this, 1
+        view.addItemDecoration(new DividerDecoration(this, DividerDecoration.HORIZONTAL
                 , DensityUtils.dp2px(this, 10.0F), getResources().getColor(R.color.common_bg)));
         //筛选商品列表
         filterRecycler.setLayoutManager(new LinearLayoutManager(this));
