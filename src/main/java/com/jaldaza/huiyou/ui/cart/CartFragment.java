@@ -325,7 +325,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void changeGoodsCount(CartGoodsBean cartGoodsBean) {
         if (mBasePresenter != null && cartGoodsBean != null) {
-            ((CartPresenter) mBasePresenter).addGoods(cartGoodsBean.getSku(), cartGoodsBean.getCount());
+            ((CartPresenter) mBasePresenter).updateCount(cartGoodsBean.getSku(), cartGoodsBean.getCount());
         }
     }
 
@@ -337,10 +337,10 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         if (mBasePresenter != null && cartGoodsBean != null) {
             switch (cartGoodsBean.getIsCheck()) {
                 case 1:
-                    ((CartPresenter) mBasePresenter).changeGoodsCount(cartGoodsBean.getSku(), 0);
+                    ((CartPresenter) mBasePresenter).updateCheckState(cartGoodsBean.getSku(), 0);
                     break;
                 case 0:
-                    ((CartPresenter) mBasePresenter).changeGoodsCount(cartGoodsBean.getSku(), 1);
+                    ((CartPresenter) mBasePresenter).updateCheckState(cartGoodsBean.getSku(), 1);
                     break;
             }
         }

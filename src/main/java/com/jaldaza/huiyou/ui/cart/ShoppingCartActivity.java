@@ -287,7 +287,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
     private void updateCount(CartGoodsBean goodsBean) {
         if (mBasePresenter != null && goodsBean != null) {
-            ((CartPresenter) mBasePresenter).addGoods(goodsBean.getSku(), goodsBean.getCount());
+            ((CartPresenter) mBasePresenter).updateCount(goodsBean.getSku(), goodsBean.getCount());
         }
     }
 
@@ -296,9 +296,9 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
         if (mBasePresenter != null && goodsBean != null) {
             int isCheck = goodsBean.getIsCheck();
             if (isCheck == 0) {
-                ((CartPresenter) mBasePresenter).changeGoodsCount(goodsBean.getSku(), 1);
+                ((CartPresenter) mBasePresenter).updateCheckState(goodsBean.getSku(), 1);
             } else if (isCheck == 1) {
-                ((CartPresenter) mBasePresenter).changeGoodsCount(goodsBean.getSku(), 0);
+                ((CartPresenter) mBasePresenter).updateCheckState(goodsBean.getSku(), 0);
             }
         }
     }

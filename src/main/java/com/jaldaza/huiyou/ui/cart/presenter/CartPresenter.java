@@ -55,7 +55,7 @@ public class CartPresenter extends BasePresenter<UiCallbacks.CartView> {
                 }
 
                 @Override
-                public void onFailure(int code, String s) {
+                public void onFailure(int code, String desc) {
                     if (mView != null) {
                         loaded = false;
                         mView.showEmpty();
@@ -135,13 +135,13 @@ public class CartPresenter extends BasePresenter<UiCallbacks.CartView> {
         }
     }
 
-    public void changeGoodsCount(String sku, int totalAmount) {
+    public void updateCheckState(String sku, int isCheck) {
         if (mView != null) {
             mView.showLoading();
         }
         if (UserPrefs.isLogin(mContext)) {
             int agentId = UserPrefs.getUserId(mContext);
-            addApiCallback(ApiClient.getInstance().updateCount(agentId, sku, totalAmount), new ResultCallback<CartListBean>() {
+            addApiCallback(ApiClient.getInstance().updateCount(agentId, sku, isCheck), new ResultCallback<CartListBean>() {
                 @Override
                 public void onSuccess(CartListBean cartListBean) {
                     if (mView != null) {
@@ -162,7 +162,7 @@ public class CartPresenter extends BasePresenter<UiCallbacks.CartView> {
                 }
             });
         } else {
-            CartManager.updateCheckState(sku, totalAmount);
+            CartManager.updateCheckState(sku, isCheck);
             if (mView != null) {
                 mView.dismissLoading();
                 mView.showCart(loadLocalCart());
@@ -170,13 +170,13 @@ public class CartPresenter extends BasePresenter<UiCallbacks.CartView> {
         }
     }
 
-    public void addGoods(String goodsSkuKey, int totalAmount) {
+    public void updateCount(String goodsSkuKey, int count) {
         if (mView != null) {
             mView.showLoading();
         }
         if (UserPrefs.isLogin(mContext)) {
             int agentId = UserPrefs.getUserId(mContext);
-            addApiCallback(ApiClient.getInstance().addGoods(agentId, goodsSkuKey, totalAmount), new ResultCallback<CartListBean>() {
+            addApiCallback(ApiClient.getInstance().addGoods(agentId, goodsSkuKey, count), new ResultCallback<CartListBean>() {
                 @Override
                 public void onSuccess(CartListBean cartListBean) {
                     if (mView != null) {
@@ -197,7 +197,7 @@ public class CartPresenter extends BasePresenter<UiCallbacks.CartView> {
                 }
             });
         } else {
-            CartManager.updateCount(goodsSkuKey, totalAmount);
+            CartManager.updateCount(goodsSkuKey, count);
             if (mView != null) {
                 mView.dismissLoading();
                 mView.showCart(loadLocalCart());
