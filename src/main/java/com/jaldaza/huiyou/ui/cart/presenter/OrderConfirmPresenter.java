@@ -38,7 +38,7 @@ public class OrderConfirmPresenter extends BasePresenter<UiCallbacks.OrderSucces
 
     /**
      * Loads the confirm screen for the current user's cart, using the agentId from UserPrefs. The
-     * a(...) below receives the location, goods and recharge-card responses and merges them into
+     * apply(...) below receives the location, goods and recharge-card responses and merges them into
      * one response.
      */
     public void loadOrderConfirm() {
@@ -52,16 +52,16 @@ public class OrderConfirmPresenter extends BasePresenter<UiCallbacks.OrderSucces
                 new Function3<BaseResponse<LocationBean>, BaseResponse<OrderGoodsBean>,
                     BaseResponse<RechargeCardListBean>, BaseResponse<List<OrderDetailsBaseBean>>>() {
             @Override
-            public BaseResponse<List<OrderDetailsBaseBean>> apply(BaseResponse<LocationBean> t1,
-                    BaseResponse<OrderGoodsBean> t2, BaseResponse<RechargeCardListBean> t3) {
+            public BaseResponse<List<OrderDetailsBaseBean>> apply(BaseResponse<LocationBean> locationResponse,
+                    BaseResponse<OrderGoodsBean> goodsResponse, BaseResponse<RechargeCardListBean> cardsResponse) {
                 // A failed location or goods response stops the merge by throwing with the server
                 // description, so no partial list is built.
-                if (!t1.isSuccess()) {
-                    throw new IllegalStateException(t1.getDesc());
+                if (!locationResponse.isSuccess()) {
+                    throw new IllegalStateException(locationResponse.getDesc());
                 }
 
-                if (!t2.isSuccess()) {
-                    throw new IllegalStateException(t2.getDesc());
+                if (!goodsResponse.isSuccess()) {
+                    throw new IllegalStateException(goodsResponse.getDesc());
                 }
 
                 // The recharge-card response is never checked for success. Its row is added
@@ -72,8 +72,8 @@ public class OrderConfirmPresenter extends BasePresenter<UiCallbacks.OrderSucces
                 // The merged response is built locally, so its code is set here rather than taken
                 // from the server.
                 result.setCode(0);
-                if (t1.getData() != null) {
-                    LocationBean location = t1.getData();
+                if (locationResponse.getData() != null) {
+                    LocationBean location = locationResponse.getData();
                     if (location != null) {
                         // beanType tags the row kind: 1 for address, 2 for goods, 3 for recharge
                         // cards. Rows are added in that order, so with no address data the list is
@@ -83,16 +83,16 @@ public class OrderConfirmPresenter extends BasePresenter<UiCallbacks.OrderSucces
                     }
                 }
 
-                if (t2.getData() != null) {
-                    OrderGoodsBean order = t2.getData();
+                if (goodsResponse.getData() != null) {
+                    OrderGoodsBean order = goodsResponse.getData();
                     if (order != null) {
                         order.setBeanType(2);
                         list.add(order);
                     }
                 }
 
-                if (t3.getData() != null) {
-                    RechargeCardListBean rechargeCard = t3.getData();
+                if (cardsResponse.getData() != null) {
+                    RechargeCardListBean rechargeCard = cardsResponse.getData();
                     if (rechargeCard != null) {
                         rechargeCard.setBeanType(3);
                         list.add(rechargeCard);
@@ -130,49 +130,49 @@ public class OrderConfirmPresenter extends BasePresenter<UiCallbacks.OrderSucces
      * Same as loadOrderConfirm, except the goods row comes from a preview of one sku and count
      * instead of the cart.
      */
-    public void loadOrderPreview(String sku, int count, int totalAmount) {
+    public void loadOrderPreview(String sku, int isSample, int count) {
         if (mView != null) {
             mView.showLoadingLayout(true);
         }
 
         int agentId = UserPrefs.getUserId(mContext);
         addApiCallback(Observable.zip(ApiClient.getInstance().getLocation(agentId),
-                ApiClient.getInstance().getOrderPreview(sku, count, totalAmount), ApiClient.getInstance().getRechargeCards(1, 1, 1),
+                ApiClient.getInstance().getOrderPreview(sku, isSample, count), ApiClient.getInstance().getRechargeCards(1, 1, 1),
                 new Function3<BaseResponse<LocationBean>, BaseResponse<OrderGoodsBean>,
                         BaseResponse<RechargeCardListBean>, BaseResponse<List<OrderDetailsBaseBean>>>() {
                     @Override
-                    public BaseResponse<List<OrderDetailsBaseBean>> apply(BaseResponse<LocationBean> t1,
-                                                                            BaseResponse<OrderGoodsBean> t2, BaseResponse<RechargeCardListBean> t3) {
-                        if (!t1.isSuccess()) {
-                            throw new IllegalStateException(t1.getDesc());
+                    public BaseResponse<List<OrderDetailsBaseBean>> apply(BaseResponse<LocationBean> locationResponse,
+                                                                            BaseResponse<OrderGoodsBean> goodsResponse, BaseResponse<RechargeCardListBean> cardsResponse) {
+                        if (!locationResponse.isSuccess()) {
+                            throw new IllegalStateException(locationResponse.getDesc());
                         }
 
-                        if (!t2.isSuccess()) {
-                            throw new IllegalStateException(t2.getDesc());
+                        if (!goodsResponse.isSuccess()) {
+                            throw new IllegalStateException(goodsResponse.getDesc());
                         }
 
                         BaseResponse<List<OrderDetailsBaseBean>> result = new BaseResponse<>();
                         List<OrderDetailsBaseBean> list = new ArrayList<>();
                         result.setData(list);
                         result.setCode(0);
-                        if (t1.getData() != null) {
-                            LocationBean location = t1.getData();
+                        if (locationResponse.getData() != null) {
+                            LocationBean location = locationResponse.getData();
                             if (location != null) {
                                 location.setBeanType(1);
                                 list.add(location);
                             }
                         }
 
-                        if (t2.getData() != null) {
-                            OrderGoodsBean order = t2.getData();
+                        if (goodsResponse.getData() != null) {
+                            OrderGoodsBean order = goodsResponse.getData();
                             if (order != null) {
                                 order.setBeanType(2);
                                 list.add(order);
                             }
                         }
 
-                        if (t3.getData() != null) {
-                            RechargeCardListBean rechargeCard = t3.getData();
+                        if (cardsResponse.getData() != null) {
+                            RechargeCardListBean rechargeCard = cardsResponse.getData();
                             if (rechargeCard != null) {
                                 rechargeCard.setBeanType(3);
                                 list.add(rechargeCard);
