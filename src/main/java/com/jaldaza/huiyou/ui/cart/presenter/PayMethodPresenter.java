@@ -63,12 +63,12 @@ public class PayMethodPresenter extends BasePresenter<UiCallbacks.PayMethodView>
      * Uses the small loading indicator rather than the loading layout, and shows a failure's
      * message as a short toast.
      */
-    public void loadOtherPayInfo(int agentId, String orderId, int useBalanceAmount) {
+    public void loadOtherPayInfo(int payType, String target, int payMethod) {
         if (mView != null) {
             mView.showLoading();
         }
 
-        addApiCallback(ApiClient.getInstance().getOtherPayInfo(agentId, orderId, useBalanceAmount),
+        addApiCallback(ApiClient.getInstance().getOtherPayInfo(payType, target, payMethod),
                 new ResultCallback<OtherPayInfoBean>() {
                     @Override
                     public void onSuccess(OtherPayInfoBean bean) {
