@@ -76,10 +76,10 @@ public class NewCheckstandActivity extends BaseActivity
 
     @Override
     protected Presenter createPresenter() {
-        return createPresenter2();
+        return createPayMethodPresenter();
     }
 
-    protected PayMethodPresenter createPresenter2() {
+    protected PayMethodPresenter createPayMethodPresenter() {
         return new PayMethodPresenter(this, this);
     }
 
