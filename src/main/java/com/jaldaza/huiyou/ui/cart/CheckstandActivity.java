@@ -343,19 +343,19 @@ public class CheckstandActivity extends BaseActivity
         if (mBasePresenter != null) {
             if (wxChecked) {
                 if (payType == 2) {
-                    ((PayRequestPresenter) mBasePresenter).getOrderStatus(orderCode);
+                    ((PayRequestPresenter) mBasePresenter).signOrderWxPay(orderCode);
                 } else if (payType == 1) {
-                    ((PayRequestPresenter) mBasePresenter).getPayStatus(storeCardId);
+                    ((PayRequestPresenter) mBasePresenter).signRechargeWxPay(storeCardId);
                 } else if (payType == 3) {
-                    ((PayRequestPresenter) mBasePresenter).confirmPayment(prizeId);
+                    ((PayRequestPresenter) mBasePresenter).signPrizeWxPay(prizeId);
                 }
             } else {
                 if (payType == 2) {
-                    ((PayRequestPresenter) mBasePresenter).getOrderDetail(orderCode);
+                    ((PayRequestPresenter) mBasePresenter).signOrderAliPay(orderCode);
                 } else if (payType == 1) {
-                    ((PayRequestPresenter) mBasePresenter).getPayParams(storeCardId);
+                    ((PayRequestPresenter) mBasePresenter).signRechargeAliPay(storeCardId);
                 } else if (payType == 3) {
-                    ((PayRequestPresenter) mBasePresenter).cancelOrder(prizeId);
+                    ((PayRequestPresenter) mBasePresenter).signPrizeAliPay(prizeId);
                 }
             }
         }

@@ -10,8 +10,8 @@ import com.obnolix.common.network.ResultCallback;
 import com.obnolix.common.ui.ToastUtil;
 
 /**
- * Presenter for the payment-request flow. Raw response strings go to showNickname for detail,
- * params and cancel, and to showNicknameResult for status and confirm.
+ * Presenter for the payment-request flow. Raw response strings go to showNickname for the Alipay
+ * signs, and to showNicknameResult for the WeChat signs.
  */
 public class PayRequestPresenter extends BasePresenter<UiCallbacks.NicknameView> {
 
@@ -20,14 +20,14 @@ public class PayRequestPresenter extends BasePresenter<UiCallbacks.NicknameView>
     }
 
     /**
-     * sessionId selects the order for detail and status. The later calls use the int orderId
+     * orderCode selects the order for the two order signs. The later calls use an int id
      * instead.
      */
-    public void getOrderDetail(String sessionId) {
+    public void signOrderAliPay(String orderCode) {
         if (mView != null) {
             mView.showLoading();
         }
-        addApiCallback(ApiClient.getInstance().fetchOrderDetail(sessionId), new ResultCallback<String>() {
+        addApiCallback(ApiClient.getInstance().fetchOrderDetail(orderCode), new ResultCallback<String>() {
             @Override
             public void onSuccess(String orderDetail) {
                 if (mView != null) {
@@ -50,11 +50,11 @@ public class PayRequestPresenter extends BasePresenter<UiCallbacks.NicknameView>
         });
     }
 
-    public void getOrderStatus(String sessionId) {
+    public void signOrderWxPay(String orderCode) {
         if (mView != null) {
             mView.showLoading();
         }
-        addApiCallback(ApiClient.getInstance().fetchOrderStatus(sessionId), new ResultCallback<String>() {
+        addApiCallback(ApiClient.getInstance().fetchOrderStatus(orderCode), new ResultCallback<String>() {
             @Override
             public void onSuccess(String orderDetail) {
                 if (mView != null) {
@@ -77,14 +77,14 @@ public class PayRequestPresenter extends BasePresenter<UiCallbacks.NicknameView>
     }
 
     /**
-     * Shares showNickname with getOrderDetail and cancelOrder. The string alone has to carry what
-     * the view needs to act on.
+     * Shares showNickname with signOrderAliPay and signPrizeAliPay. The string alone has to carry
+     * what the view needs to act on.
      */
-    public void getPayParams(int orderId) {
+    public void signRechargeAliPay(int storeCardId) {
         if (mView != null) {
             mView.showLoading();
         }
-        addApiCallback(ApiClient.getInstance().fetchPayParams(orderId), new ResultCallback<String>() {
+        addApiCallback(ApiClient.getInstance().fetchPayParams(storeCardId), new ResultCallback<String>() {
             @Override
             public void onSuccess(String orderDetail) {
                 if (mView != null) {
@@ -106,11 +106,11 @@ public class PayRequestPresenter extends BasePresenter<UiCallbacks.NicknameView>
         });
     }
 
-    public void getPayStatus(int orderId) {
+    public void signRechargeWxPay(int storeCardId) {
         if (mView != null) {
             mView.showLoading();
         }
-        addApiCallback(ApiClient.getInstance().fetchPayStatus(orderId), new ResultCallback<String>() {
+        addApiCallback(ApiClient.getInstance().fetchPayStatus(storeCardId), new ResultCallback<String>() {
             @Override
             public void onSuccess(String orderDetail) {
                 if (mView != null) {
@@ -133,13 +133,13 @@ public class PayRequestPresenter extends BasePresenter<UiCallbacks.NicknameView>
     }
 
     /**
-     * The cancel result goes to showNickname, like the detail and params responses.
+     * The prize's Alipay sign goes to showNickname, like the other Alipay signs.
      */
-    public void cancelOrder(int orderId) {
+    public void signPrizeAliPay(int prizeId) {
         if (mView != null) {
             mView.showLoading();
         }
-        addApiCallback(ApiClient.getInstance().cancelOrder(orderId), new ResultCallback<String>() {
+        addApiCallback(ApiClient.getInstance().cancelOrder(prizeId), new ResultCallback<String>() {
             @Override
             public void onSuccess(String orderDetail) {
                 if (mView != null) {
@@ -162,13 +162,13 @@ public class PayRequestPresenter extends BasePresenter<UiCallbacks.NicknameView>
     }
 
     /**
-     * The confirm result goes to showNicknameResult, like the status responses.
+     * The prize's WeChat sign goes to showNicknameResult, like the other WeChat signs.
      */
-    public void confirmPayment(int orderId) {
+    public void signPrizeWxPay(int prizeId) {
         if (mView != null) {
             mView.showLoading();
         }
-        addApiCallback(ApiClient.getInstance().confirmPayment(orderId), new ResultCallback<String>() {
+        addApiCallback(ApiClient.getInstance().confirmPayment(prizeId), new ResultCallback<String>() {
             @Override
             public void onSuccess(String orderDetail) {
                 if (mView != null) {
