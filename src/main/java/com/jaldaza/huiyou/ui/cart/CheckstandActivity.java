@@ -200,19 +200,19 @@ public class CheckstandActivity extends BaseActivity
         ARouter.getInstance().inject(this);
         amountText = findViewById(R.id.tv_check_stand_amount);
         contentLayout = findViewById(R.id.dialog_content_layout);
-        LinearLayout holder = findViewById(R.id.ll_check_stand_ali);
+        LinearLayout aliPayLayout = findViewById(R.id.ll_check_stand_ali);
         wxCheckIcon = findViewById(R.id.iv_check_stand_wx);
         aliCheckIcon = findViewById(R.id.iv_check_stand_ali);
 
         // 50元及其以下，不允许使用支付宝
         if (payAmount > 50) {
-            holder.setVisibility(View.VISIBLE);
+            aliPayLayout.setVisibility(View.VISIBLE);
         } else {
-            holder.setVisibility(View.GONE);
+            aliPayLayout.setVisibility(View.GONE);
         }
 
         findViewById(R.id.ll_check_stand_wx).setOnClickListener(this);
-        holder.setOnClickListener(this);
+        aliPayLayout.setOnClickListener(this);
         findViewById(R.id.tv_dialog_pay_method_close).setOnClickListener(this);
         findViewById(R.id.tv_check_stand_commit).setOnClickListener(this);
 
@@ -383,9 +383,9 @@ public class CheckstandActivity extends BaseActivity
     };
 
     private void exitWithAnimation() {
-        Animation showAnim = AnimationUtils.loadAnimation(CheckstandActivity.this, R.anim.anim_dialog_out);
-        showAnim.setAnimationListener(dismissListener);
-        contentLayout.startAnimation(showAnim);
+        Animation hideAnim = AnimationUtils.loadAnimation(CheckstandActivity.this, R.anim.anim_dialog_out);
+        hideAnim.setAnimationListener(dismissListener);
+        contentLayout.startAnimation(hideAnim);
     }
 
     /**

@@ -359,9 +359,9 @@ public class NewCheckstandActivity extends BaseActivity
     };
 
     private void exitWithAnimation() {
-        Animation showAnim = AnimationUtils.loadAnimation(NewCheckstandActivity.this, R.anim.anim_dialog_out);
-        showAnim.setAnimationListener(dismissListener);
-        contentLayout.startAnimation(showAnim);
+        Animation hideAnim = AnimationUtils.loadAnimation(NewCheckstandActivity.this, R.anim.anim_dialog_out);
+        hideAnim.setAnimationListener(dismissListener);
+        contentLayout.startAnimation(hideAnim);
     }
 
 }
