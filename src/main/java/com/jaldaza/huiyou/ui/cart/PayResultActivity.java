@@ -91,8 +91,8 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
         if (mBasePresenter != null) {
             // Falls back to an empty string when the key was never stored, and that value is still
             // passed to the presenter.
-            String orderSn = (String) SharedPrefs.getPref(this, "order_sku", "");
-            ((GoodsListPresenter) mBasePresenter).loadGoodsList(orderSn);
+            String sku = (String) SharedPrefs.getPref(this, "order_sku", "");
+            ((GoodsListPresenter) mBasePresenter).loadGoodsList(sku);
         }
     }
 
