@@ -381,11 +381,11 @@ public class OrderDetailsActivity extends BaseActivity<OrderConfirmPresenter>
         double card=getCardBalanceTotal();//积分总数量
 
         double total=payType==1?orderGoods.getActualAmount():orderGoods.getDepositAmount();//应付总金额
-        double cardDeduct1=orderGoods.getCardDeduct();//积分抵扣
+        double cardDeduct=orderGoods.getCardDeduct();//积分抵扣
         double cashDeduct=orderGoods.getCashDeduct();//余额抵扣
 
         BigDecimal totalBigDecimal=new BigDecimal(String.valueOf(total));
-        BigDecimal cardDeduct=new BigDecimal(String.valueOf(cardDeduct1));
+        BigDecimal cardDeductBigDecimal=new BigDecimal(String.valueOf(cardDeduct));
         BigDecimal  cashDeductBigDecimal=new BigDecimal(String.valueOf(cashDeduct));
         //计算积分
         if(orderGoods.isCardUsed()){//使用积分--设置积分抵扣
@@ -425,7 +425,7 @@ public class OrderDetailsActivity extends BaseActivity<OrderConfirmPresenter>
             cashAvailableText.setSelected(true);
             //需要抵扣的总金额
             //金额减去积分
-            double deduct=totalBigDecimal.subtract(cardDeduct).doubleValue();
+            double deduct=totalBigDecimal.subtract(cardDeductBigDecimal).doubleValue();
             // When the balance covers everything still open, only the open amount is deducted, not
             // the whole balance.
             if(cash>=deduct){//余额抵扣完全用得完
