@@ -399,23 +399,23 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
             allChecked = isAllSelected;
             selectAllIcon.setSelected(isAllSelected);
 
-            boolean isAllDeSelected = false;
+            boolean hasSelected = false;
             for (CartGoodsBean goodsBean : cartGoods) {
                 if (mode == 0) {
                     if (goodsBean.getIsCheck() == 1) {
-                        isAllDeSelected = true;
+                        hasSelected = true;
                         break;
                     }
                 } else if (mode == 1) {
                     if (goodsBean.isDeleteSelected()) {
-                        isAllDeSelected = true;
+                        hasSelected = true;
                         break;
                     }
                 }
             }
             // Both buttons get the same flag; only one of them is visible in each mode.
-            placeOrderButton.setEnabled(isAllDeSelected);
-            deleteButton.setEnabled(isAllDeSelected);
+            placeOrderButton.setEnabled(hasSelected);
+            deleteButton.setEnabled(hasSelected);
         }
     }
 }
