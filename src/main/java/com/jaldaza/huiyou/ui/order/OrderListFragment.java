@@ -341,7 +341,7 @@ public class OrderListFragment extends BaseLazyFragment implements BaseRecyclerA
         // Acts on selectedOrder as it is when confirmed, which is the order last clicked. Nothing
         // is sent if it is null.
         if (selectedOrder != null && mBasePresenter != null)
-            ((OrderListPresenter) mBasePresenter).deleteOrder(selectedOrder.getOrderNo());
+            ((OrderListPresenter) mBasePresenter).confirmReceipt(selectedOrder.getOrderNo());
     }
 
     @Override

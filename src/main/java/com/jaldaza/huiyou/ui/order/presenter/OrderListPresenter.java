@@ -41,8 +41,8 @@ public class OrderListPresenter extends BasePresenter<UiCallbacks.OrderListView>
                         // Rows fetched so far are taken as pageSize × currentPage. For example, 20
                         // × 3 = 60: with total 55 the list has ended, and with total 70 it has
                         // not. A product of 0 also counts as the end.
-                        int t = orderListBean.getPageSize() * orderListBean.getCurrentPage();
-                        if (t == 0 || t >= orderListBean.getTotal()) {
+                        int fetched = orderListBean.getPageSize() * orderListBean.getCurrentPage();
+                        if (fetched == 0 || fetched >= orderListBean.getTotal()) {
                             loadEnd = true;
                         } else {
                             loadEnd = false;
@@ -88,8 +88,8 @@ public class OrderListPresenter extends BasePresenter<UiCallbacks.OrderListView>
                     mView.showLoadingLayout(false);
                     if (orderListBean.getCurrentPage() > 1) {
                         boolean loadEnd;
-                        int t = orderListBean.getPageSize() * orderListBean.getCurrentPage();
-                        if (t == 0 || t >= orderListBean.getTotal()) {
+                        int fetched = orderListBean.getPageSize() * orderListBean.getCurrentPage();
+                        if (fetched == 0 || fetched >= orderListBean.getTotal()) {
                             loadEnd = true;
                         } else {
                             loadEnd = false;
@@ -121,7 +121,7 @@ public class OrderListPresenter extends BasePresenter<UiCallbacks.OrderListView>
      * The loading indicator is dismissed in onComplete on both outcomes. On success the view
      * switches to its empty state.
      */
-    public void deleteOrder(String orderId) {
+    public void confirmReceipt(String orderId) {
         if (mView != null) {
             mView.showLoading();
         }
