@@ -860,16 +860,16 @@ public class MyOrderDetailsActivity extends BaseActivity implements View.OnClick
      */
     private void showDeductions() {
 
-        double levelAmount = orderDetails.getUseBalanceAmount();
+        double balanceDiscount = orderDetails.getUseBalanceAmount();
         double svcDiscount = orderDetails.getSvcAmount();
         double pointDiscount = orderDetails.getUseGoldAmount();
-        if (levelAmount > 0 || svcDiscount > 0 || pointDiscount > 0) {
+        if (balanceDiscount > 0 || svcDiscount > 0 || pointDiscount > 0) {
             //显示优惠列表布局
             deductLayout.setVisibility(View.VISIBLE);
-            if (levelAmount > 0) {
+            if (balanceDiscount > 0) {
                 deductCashLayout.setVisibility(View.VISIBLE);
                 deductCashText.setText(String.format(getString(R.string.order_details_de_format),
-                        levelAmount));
+                        balanceDiscount));
             } else {
                 deductCashLayout.setVisibility(View.GONE);
             }
