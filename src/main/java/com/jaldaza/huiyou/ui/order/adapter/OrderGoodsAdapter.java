@@ -124,8 +124,8 @@ public class OrderGoodsAdapter extends DataListAdapter {
          */
         private TextView vServiceText;
 
-        public GoodsViewHolder(ViewGroup parent, int viewType) {
-            super(parent, viewType);
+        public GoodsViewHolder(ViewGroup parent, int layoutId) {
+            super(parent, layoutId);
             vGoodsLayout = (LinearLayout) itemView.findViewById(R.id.ll_item_order_good_layout);
             vHeadImage = (ImageView) itemView.findViewById(R.id.iv_item_order_good_head);
             vStateText = (TextView) itemView.findViewById(R.id.tv_item_order_goods_state);

@@ -89,8 +89,8 @@ public class OrderListAdapter extends DataListAdapter {
          */
         private TextView vSaleText;
 
-        public OrderViewHolder(ViewGroup parent, int viewType) {
-            super(parent, viewType);
+        public OrderViewHolder(ViewGroup parent, int layoutId) {
+            super(parent, layoutId);
             vOrderLayout = (LinearLayout) itemView.findViewById(R.id.ll_item_my_order_layout);
             vOperateLayout = (LinearLayout) itemView.findViewById(R.id.ll_item_order_operate);
             vCodeText = (TextView) itemView.findViewById(R.id.tv_item_my_order_code);
