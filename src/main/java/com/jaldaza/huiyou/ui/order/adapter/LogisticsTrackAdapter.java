@@ -32,11 +32,11 @@ public class LogisticsTrackAdapter extends DataListAdapter {
         // With a null list getItemCount returns 0, so RecyclerView never reaches the null return.
         if (tracks != null){
             switch (viewType) {
-                case 0:
+                case TYPE_FIRST:
                     return new TrackViewHolder(parent, R.layout.item_order_logist_first);
-                case 1:
+                case TYPE_LAST:
                     return new TrackViewHolder(parent, R.layout.item_order_logist_last);
-                case 2:
+                case TYPE_NORMAL:
                     return new TrackViewHolder(parent, R.layout.item_order_logist);
             }
         }
@@ -81,8 +81,8 @@ public class LogisticsTrackAdapter extends DataListAdapter {
          */
         TextView timeText;
 
-        public TrackViewHolder(ViewGroup parent, int viewType) {
-            super(parent, viewType);
+        public TrackViewHolder(ViewGroup parent, int layoutId) {
+            super(parent, layoutId);
             nameText = (TextView) itemView.findViewById(R.id.tv_order_logist_name);
             timeText = (TextView) itemView.findViewById(R.id.tv_order_logist_time);
 
