@@ -61,8 +61,8 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initView() {
-        recommendTitle = (TextView) findViewById(R.id.tv_pay_result_recommend_title);
-        recommendList = (RecyclerView) findViewById(R.id.rv_pay_result_recommend);
+        recommendTitle = findViewById(R.id.tv_pay_result_recommend_title);
+        recommendList = findViewById(R.id.rv_pay_result_recommend);
 
         findViewById(R.id.tv_pay_result_continue).setOnClickListener(this);
         findViewById(R.id.tv_pay_result_check_order).setOnClickListener(this);

@@ -84,17 +84,17 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        emptyLayout = (LinearLayout) findViewById(R.id.ll_cart_empty);
-        recommendText = (TextView) findViewById(R.id.tv_cart_recommend);
-        loginButton = (TextView) findViewById(R.id.tv_cart_login);
-        cartLayout = (LinearLayout) findViewById(R.id.ll_shop_cart);
-        editButton = (TextView) findViewById(R.id.tv_cart_edit);
-        selectAllIcon = (ImageView) findViewById(R.id.iv_cart_all_select);
-        totalAmountText = (TextView) findViewById(R.id.tv_cart_total_amount);
-        placeOrderButton = (TextView) findViewById(R.id.tv_cart_place_order);
-        deleteButton = (TextView) findViewById(R.id.tv_cart_delete);
-        goodsList = (RecyclerView) findViewById(R.id.rv_cart_goods);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_cart_list);
+        emptyLayout = findViewById(R.id.ll_cart_empty);
+        recommendText = findViewById(R.id.tv_cart_recommend);
+        loginButton = findViewById(R.id.tv_cart_login);
+        cartLayout = findViewById(R.id.ll_shop_cart);
+        editButton = findViewById(R.id.tv_cart_edit);
+        selectAllIcon = findViewById(R.id.iv_cart_all_select);
+        totalAmountText = findViewById(R.id.tv_cart_total_amount);
+        placeOrderButton = findViewById(R.id.tv_cart_place_order);
+        deleteButton = findViewById(R.id.tv_cart_delete);
+        goodsList = findViewById(R.id.rv_cart_goods);
+        refreshLayout = findViewById(R.id.refresh_cart_list);
 
         goodsList.setLayoutManager(new LinearLayoutManager(this));
         cartAdapter = new CartGoodsAdapter(this, cartGoods);
