@@ -62,8 +62,8 @@ public class MyOrderPageActivity extends BaseActivity {
         ARouter.getInstance().inject(this);
         displayMetrics = getResources().getDisplayMetrics();
 
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.order_page_tabs);
-        viewPager = (ViewPager) findViewById(R.id.vp_order_page);
+        tabStrip = findViewById(R.id.order_page_tabs);
+        viewPager = findViewById(R.id.vp_order_page);
 
         // One pager page per entry in order_page_title, so this array sets the tab count.
         String[] pageTitlesArr = getResources().getStringArray(R.array.order_page_title);

@@ -89,15 +89,15 @@ public class OrderListFragment extends BaseLazyFragment implements BaseRecyclerA
         // Without arguments pageType stays 0, the all-orders list.
         if (bundle != null) pageType = bundle.getInt(PAGE_TYPE_KEY);
 
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_order_list);
+        refreshLayout = view.findViewById(R.id.refresh_order_list);
 
-        RecyclerView orderListView = (RecyclerView) view.findViewById(R.id.rv_order_goods);
+        RecyclerView orderListView = view.findViewById(R.id.rv_order_goods);
         orderAdapter = new OrderQuickAdapter(R.layout.item_order_state_goods, pageType);
         orderListView.setLayoutManager(new LinearLayoutManager(mContext));
 
         orderAdapter.setLoadMoreEnabled(true);
         orderAdapter.setOnLoadMoreListener(this, orderListView);
-        orderAdapter.setOnItemClickListener((BaseRecyclerAdapter.ItemClickListener) this);
+        orderAdapter.setOnItemClickListener(this);
         orderListView.setAdapter(orderAdapter);
 
         // Pull-to-refresh always reloads from page 1.

@@ -87,12 +87,12 @@ public class OrderLogisticsInfoActivity extends BaseActivity implements UiCallba
         // This is the only place orderCode is set; initData passes it to loadLogistics.
         ARouter.getInstance().inject(this);
 
-        scrollView = (NestedScrollView) findViewById(R.id.sv_order_log_layout);
-        companyNameView = (TextView) findViewById(R.id.order_logist_company);
-        shippingNoView = (TextView) findViewById(R.id.order_logist_code);
-        sendTimeView = (TextView) findViewById(R.id.order_logist_time);
+        scrollView = findViewById(R.id.sv_order_log_layout);
+        companyNameView = findViewById(R.id.order_logist_company);
+        shippingNoView = findViewById(R.id.order_logist_code);
+        sendTimeView = findViewById(R.id.order_logist_time);
 
-        trackRecyclerView = (RecyclerView) findViewById(R.id.rv_order_logist);
+        trackRecyclerView = findViewById(R.id.rv_order_logist);
         trackRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter starts over the empty trackList; results arrive later through setItems.
         trackAdapter = new LogisticsTrackAdapter(this, trackList);

@@ -83,8 +83,8 @@ public class LogisticsTrackAdapter extends DataListAdapter {
 
         public TrackViewHolder(ViewGroup parent, int layoutId) {
             super(parent, layoutId);
-            nameText = (TextView) itemView.findViewById(R.id.tv_order_logist_name);
-            timeText = (TextView) itemView.findViewById(R.id.tv_order_logist_time);
+            nameText = itemView.findViewById(R.id.tv_order_logist_name);
+            timeText = itemView.findViewById(R.id.tv_order_logist_time);
 
         }
 

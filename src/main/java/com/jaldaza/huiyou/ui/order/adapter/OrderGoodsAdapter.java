@@ -126,15 +126,15 @@ public class OrderGoodsAdapter extends DataListAdapter {
 
         public GoodsViewHolder(ViewGroup parent, int layoutId) {
             super(parent, layoutId);
-            vGoodsLayout = (LinearLayout) itemView.findViewById(R.id.ll_item_order_good_layout);
-            vHeadImage = (ImageView) itemView.findViewById(R.id.iv_item_order_good_head);
-            vStateText = (TextView) itemView.findViewById(R.id.tv_item_order_goods_state);
-            vNameText = (TextView) itemView.findViewById(R.id.tv_item_order_good_name);
-            vPriceText = (TextView) itemView.findViewById(R.id.tv_item_order_good_price);
-            vCountText = (TextView) itemView.findViewById(R.id.tv_item_order_good_count);
-            vSkuText = (TextView) itemView.findViewById(R.id.tv_item_order_goods_sku);
-            vSampleText = (TextView) itemView.findViewById(R.id.tv_item_order_sample_good);
-            vServiceText = (TextView) itemView.findViewById(R.id.tv_item_order_service);
+            vGoodsLayout = itemView.findViewById(R.id.ll_item_order_good_layout);
+            vHeadImage = itemView.findViewById(R.id.iv_item_order_good_head);
+            vStateText = itemView.findViewById(R.id.tv_item_order_goods_state);
+            vNameText = itemView.findViewById(R.id.tv_item_order_good_name);
+            vPriceText = itemView.findViewById(R.id.tv_item_order_good_price);
+            vCountText = itemView.findViewById(R.id.tv_item_order_good_count);
+            vSkuText = itemView.findViewById(R.id.tv_item_order_goods_sku);
+            vSampleText = itemView.findViewById(R.id.tv_item_order_sample_good);
+            vServiceText = itemView.findViewById(R.id.tv_item_order_service);
 
             // Taps on the row and on the service button both go to the long-click listener with
             // this row's position. Callers get ordinary taps by registering

@@ -91,15 +91,15 @@ public class OrderListAdapter extends DataListAdapter {
 
         public OrderViewHolder(ViewGroup parent, int layoutId) {
             super(parent, layoutId);
-            vOrderLayout = (LinearLayout) itemView.findViewById(R.id.ll_item_my_order_layout);
-            vOperateLayout = (LinearLayout) itemView.findViewById(R.id.ll_item_order_operate);
-            vCodeText = (TextView) itemView.findViewById(R.id.tv_item_my_order_code);
-            vStateText = (TextView) itemView.findViewById(R.id.tv_item_my_order_state);
-            vGoodsList = (RecyclerView) itemView.findViewById(R.id.rv_item_my_order_goods);
-            vCountPriceText = (TextView) itemView.findViewById(R.id.tv_item_my_order_count_price);
-            vPayText = (TextView) itemView.findViewById(R.id.tv_item_my_to_pay);
-            vConfirmText = (TextView) itemView.findViewById(R.id.tv_item_my_order_confirm);
-            vSaleText = (TextView) itemView.findViewById(R.id.tv_item_my_order_sale);
+            vOrderLayout = itemView.findViewById(R.id.ll_item_my_order_layout);
+            vOperateLayout = itemView.findViewById(R.id.ll_item_order_operate);
+            vCodeText = itemView.findViewById(R.id.tv_item_my_order_code);
+            vStateText = itemView.findViewById(R.id.tv_item_my_order_state);
+            vGoodsList = itemView.findViewById(R.id.rv_item_my_order_goods);
+            vCountPriceText = itemView.findViewById(R.id.tv_item_my_order_count_price);
+            vPayText = itemView.findViewById(R.id.tv_item_my_to_pay);
+            vConfirmText = itemView.findViewById(R.id.tv_item_my_order_confirm);
+            vSaleText = itemView.findViewById(R.id.tv_item_my_order_sale);
 
             vOrderLayout.setOnClickListener(this);
             vOperateLayout.setOnClickListener(this);

@@ -36,13 +36,13 @@ public class OrderQuickAdapter extends BaseRecyclerAdapter<OrderBean, ViewVisibi
     protected void bindItem(ViewVisibilityHelper helper, OrderBean order, int position) {
         if (order != null) {
 
-            final LinearLayout vOrderLayout = (LinearLayout) helper.getView(R.id.ll_item_my_order_layout);
-            LinearLayout vOperateLayout = (LinearLayout) helper.getView(R.id.ll_item_order_operate);
-            TextView vStateText = (TextView) helper.getView(R.id.tv_item_my_order_state);
-            RecyclerView vGoodsList = (RecyclerView) helper.getView(R.id.rv_item_my_order_goods);
-            TextView vPayText = (TextView) helper.getView(R.id.tv_item_my_to_pay);
-            TextView vConfirmText = (TextView) helper.getView(R.id.tv_item_my_order_confirm);
-            TextView vSaleText = (TextView) helper.getView(R.id.tv_item_my_order_sale);
+            final LinearLayout vOrderLayout = helper.getView(R.id.ll_item_my_order_layout);
+            LinearLayout vOperateLayout = helper.getView(R.id.ll_item_order_operate);
+            TextView vStateText = helper.getView(R.id.tv_item_my_order_state);
+            RecyclerView vGoodsList = helper.getView(R.id.rv_item_my_order_goods);
+            TextView vPayText = helper.getView(R.id.tv_item_my_to_pay);
+            TextView vConfirmText = helper.getView(R.id.tv_item_my_order_confirm);
+            TextView vSaleText = helper.getView(R.id.tv_item_my_order_sale);
 
             vOrderLayout.setTag(order);
             vPayText.setTag(order);
