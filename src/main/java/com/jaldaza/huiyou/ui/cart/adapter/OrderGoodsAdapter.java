@@ -23,18 +23,18 @@ public class OrderGoodsAdapter extends DataListAdapter {
 
     private Context context;
     private List<CartGoodsBean> goods;
-    private int displayMode;//1：样品
+    private int isSample;//1：样品
     private boolean batchMode;
 
     /**
      * batchMode decides whether a batch item's count is read as base units or as selling units.
      */
-    public OrderGoodsAdapter(Context context, List<CartGoodsBean> goods, int displayMode, boolean batchMode) {
+    public OrderGoodsAdapter(Context context, List<CartGoodsBean> goods, int isSample, boolean batchMode) {
         super(context, goods);
 
         this.context = context;
         this.goods = goods;
-        this.displayMode = displayMode;
+        this.isSample = isSample;
         this.batchMode = batchMode;
     }
 
@@ -94,7 +94,7 @@ public class OrderGoodsAdapter extends DataListAdapter {
                 // Reset first so a recycled row does not keep the sample label from an earlier
                 // bind.
                 sampleText.setVisibility(View.GONE);
-                if (displayMode == 1) {
+                if (isSample == 1) {
                     sampleText.setVisibility(View.VISIBLE);
                     // A sample always shows a quantity of 1 base unit, whatever the bean's count.
                     countText.setText(String.format(context.getString(R.string.goods_details_count_single_format), 1, cartGoodsBean.getUnit()));

@@ -15,7 +15,7 @@ import com.obnolix.common.router.ImageLoader;
 import java.util.List;
 
 /**
- * Adapter for the goods rows of one order. orderType, saleStatus and orderStatus belong to the
+ * Adapter for the goods rows of one order. isSample, saleStatus and orderStatus belong to the
  * order, so every row in the list is shown with the same three values.
  */
 public class OrderGoodsAdapter extends DataListAdapter {
@@ -30,7 +30,7 @@ public class OrderGoodsAdapter extends DataListAdapter {
     /**
      * 是否是试用品订单
      */
-    private int orderType;
+    private int isSample;
 
     /**
      * 订单售后状态
@@ -46,21 +46,21 @@ public class OrderGoodsAdapter extends DataListAdapter {
     /**
      * Leaves showService false, which hides the service button on every non-sample row.
      */
-    public OrderGoodsAdapter(Context context, List<CartGoodsBean> goods, int orderType, int saleStatus, int orderStatus) {
+    public OrderGoodsAdapter(Context context, List<CartGoodsBean> goods, int isSample, int saleStatus, int orderStatus) {
         super(context, goods);
         this.context = context;
         this.goods = goods;
-        this.orderType = orderType;
+        this.isSample = isSample;
         this.saleStatus = saleStatus;
         this.orderStatus = orderStatus;
         this.showService = false;
     }
 
-    public OrderGoodsAdapter(Context context, List<CartGoodsBean> goods, int orderType, int saleStatus, int orderStatus, boolean showService) {
+    public OrderGoodsAdapter(Context context, List<CartGoodsBean> goods, int isSample, int saleStatus, int orderStatus, boolean showService) {
         super(context, goods);
         this.context = context;
         this.goods = goods;
-        this.orderType = orderType;
+        this.isSample = isSample;
         this.saleStatus = saleStatus;
         this.orderStatus = orderStatus;
         this.showService = showService;
@@ -198,7 +198,7 @@ public class OrderGoodsAdapter extends DataListAdapter {
                 vSampleText.setVisibility(View.GONE);
 
                 //订单是试用品直接显示标识和价格单位
-                if(orderType == 1){
+                if(isSample == 1){
                     //试用品订单，显示标识
                     vSampleText.setVisibility(View.VISIBLE);
                     //试用品订单sku一条数据代表个数1
