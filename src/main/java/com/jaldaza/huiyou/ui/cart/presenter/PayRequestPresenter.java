@@ -29,9 +29,9 @@ public class PayRequestPresenter extends BasePresenter<UiCallbacks.NicknameView>
         }
         addApiCallback(ApiClient.getInstance().fetchOrderDetail(orderCode), new ResultCallback<String>() {
             @Override
-            public void onSuccess(String orderDetail) {
+            public void onSuccess(String orderInfo) {
                 if (mView != null) {
-                    mView.showNickname(orderDetail);
+                    mView.showNickname(orderInfo);
                 }
             }
 
@@ -56,9 +56,9 @@ public class PayRequestPresenter extends BasePresenter<UiCallbacks.NicknameView>
         }
         addApiCallback(ApiClient.getInstance().fetchOrderStatus(orderCode), new ResultCallback<String>() {
             @Override
-            public void onSuccess(String orderDetail) {
+            public void onSuccess(String orderInfo) {
                 if (mView != null) {
-                    mView.showNicknameResult(orderDetail);
+                    mView.showNicknameResult(orderInfo);
                 }
             }
 
@@ -86,9 +86,9 @@ public class PayRequestPresenter extends BasePresenter<UiCallbacks.NicknameView>
         }
         addApiCallback(ApiClient.getInstance().fetchPayParams(storeCardId), new ResultCallback<String>() {
             @Override
-            public void onSuccess(String orderDetail) {
+            public void onSuccess(String orderInfo) {
                 if (mView != null) {
-                    mView.showNickname(orderDetail);
+                    mView.showNickname(orderInfo);
                 }
             }
 
@@ -112,9 +112,9 @@ public class PayRequestPresenter extends BasePresenter<UiCallbacks.NicknameView>
         }
         addApiCallback(ApiClient.getInstance().fetchPayStatus(storeCardId), new ResultCallback<String>() {
             @Override
-            public void onSuccess(String orderDetail) {
+            public void onSuccess(String orderInfo) {
                 if (mView != null) {
-                    mView.showNicknameResult(orderDetail);
+                    mView.showNicknameResult(orderInfo);
                 }
             }
 
@@ -141,9 +141,9 @@ public class PayRequestPresenter extends BasePresenter<UiCallbacks.NicknameView>
         }
         addApiCallback(ApiClient.getInstance().cancelOrder(prizeId), new ResultCallback<String>() {
             @Override
-            public void onSuccess(String orderDetail) {
+            public void onSuccess(String orderInfo) {
                 if (mView != null) {
-                    mView.showNickname(orderDetail);
+                    mView.showNickname(orderInfo);
                 }
             }
 
@@ -170,9 +170,9 @@ public class PayRequestPresenter extends BasePresenter<UiCallbacks.NicknameView>
         }
         addApiCallback(ApiClient.getInstance().confirmPayment(prizeId), new ResultCallback<String>() {
             @Override
-            public void onSuccess(String orderDetail) {
+            public void onSuccess(String orderInfo) {
                 if (mView != null) {
-                    mView.showNicknameResult(orderDetail);
+                    mView.showNicknameResult(orderInfo);
                 }
             }
 
