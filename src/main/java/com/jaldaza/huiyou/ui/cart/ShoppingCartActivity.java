@@ -323,7 +323,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
         // here and redrawn without a request.
         if (mode == 0) {
             if (mBasePresenter != null) {
-                ((CartPresenter) mBasePresenter).selectAll(allChecked ? false : true);
+                ((CartPresenter) mBasePresenter).selectAll(!allChecked);
             }
         } else if (mode == 1) {
             if (cartGoods != null) {
