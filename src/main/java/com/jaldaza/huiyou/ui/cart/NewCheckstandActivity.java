@@ -76,10 +76,10 @@ public class NewCheckstandActivity extends BaseActivity
 
     @Override
     protected Presenter createPresenter() {
-        return createPresenter2();
+        return createPayMethodPresenter();
     }
 
-    protected PayMethodPresenter createPresenter2() {
+    protected PayMethodPresenter createPayMethodPresenter() {
         return new PayMethodPresenter(this, this);
     }
 
@@ -359,9 +359,9 @@ public class NewCheckstandActivity extends BaseActivity
     };
 
     private void exitWithAnimation() {
-        Animation showAnim = AnimationUtils.loadAnimation(NewCheckstandActivity.this, R.anim.anim_dialog_out);
-        showAnim.setAnimationListener(dismissListener);
-        contentLayout.startAnimation(showAnim);
+        Animation hideAnim = AnimationUtils.loadAnimation(NewCheckstandActivity.this, R.anim.anim_dialog_out);
+        hideAnim.setAnimationListener(dismissListener);
+        contentLayout.startAnimation(hideAnim);
     }
 
 }

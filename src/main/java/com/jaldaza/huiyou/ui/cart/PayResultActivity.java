@@ -61,8 +61,8 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initView() {
-        recommendTitle = (TextView) findViewById(R.id.tv_pay_result_recommend_title);
-        recommendList = (RecyclerView) findViewById(R.id.rv_pay_result_recommend);
+        recommendTitle = findViewById(R.id.tv_pay_result_recommend_title);
+        recommendList = findViewById(R.id.rv_pay_result_recommend);
 
         findViewById(R.id.tv_pay_result_continue).setOnClickListener(this);
         findViewById(R.id.tv_pay_result_check_order).setOnClickListener(this);
@@ -91,8 +91,8 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
         if (mBasePresenter != null) {
             // Falls back to an empty string when the key was never stored, and that value is still
             // passed to the presenter.
-            String orderSn = (String) SharedPrefs.getPref(this, "order_sku", "");
-            ((GoodsListPresenter) mBasePresenter).loadGoodsList(orderSn);
+            String sku = (String) SharedPrefs.getPref(this, "order_sku", "");
+            ((GoodsListPresenter) mBasePresenter).loadGoodsList(sku);
         }
     }
 

@@ -84,17 +84,17 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        emptyLayout = (LinearLayout) findViewById(R.id.ll_cart_empty);
-        recommendText = (TextView) findViewById(R.id.tv_cart_recommend);
-        loginButton = (TextView) findViewById(R.id.tv_cart_login);
-        cartLayout = (LinearLayout) findViewById(R.id.ll_shop_cart);
-        editButton = (TextView) findViewById(R.id.tv_cart_edit);
-        selectAllIcon = (ImageView) findViewById(R.id.iv_cart_all_select);
-        totalAmountText = (TextView) findViewById(R.id.tv_cart_total_amount);
-        placeOrderButton = (TextView) findViewById(R.id.tv_cart_place_order);
-        deleteButton = (TextView) findViewById(R.id.tv_cart_delete);
-        goodsList = (RecyclerView) findViewById(R.id.rv_cart_goods);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_cart_list);
+        emptyLayout = findViewById(R.id.ll_cart_empty);
+        recommendText = findViewById(R.id.tv_cart_recommend);
+        loginButton = findViewById(R.id.tv_cart_login);
+        cartLayout = findViewById(R.id.ll_shop_cart);
+        editButton = findViewById(R.id.tv_cart_edit);
+        selectAllIcon = findViewById(R.id.iv_cart_all_select);
+        totalAmountText = findViewById(R.id.tv_cart_total_amount);
+        placeOrderButton = findViewById(R.id.tv_cart_place_order);
+        deleteButton = findViewById(R.id.tv_cart_delete);
+        goodsList = findViewById(R.id.rv_cart_goods);
+        refreshLayout = findViewById(R.id.refresh_cart_list);
 
         goodsList.setLayoutManager(new LinearLayoutManager(this));
         cartAdapter = new CartGoodsAdapter(this, cartGoods);
@@ -287,7 +287,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
     private void updateCount(CartGoodsBean goodsBean) {
         if (mBasePresenter != null && goodsBean != null) {
-            ((CartPresenter) mBasePresenter).addGoods(goodsBean.getSku(), goodsBean.getCount());
+            ((CartPresenter) mBasePresenter).updateCount(goodsBean.getSku(), goodsBean.getCount());
         }
     }
 
@@ -296,9 +296,9 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
         if (mBasePresenter != null && goodsBean != null) {
             int isCheck = goodsBean.getIsCheck();
             if (isCheck == 0) {
-                ((CartPresenter) mBasePresenter).changeGoodsCount(goodsBean.getSku(), 1);
+                ((CartPresenter) mBasePresenter).updateCheckState(goodsBean.getSku(), 1);
             } else if (isCheck == 1) {
-                ((CartPresenter) mBasePresenter).changeGoodsCount(goodsBean.getSku(), 0);
+                ((CartPresenter) mBasePresenter).updateCheckState(goodsBean.getSku(), 0);
             }
         }
     }
@@ -323,7 +323,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
         // here and redrawn without a request.
         if (mode == 0) {
             if (mBasePresenter != null) {
-                ((CartPresenter) mBasePresenter).selectAll(allChecked ? false : true);
+                ((CartPresenter) mBasePresenter).selectAll(!allChecked);
             }
         } else if (mode == 1) {
             if (cartGoods != null) {
@@ -399,23 +399,23 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
             allChecked = isAllSelected;
             selectAllIcon.setSelected(isAllSelected);
 
-            boolean isAllDeSelected = false;
+            boolean hasSelected = false;
             for (CartGoodsBean goodsBean : cartGoods) {
                 if (mode == 0) {
                     if (goodsBean.getIsCheck() == 1) {
-                        isAllDeSelected = true;
+                        hasSelected = true;
                         break;
                     }
                 } else if (mode == 1) {
                     if (goodsBean.isDeleteSelected()) {
-                        isAllDeSelected = true;
+                        hasSelected = true;
                         break;
                     }
                 }
             }
             // Both buttons get the same flag; only one of them is visible in each mode.
-            placeOrderButton.setEnabled(isAllDeSelected);
-            deleteButton.setEnabled(isAllDeSelected);
+            placeOrderButton.setEnabled(hasSelected);
+            deleteButton.setEnabled(hasSelected);
         }
     }
 }

@@ -10,8 +10,8 @@ import com.obnolix.common.network.ResultCallback;
 import com.obnolix.common.ui.ToastUtil;
 
 /**
- * Presenter for the payment-request flow. Raw response strings go to showNickname for detail,
- * params and cancel, and to showNicknameResult for status and confirm.
+ * Presenter for the payment-request flow. Raw response strings go to showNickname for the Alipay
+ * signs, and to showNicknameResult for the WeChat signs.
  */
 public class PayRequestPresenter extends BasePresenter<UiCallbacks.NicknameView> {
 
@@ -20,18 +20,18 @@ public class PayRequestPresenter extends BasePresenter<UiCallbacks.NicknameView>
     }
 
     /**
-     * sessionId selects the order for detail and status. The later calls use the int orderId
+     * orderCode selects the order for the two order signs. The later calls use an int id
      * instead.
      */
-    public void getOrderDetail(String sessionId) {
+    public void signOrderAliPay(String orderCode) {
         if (mView != null) {
             mView.showLoading();
         }
-        addApiCallback(ApiClient.getInstance().getAlipayOrderSign(sessionId), new ResultCallback<String>() {
+        addApiCallback(ApiClient.getInstance().getAlipayOrderSign(orderCode), new ResultCallback<String>() {
             @Override
-            public void onSuccess(String orderDetail) {
+            public void onSuccess(String orderInfo) {
                 if (mView != null) {
-                    mView.showNickname(orderDetail);
+                    mView.showNickname(orderInfo);
                 }
             }
 
@@ -50,15 +50,15 @@ public class PayRequestPresenter extends BasePresenter<UiCallbacks.NicknameView>
         });
     }
 
-    public void getOrderStatus(String sessionId) {
+    public void signOrderWxPay(String orderCode) {
         if (mView != null) {
             mView.showLoading();
         }
-        addApiCallback(ApiClient.getInstance().getWechatOrderSign(sessionId), new ResultCallback<String>() {
+        addApiCallback(ApiClient.getInstance().getWechatOrderSign(orderCode), new ResultCallback<String>() {
             @Override
-            public void onSuccess(String orderDetail) {
+            public void onSuccess(String orderInfo) {
                 if (mView != null) {
-                    mView.showNicknameResult(orderDetail);
+                    mView.showNicknameResult(orderInfo);
                 }
             }
 
@@ -77,18 +77,18 @@ public class PayRequestPresenter extends BasePresenter<UiCallbacks.NicknameView>
     }
 
     /**
-     * Shares showNickname with getOrderDetail and cancelOrder. The string alone has to carry what
-     * the view needs to act on.
+     * Shares showNickname with signOrderAliPay and signPrizeAliPay. The string alone has to carry
+     * what the view needs to act on.
      */
-    public void getPayParams(int orderId) {
+    public void signRechargeAliPay(int storeCardId) {
         if (mView != null) {
             mView.showLoading();
         }
-        addApiCallback(ApiClient.getInstance().getAlipayRechargeSign(orderId), new ResultCallback<String>() {
+        addApiCallback(ApiClient.getInstance().getAlipayRechargeSign(storeCardId), new ResultCallback<String>() {
             @Override
-            public void onSuccess(String orderDetail) {
+            public void onSuccess(String orderInfo) {
                 if (mView != null) {
-                    mView.showNickname(orderDetail);
+                    mView.showNickname(orderInfo);
                 }
             }
 
@@ -106,44 +106,15 @@ public class PayRequestPresenter extends BasePresenter<UiCallbacks.NicknameView>
         });
     }
 
-    public void getPayStatus(int orderId) {
+    public void signRechargeWxPay(int storeCardId) {
         if (mView != null) {
             mView.showLoading();
         }
-        addApiCallback(ApiClient.getInstance().getWechatRechargeSign(orderId), new ResultCallback<String>() {
+        addApiCallback(ApiClient.getInstance().getWechatRechargeSign(storeCardId), new ResultCallback<String>() {
             @Override
-            public void onSuccess(String orderDetail) {
+            public void onSuccess(String orderInfo) {
                 if (mView != null) {
-                    mView.showNicknameResult(orderDetail);
-                }
-            }
-
-            @Override
-            public void onFailure(int code, String desc) {
-                ToastUtil.showTextShort(desc, mContext);
-            }
-
-            @Override
-            public void onComplete() {
-                if (mView != null) {
-                    mView.dismissLoading();
-                }
-            }
-        });
-    }
-
-    /**
-     * The cancel result goes to showNickname, like the detail and params responses.
-     */
-    public void cancelOrder(int orderId) {
-        if (mView != null) {
-            mView.showLoading();
-        }
-        addApiCallback(ApiClient.getInstance().getAlipayPrizeSign(orderId), new ResultCallback<String>() {
-            @Override
-            public void onSuccess(String orderDetail) {
-                if (mView != null) {
-                    mView.showNickname(orderDetail);
+                    mView.showNicknameResult(orderInfo);
                 }
             }
 
@@ -162,17 +133,46 @@ public class PayRequestPresenter extends BasePresenter<UiCallbacks.NicknameView>
     }
 
     /**
-     * The confirm result goes to showNicknameResult, like the status responses.
+     * The prize's Alipay sign goes to showNickname, like the other Alipay signs.
      */
-    public void confirmPayment(int orderId) {
+    public void signPrizeAliPay(int prizeId) {
         if (mView != null) {
             mView.showLoading();
         }
-        addApiCallback(ApiClient.getInstance().getWechatPrizeSign(orderId), new ResultCallback<String>() {
+        addApiCallback(ApiClient.getInstance().getAlipayPrizeSign(prizeId), new ResultCallback<String>() {
             @Override
-            public void onSuccess(String orderDetail) {
+            public void onSuccess(String orderInfo) {
                 if (mView != null) {
-                    mView.showNicknameResult(orderDetail);
+                    mView.showNickname(orderInfo);
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String desc) {
+                ToastUtil.showTextShort(desc, mContext);
+            }
+
+            @Override
+            public void onComplete() {
+                if (mView != null) {
+                    mView.dismissLoading();
+                }
+            }
+        });
+    }
+
+    /**
+     * The prize's WeChat sign goes to showNicknameResult, like the other WeChat signs.
+     */
+    public void signPrizeWxPay(int prizeId) {
+        if (mView != null) {
+            mView.showLoading();
+        }
+        addApiCallback(ApiClient.getInstance().getWechatPrizeSign(prizeId), new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String orderInfo) {
+                if (mView != null) {
+                    mView.showNicknameResult(orderInfo);
                 }
             }
 
