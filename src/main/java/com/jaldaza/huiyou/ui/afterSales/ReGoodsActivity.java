@@ -156,8 +156,8 @@ public class ReGoodsActivity extends BaseActivity implements View.OnClickListene
         completeButton = findViewById(R.id.bt_regoods_complete);
         // An empty list gives the goods list an adapter straight away. initData swaps in one built
         // on the real products.
-        List<CartGoodsBean> haha = new ArrayList<CartGoodsBean>();
-        RefundGoodsAdapter goodsAdapter = new RefundGoodsAdapter(this, haha);
+        List<CartGoodsBean> emptyProducts = new ArrayList<CartGoodsBean>();
+        RefundGoodsAdapter goodsAdapter = new RefundGoodsAdapter(this, emptyProducts);
         goodsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         goodsRecyclerView.setAdapter(goodsAdapter);
         // The 4 matches the 4-column grid below.
@@ -276,11 +276,11 @@ public class ReGoodsActivity extends BaseActivity implements View.OnClickListene
     private void calculatePayAmount() {
         if (orderDetails != null) {
             BigDecimal totalPay = new BigDecimal("0");
-            BigDecimal redBalancePay = new BigDecimal("0");
-            BigDecimal redPayPay = new BigDecimal("0");
-            List<CartGoodsBean> orderGoodses = orderDetails.getProducts();
-            if (orderGoodses != null) {
-                for (CartGoodsBean orderGoods : orderGoodses) {
+            BigDecimal balanceRefund = new BigDecimal("0");
+            BigDecimal payRefund = new BigDecimal("0");
+            List<CartGoodsBean> orderProducts = orderDetails.getProducts();
+            if (orderProducts != null) {
+                for (CartGoodsBean orderGoods : orderProducts) {
                     if (orderGoods != null) {
                         CartGoodsBean product = orderGoods;
                         // Return quantity per product. With returnType 2 and sellingMode 1 it is
@@ -300,32 +300,32 @@ public class ReGoodsActivity extends BaseActivity implements View.OnClickListene
                 }
             }
             //定金所支付的金额
-            double depositAmount = 0;
+            double paidAmount = 0;
             // The base is the deposit for payMethod 2 and the order amount for payMethod 1. Any
             // other payMethod leaves it at 0.
             if (orderDetails.getPayMethod() == 2) {
-                depositAmount = orderDetails.getDepositAmount();
+                paidAmount = orderDetails.getDepositAmount();
             } else if (orderDetails.getPayMethod() == 1) {
-                depositAmount = orderDetails.getAmount();
+                paidAmount = orderDetails.getAmount();
             }
 
             // Each payment source refunds totalPay times its share of the base. For example,
             // totalPay 100, base 200, balance 50 and pay 150 give 25 + 75 = 100.
             if (orderDetails.getUseBalanceAmount() > 0) {
-                redBalancePay = BigDecimalUtil.multiply2(totalPay,
+                balanceRefund = BigDecimalUtil.multiply2(totalPay,
                         BigDecimalUtil.divide3(orderDetails.getUseBalanceAmount(),
-                                depositAmount, 10));
+                                paidAmount, 10));
             }
 
             if (orderDetails.getUsePayAmount() > 0) {
-                redPayPay = BigDecimalUtil.multiply2(totalPay,
+                payRefund = BigDecimalUtil.multiply2(totalPay,
                         BigDecimalUtil.divide3(orderDetails.getUsePayAmount(),
-                                depositAmount, 10));
+                                paidAmount, 10));
             }
 
             // Only these two shares make up the refund. A source with a used amount of 0 adds
             // nothing.
-            payAmount = BigDecimalUtil.add2(redPayPay, redBalancePay).doubleValue();
+            payAmount = BigDecimalUtil.add2(payRefund, balanceRefund).doubleValue();
             amountText.setText(String.format(getString(R.string.good_price), payAmount));
         }
     }
@@ -527,17 +527,17 @@ public class ReGoodsActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void configImagePicker() {
-        ImagePicker imagePlain = ImagePicker.getInstance();
-        imagePlain.setImageLoader(new GlideImageLoader());
-        imagePlain.setShowCamera(true);
-        imagePlain.setCrop(true);
-        imagePlain.setSaveRectangle(true);
-        imagePlain.setSelectLimit(4);
-        imagePlain.setStyle(CropImageView.Style.RECTANGLE);
-        imagePlain.setFocusWidth(800);
-        imagePlain.setFocusHeight(800);
-        imagePlain.setOutPutX(1000);
-        imagePlain.setOutPutY(1000);
+        ImagePicker imagePicker = ImagePicker.getInstance();
+        imagePicker.setImageLoader(new GlideImageLoader());
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(true);
+        imagePicker.setSaveRectangle(true);
+        imagePicker.setSelectLimit(4);
+        imagePicker.setStyle(CropImageView.Style.RECTANGLE);
+        imagePicker.setFocusWidth(800);
+        imagePicker.setFocusHeight(800);
+        imagePicker.setOutPutX(1000);
+        imagePicker.setOutPutY(1000);
     }
 
     private void showPickDialog() {
