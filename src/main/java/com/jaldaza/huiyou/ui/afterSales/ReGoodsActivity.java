@@ -280,22 +280,21 @@ public class ReGoodsActivity extends BaseActivity implements View.OnClickListene
             BigDecimal payRefund = new BigDecimal("0");
             List<CartGoodsBean> orderProducts = orderDetails.getProducts();
             if (orderProducts != null) {
-                for (CartGoodsBean orderGoods : orderProducts) {
-                    if (orderGoods != null) {
-                        CartGoodsBean product = orderGoods;
+                for (CartGoodsBean product : orderProducts) {
+                    if (product != null) {
                         // Return quantity per product. With returnType 2 and sellingMode 1 it is
                         // returnCount. For other modes it is (quantity / piece) × returnCount:
                         // quantity 12, piece 3, returnCount 2 gives 4 × 2 = 8. Any other
                         // returnType uses the full quantity.
                         int quantity = returnType == 2
                                 ? (product.getSellingMode() == 1 ? returnCount
-                                : BigDecimalUtil.divide2(Integer.valueOf(product.getQuantity()),
-                                Integer.valueOf(product.getPiece())).intValue() * returnCount)
+                                : BigDecimalUtil.divide2(product.getQuantity(),
+                                product.getPiece()).intValue() * returnCount)
                                 : product.getQuantity();
                         // totalPay is the sum of quantity × finalPrice over every non-null
                         // product.
                         totalPay = BigDecimalUtil.add2(totalPay,
-                                BigDecimalUtil.multiply2(Integer.valueOf(quantity), Double.valueOf(product.getFinalPrice())));
+                                BigDecimalUtil.multiply2(quantity, product.getFinalPrice()));
                     }
                 }
             }
