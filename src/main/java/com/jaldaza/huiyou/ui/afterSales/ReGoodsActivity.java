@@ -565,7 +565,7 @@ public class ReGoodsActivity extends BaseActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         // The selection is replaced inside the same selectedImages list that uploadImagesAndSubmit
         // reads. Null data or a null list keeps the current pictures.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //照片选择和拍摄后返回逻辑
             if (data != null && requestCode == REQUEST_CODE_PICK_IMAGE) {
                 pickedImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
@@ -575,7 +575,7 @@ public class ReGoodsActivity extends BaseActivity implements View.OnClickListene
                     photoAdapter.setImages(selectedImages);
                 }
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             //照片预览和删除后返回逻辑
             if (data != null && requestCode == REQUEST_CODE_PREVIEW_IMAGE) {
                 pickedImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");

@@ -528,7 +528,7 @@ public class RefundActivity extends BaseActivity implements TextWatcher, View.On
         super.onActivityResult(requestCode, resultCode, data);
         // Result 1004 comes back from the picker and 1005 from preview. Each is accepted only with
         // its matching request code.
-        if (resultCode == 1004) {     //添加图片返回
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {     //添加图片返回
             if (data != null && requestCode == REQUEST_PICK_IMAGE) {
                 pickedImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (pickedImages != null) {
@@ -539,7 +539,7 @@ public class RefundActivity extends BaseActivity implements TextWatcher, View.On
                     photoAdapter.setImages(selectedImages);
                 }
             }
-        } else if (resultCode == 1005) {    //预览图片返回
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {    //预览图片返回
             if (data != null && requestCode == REQUEST_PREVIEW_IMAGE) {
                 pickedImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 if (pickedImages != null) {
