@@ -304,16 +304,16 @@ public class RefundActivity extends BaseActivity implements TextWatcher, View.On
         } else {
             // Joins the URLs with commas and no trailing comma: [a, b, c] gives "a,b,c". An empty
             // list submits "".
-            StringBuilder str = new StringBuilder();
-            boolean flag = true;
+            StringBuilder imageUrls = new StringBuilder();
+            boolean first = true;
             for (String url : urlList) {
-                if (urlList.size() > 1 && !flag) {
-                    str.append(",");
+                if (urlList.size() > 1 && !first) {
+                    imageUrls.append(",");
                 }
-                flag = false;
-                str.append(url);
+                first = false;
+                imageUrls.append(url);
             }
-            submitRefund(str.toString());
+            submitRefund(imageUrls.toString());
         }
     }
 
@@ -437,30 +437,30 @@ public class RefundActivity extends BaseActivity implements TextWatcher, View.On
     @Override
     public void afterTextChanged(Editable s) {
 
-        String sv = s.toString();
-        if (!TextUtils.isEmpty(sv)) {
+        String text = s.toString();
+        if (!TextUtils.isEmpty(text)) {
             // The new text length is compared with lastText, so only edits that made the text
             // longer get the checks below.
-            int posDot = sv.length();
+            int length = text.length();
             // 被删除的不需要处理
-            if (posDot > lastText.length()) {
+            if (length > lastText.length()) {
                 // 第一位输入0的话只能输点
                 if ("0".equals(lastText)) {
                     // After a lone "0", a new digit replaces the zero: "0" plus 5 becomes "5". A
                     // dot is kept, giving "0.".
-                    String lastIn = sv.substring(posDot - 1, posDot);
-                    if (!lastIn.equals(".")) {
-                        amountEdit.setText(lastIn);
+                    String lastChar = text.substring(length - 1, length);
+                    if (!lastChar.equals(".")) {
+                        amountEdit.setText(lastChar);
                         amountEdit.setSelection(1);
                     }
                 }
 
                 // 小数点后多于2位
-                String[] amountParts = sv.split("\\.");
+                String[] amountParts = text.split("\\.");
                 // A third decimal digit is dropped by cutting the last character: "12.345" becomes
                 // "12.34". Every setText here runs this watcher again with lastText updated.
                 if (amountParts.length == 2 && amountParts[1].length() > 2) {
-                    String delText = sv.substring(0, posDot - 1);
+                    String delText = text.substring(0, length - 1);
                     amountEdit.setText(delText);
                     amountEdit.setSelection(delText.length());
                 }
