@@ -60,12 +60,12 @@ public class AfterSalesApplyPresenter extends BasePresenter<UiCallbacks.PayCount
         addApiCallback(HuiyouApi.getInstance().applyRefund(body),
                 new ResultCallback<Integer>() {
                     @Override
-                    public void onSuccess(Integer integer)
+                    public void onSuccess(Integer applyId)
                     {
                         if (mView != null)
                         {
                             // The Integer returned by the server is passed to showPayCount.
-                            mView.showPayCount(integer);
+                            mView.showPayCount(applyId);
                         }
                     }
 

@@ -19,7 +19,7 @@ public class AfterSalesPresenter extends BasePresenter<UiCallbacks.AfterSalesDet
         super(context, view);
     }
 
-    public void loadDetails(int applyCode)
+    public void loadDetails(int applyId)
     {
         if (mView != null)
         {
@@ -27,7 +27,7 @@ public class AfterSalesPresenter extends BasePresenter<UiCallbacks.AfterSalesDet
             // loading dialog instead.
             mView.showLoadingLayout(true);
         }
-        addApiCallback(HuiyouApi.getInstance().getAfterSalesDetail(applyCode),
+        addApiCallback(HuiyouApi.getInstance().getAfterSalesDetail(applyId),
                 new ResultCallback<AfterSalesDetailsBean>() {
                     @Override
                     public void onSuccess(AfterSalesDetailsBean details)
@@ -106,13 +106,13 @@ public class AfterSalesPresenter extends BasePresenter<UiCallbacks.AfterSalesDet
                 });
     }
 
-    public void submitLogistics(int applyCode, String logCode, String company)
+    public void submitLogistics(int applyId, String expressCompany, String expressNo)
     {
         if (mView != null)
         {
             mView.showLoading();
         }
-        addApiCallback(HuiyouApi.getInstance().submitLogistics(applyCode, logCode, company),
+        addApiCallback(HuiyouApi.getInstance().submitLogistics(applyId, expressCompany, expressNo),
                 new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String s)
