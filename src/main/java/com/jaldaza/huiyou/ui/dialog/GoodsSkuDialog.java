@@ -55,9 +55,9 @@ public class GoodsSkuDialog extends DialogFragment implements View.OnClickListen
 	/**
 	 * skus must be set before the view exists, because initTagFlow builds the tag adapter from it.
 	 */
-	public void showWithListener(FragmentManager manager, List<GoodsSkuBean> skuBeen, GoodsSkuSelectListener listener) {
+	public void showWithListener(FragmentManager manager, List<GoodsSkuBean> skus, GoodsSkuSelectListener listener) {
 		this.listener = listener;
-		this.skus = skuBeen;
+		this.skus = skus;
 		showDialog(manager);
 	}
 
