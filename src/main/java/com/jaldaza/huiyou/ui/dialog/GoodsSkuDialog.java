@@ -122,9 +122,9 @@ public class GoodsSkuDialog extends DialogFragment implements View.OnClickListen
 						// Example: typing 5 after "0" gives "05", which is replaced by "5". The
 						// setText re-enters this watcher with lastCount "05", so the condition
 						// fails and the recursion stops.
-						String substring = input.substring(length - 1, length);
+						String lastChar = input.substring(length - 1, length);
 						try {
-							countEdit.setText(substring);
+							countEdit.setText(lastChar);
 							countEdit.setSelection(1);
 						} catch (Exception e) {
 							e.printStackTrace();
