@@ -55,9 +55,9 @@ public class GoodsSkuDialog extends DialogFragment implements View.OnClickListen
 	/**
 	 * skus must be set before the view exists, because initTagFlow builds the tag adapter from it.
 	 */
-	public void showWithListener(FragmentManager manager, List<GoodsSkuBean> skuBeen, GoodsSkuSelectListener listener) {
+	public void showWithListener(FragmentManager manager, List<GoodsSkuBean> skus, GoodsSkuSelectListener listener) {
 		this.listener = listener;
-		this.skus = skuBeen;
+		this.skus = skus;
 		showDialog(manager);
 	}
 
@@ -122,9 +122,9 @@ public class GoodsSkuDialog extends DialogFragment implements View.OnClickListen
 						// Example: typing 5 after "0" gives "05", which is replaced by "5". The
 						// setText re-enters this watcher with lastCount "05", so the condition
 						// fails and the recursion stops.
-						String substring = input.substring(length - 1, length);
+						String lastChar = input.substring(length - 1, length);
 						try {
-							countEdit.setText(substring);
+							countEdit.setText(lastChar);
 							countEdit.setSelection(1);
 						} catch (Exception e) {
 							e.printStackTrace();
