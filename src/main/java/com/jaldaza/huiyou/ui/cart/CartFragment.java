@@ -112,7 +112,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         goodsRecycler.setLayoutManager(new LinearLayoutManager(mContext));
         cartAdapter = new CartGoodsAdapter(mContext, goodsList);
         goodsRecycler.setAdapter(cartAdapter);
-        goodsRecycler.addItemDecoration(new DividerDecoration(mContext, 1, 10, getResources().getColor(R.color.common_bg)));
+        goodsRecycler.addItemDecoration(new DividerDecoration(mContext, DividerDecoration.HORIZONTAL, 10, getResources().getColor(R.color.common_bg)));
         cartAdapter.setOnItemLongClickListener(this);
         refreshLayout.setEnableLoadMore(false);
         // Pulling the list reloads the whole cart from the presenter.

@@ -99,7 +99,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
         goodsList.setLayoutManager(new LinearLayoutManager(this));
         cartAdapter = new CartGoodsAdapter(this, cartGoods);
         goodsList.setAdapter(cartAdapter);
-        goodsList.addItemDecoration(new DividerDecoration(this, 1,
+        goodsList.addItemDecoration(new DividerDecoration(this, DividerDecoration.HORIZONTAL,
                 10, getResources().getColor(R.color.common_bg)));
         cartAdapter.setOnItemLongClickListener(this);
         refreshLayout.setEnableLoadMore(false);
